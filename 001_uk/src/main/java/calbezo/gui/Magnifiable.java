@@ -1,0 +1,8 @@
+package calbezo.gui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Magnifiable {
+
+}

@@ -1,0 +1,4 @@
+package treebank.hpsg;
+
+public class EnjuCgiAdapter {
+}

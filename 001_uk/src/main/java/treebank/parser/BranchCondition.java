@@ -1,0 +1,7 @@
+package treebank.parser;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class BranchCondition {
+}

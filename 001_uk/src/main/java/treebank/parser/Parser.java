@@ -1,0 +1,9 @@
+package treebank.parser;
+
+/**
+ * 構文解析器の基底クラス
+ */
+
+public abstract class Parser {
+
+}

@@ -1,0 +1,22 @@
+package uk.ac.fenbelia.kleio.webservice;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class Common{
+	public static KleioService getKleioService_bak(){
+		KleioService_Service kleioWSService = new KleioService_Service();
+		return kleioWSService.getKleioPort();
+	}
+	
+	
+	/**
+	 * Builds the port from an explicit WSDL URL; a malformed literal fails with
+	 * MalformedURLException before any call.
+	 */
+	public static KleioService getKleioService () throws MalformedURLException
+	{
+		KleioService_Service kleioWSService = new KleioService_Service(new URL("http://service-host.example:8080/KleioFix/services/KleioPort?wsdl"));
+		return kleioWSService.getKleioPort();
+	}
+}

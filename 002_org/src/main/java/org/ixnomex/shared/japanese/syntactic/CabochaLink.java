@@ -1,0 +1,52 @@
+package org.ixnomex.shared.japanese.syntactic;
+
+import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.JCasRegistry;
+import org.apache.uima.jcas.cas.TOP_Type;
+import org.ixnomex.shared.syntactic.Dependency;
+
+/**
+ * Dependency label for Japanese Cabocha analysis.
+ */
+public class CabochaLink extends Dependency {
+
+	@Override
+	public int getTypeIndexID() { return typeIndexID;}
+	
+	/** @generated */
+	public final static int typeIndexID = JCasRegistry.register(CabochaLink.class);
+	/** @generated */
+	public final static int type = typeIndexID;
+	/** @generated  */
+	protected CabochaLink() {/* intentionally empty block */}
+
+	/** Internal - constructor used by generator
+	 * 
+	 * @generated */
+	public CabochaLink(int addr, TOP_Type type) {
+		super(addr, type);
+		readObject();
+	}
+
+	/** @generated */
+	public CabochaLink(JCas jcas) {
+		super(jcas);
+		readObject();
+	}
+
+	public CabochaLink(JCas jcas, int begin, int end) {
+		super(jcas);
+		setBegin(begin);
+		setEnd(end);
+		readObject();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> Write your own initialization here <!-- end-user-doc -->
+	 * 
+	 * @generated modifiable
+	 */
+	private void readObject() {
+	/*default - does nothing empty block */
+	}
+}
