@@ -11,12 +11,12 @@ public class Common{
 	
 	
 	/**
-	 * Builds the port from an explicit WSDL URL; a malformed literal fails with
-	 * MalformedURLException before any call.
+	 * Builds the port from the WSDL URL in the system property kleio.wsdl, or the fixed one; a
+	 * malformed URL fails with MalformedURLException before any call.
 	 */
 	public static KleioService getKleioService () throws MalformedURLException
 	{
-		KleioService_Service kleioWSService = new KleioService_Service(new URL("http://service-host.example:8080/KleioFix/services/KleioPort?wsdl"));
+		KleioService_Service kleioWSService = new KleioService_Service(new URL(System.getProperty("kleio.wsdl", "http://service-host.example:8080/KleioFix/services/KleioPort?wsdl")));
 		return kleioWSService.getKleioPort();
 	}
 }

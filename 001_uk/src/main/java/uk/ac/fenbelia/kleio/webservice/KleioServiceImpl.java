@@ -11,7 +11,6 @@ import javax.jws.WebService;
 @WebService(serviceName = "KleioService",
             portName = "KleioPort",
             targetNamespace = "http://webservice.kleio.fenbelia.ac.uk/",
-            wsdlLocation = "http://wsdl-host.example:8080/KleioFix/services/KleioPort?wsdl",
             endpointInterface = "uk.ac.fenbelia.kleio.webservice.KleioService")
                         
 public class KleioServiceImpl implements KleioService {
