@@ -182,7 +182,7 @@ public class UtilTreeNode<O extends Comparable, C extends Comparable> extends De
 	 */
 	public static ArrayList<DefaultMutableTreeNode> getBreadthFirstEnumeratedNodes(DefaultMutableTreeNode node) {
 		ArrayList<DefaultMutableTreeNode> list = new ArrayList<DefaultMutableTreeNode>();
-		for (Enumeration<DefaultMutableTreeNode> enumeration = node.breadthFirstEnumeration(); enumeration.hasMoreElements();)
+		for (Enumeration<DefaultMutableTreeNode> enumeration = (Enumeration) node.breadthFirstEnumeration(); enumeration.hasMoreElements();)
 			list.add(enumeration.nextElement());
 		return list;
 	}
@@ -194,7 +194,7 @@ public class UtilTreeNode<O extends Comparable, C extends Comparable> extends De
 	 */
 	public static ArrayList<DefaultMutableTreeNode> getPreorderEnumeratedNodes(DefaultMutableTreeNode node) {
 		ArrayList<DefaultMutableTreeNode> list = new ArrayList<DefaultMutableTreeNode>();
-		for (Enumeration<DefaultMutableTreeNode> enumeration = node.preorderEnumeration(); enumeration.hasMoreElements();)
+		for (Enumeration<DefaultMutableTreeNode> enumeration = (Enumeration) node.preorderEnumeration(); enumeration.hasMoreElements();)
 			list.add(enumeration.nextElement());
 		return list;
 	}

@@ -2,16 +2,19 @@ package calbezo.data;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractList;
+import java.util.LinkedHashMap;
 import java.util.TreeMap;
 
 /**
- * @deprecated rewrite this
+ * A list that writes each element to baseDir/&lt;index&gt;.srl when it is added. The list itself
+ * serializes only its size and directories, so a list read back from disk loads its elements from
+ * there when they are asked for.
  */
-@Deprecated
-public class RuntimeLoadableArrayList<O> extends AbstractList<O> implements Serializable {
+public class RuntimeCachedList<O> extends AbstractList<O> implements Serializable {
 	private static final long serialVersionUID = -3602924440875601339L;
 	private File baseDir;
 	private int size = 0;
@@ -20,16 +23,49 @@ public class RuntimeLoadableArrayList<O> extends AbstractList<O> implements Seri
 	 */
 	private transient TreeMap<Integer,O> mapList
 			= new TreeMap<Integer,O>();
+	/**
+	 * DataBaseIO is not serializable, so a list read back from disk makes a new one over
+	 * dataBaseDir.
+	 */
+	private transient DataBaseIO dataBaseIO;
+	private File dataBaseDir;
 	
-	public RuntimeLoadableArrayList(File baseDirectory) {
+	public RuntimeCachedList() {
+	}
+	
+	public RuntimeCachedList(File baseDirectory) {
 		
 		baseDir = baseDirectory;
+	}
+	
+	/**
+	 * The elements go straight into the base directory of dataBaseIO.
+	 */
+	public RuntimeCachedList(DataBaseIO dataBaseIO) {
+		this(dataBaseIO.getBaseDir());
+		this.dataBaseIO = dataBaseIO;
+		dataBaseDir = dataBaseIO.getBaseDir();
+	}
+	
+	/**
+	 * The elements go into the directory that dataBaseIO keeps for the identifications.
+	 */
+	public void setBaseDirectory(DataBaseIO dataBaseIO, PropertiesIdentification... identifications) {
+		this.dataBaseIO = dataBaseIO;
+		dataBaseDir = dataBaseIO.getBaseDir();
+		baseDir = dataBaseIO.getPath(identifications);
+	}
+	
+	public DataBaseIO getDataBaseIO() {
+		if( dataBaseIO == null && dataBaseDir != null ) dataBaseIO = new DataBaseIO(dataBaseDir);
+		return dataBaseIO;
 	}
 	
 	@Override
 	public boolean add(O o) {
 		// Appends at index size(), and ensureSize then moves size past it.
 		mapList.put( size(), o );
+		saveObject( size() );
 		ensureSize();
 		return true;
 	}
@@ -43,6 +79,7 @@ public class RuntimeLoadableArrayList<O> extends AbstractList<O> implements Seri
 	public O set(int index, O element) {
 		// Returns the previous in-memory element, or null if that index was not held.
 		O obj = mapList.put(index, element);
+		saveObject(index);
 		ensureSize();
 		return obj;
 	}
@@ -66,7 +103,16 @@ public class RuntimeLoadableArrayList<O> extends AbstractList<O> implements Seri
 		// An index held in memory never touches the disk.
 		if( obj != null ) return obj;
 		// not held in memory: load it from the base directory
-		else return loadObject(index);
+		obj = loadObject(index);
+		if( obj != null ) mapList.put(index, obj);
+		return obj;
+	}
+	
+	/**
+	 * The primitive and String properties of an element, as DataBaseIO extracts them.
+	 */
+	public LinkedHashMap<String, Object> getPrimitiveExtractedElement(int index) {
+		return DataBaseIO.makePrimitivesExtractedMap((Serializable) get(index));
 	}
 	
 	private void saveObject(int index) {
@@ -87,6 +133,11 @@ public class RuntimeLoadableArrayList<O> extends AbstractList<O> implements Seri
 	
 	private void writeObject( ObjectOutputStream s ) throws IOException {
 		s.defaultWriteObject();
+	}
+	
+	private void readObject( ObjectInputStream s ) throws IOException, ClassNotFoundException {
+		s.defaultReadObject();
+		mapList = new TreeMap<Integer,O>();
 	}
 	
 }
