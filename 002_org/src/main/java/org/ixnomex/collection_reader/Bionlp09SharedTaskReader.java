@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -24,12 +25,18 @@ import org.apache.uima.collection.CollectionException;
 import org.apache.uima.collection.CollectionReader_ImplBase;
 import org.apache.uima.examples.SourceDocumentInformation;
 import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.TOP;
 import org.apache.uima.jcas.tcas.Annotation;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Level;
 import org.apache.uima.util.Progress;
 import org.apache.uima.util.ProgressImpl;
+import org.ixnomex.shared.ExternalReference;
+import org.ixnomex.shared.semantic.EventAnnotation;
+import org.ixnomex.shared.semantic.LinkedAnnotationSet;
+import org.ixnomex.shared.semantic.NamedEntity;
+import org.ixnomex.shared.semantic.bio.Protein;
 
 public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
 	public static final String PARAM_READA1ANNOTATIONS = "readA1Annotations";
@@ -48,6 +55,9 @@ public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
     // id, type, begin and end of a text-bound annotation line ("T1<TAB>Protein 0 5<TAB>text")
     public static Pattern spannedAnnotationPattern =
 	Pattern.compile("^(T\\d+)\\t(\\S+) (\\d+) (\\d+)\\t.*$");
+    // id, type, trigger and arguments of an event line ("E1<TAB>Gene_expression:T2 Theme:T1")
+    public static Pattern eventPattern =
+	Pattern.compile("^(E\\d+)\\t(\\S+):(T\\d+)((?: \\S+:[TE]\\d+)+)\\s*$");
     private Boolean readA1;
     private Boolean readA2;
     private File userDirectory;
@@ -80,7 +90,7 @@ public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
     	
     	public void getNext(CAS aCAS) throws IOException, CollectionException {
     		Progress[] progress = this.getProgress();
-    		int processedFiles = ((ProgressImpl) progress[0]).getCompleted();
+    		int processedFiles = (int) ((ProgressImpl) progress[0]).getCompleted();
 
     		try {
     			JCas jCas = aCAS.getJCas();
@@ -162,8 +172,12 @@ public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
 	    while ((line = reader.readLine()) != null) {
 		Matcher matcher = spannedAnnotationPattern.matcher(line);
 		if (matcher.matches()) {
-		    Annotation annotation = new Annotation(jcas,
-			    Integer.parseInt(matcher.group(3)), Integer.parseInt(matcher.group(4)));
+		    int begin = Integer.parseInt(matcher.group(3));
+		    int end = Integer.parseInt(matcher.group(4));
+		    // proteins and entities get their types; event triggers stay plain annotations
+		    Annotation annotation = matcher.group(2).equals("Protein") ? new Protein(jcas, begin, end)
+			    : matcher.group(2).equals("Entity") ? new NamedEntity(jcas, begin, end)
+			    : new Annotation(jcas, begin, end);
 		    annotation.addToIndexes();
 		    addAnnotation(matcher.group(1), tIds, aIds, eIds, mIds, annotation);
 		} else if (line.length() > 0) {
@@ -171,9 +185,54 @@ public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
 		    annotationsToBeResolved.add(line);
 		}
 	    }
+	    resolveEvents(jcas, tIds, aIds, eIds, mIds, annotationsToBeResolved);
 	} finally {
 	    reader.close();
 	}
+    }
+
+    /**
+     * Each event line to be resolved becomes an EventAnnotation on the span of its trigger and
+     * leaves the list. All events are made before their arguments are linked, so that an argument
+     * may name a later event.
+     */
+    private static void resolveEvents(JCas jcas, Vector<TOP> tIds, Vector<TOP> aIds, Vector<TOP> eIds,
+	    Vector<TOP> mIds, ArrayList<String> annotationsToBeResolved) {
+	ArrayList<Matcher> eventLines = new ArrayList<Matcher>();
+	for (Iterator<String> lines = annotationsToBeResolved.iterator(); lines.hasNext();) {
+	    Matcher matcher = eventPattern.matcher(lines.next());
+	    if (matcher.matches()) {
+		Annotation trigger = (Annotation) getAnnotation(matcher.group(3), tIds, aIds, eIds, mIds);
+		EventAnnotation event = new EventAnnotation(jcas, trigger.getBegin(), trigger.getEnd());
+		event.setExternalReference(createReference(jcas, matcher.group(2)));
+		addAnnotation(matcher.group(1), tIds, aIds, eIds, mIds, event);
+		eventLines.add(matcher);
+		lines.remove();
+	    }
+	}
+	for (Matcher matcher : eventLines) {
+	    EventAnnotation event = (EventAnnotation) getAnnotation(matcher.group(1), tIds, aIds, eIds, mIds);
+	    // "Theme:T1" links the annotation T1 by the relation Theme
+	    String[] arguments = matcher.group(4).trim().split(" ");
+	    FSArray linkedAnnotationSets = new FSArray(jcas, arguments.length);
+	    for (int i = 0; i < arguments.length; i++) {
+		String[] roleAndId = arguments[i].split(":");
+		LinkedAnnotationSet linkedAnnotationSet = new LinkedAnnotationSet(jcas);
+		linkedAnnotationSet.setLinkingRelation(createReference(jcas, roleAndId[0]));
+		FSArray linkedAnnotations = new FSArray(jcas, 1);
+		linkedAnnotations.set(0, getAnnotation(roleAndId[1], tIds, aIds, eIds, mIds));
+		linkedAnnotationSet.setLinkedAnnotations(linkedAnnotations);
+		linkedAnnotationSets.set(i, linkedAnnotationSet);
+	    }
+	    event.setLinkedAnnotationSets(linkedAnnotationSets);
+	    event.addToIndexes();
+	}
+    }
+
+    private static ExternalReference createReference(JCas jcas, String id) {
+	ExternalReference reference = new ExternalReference(jcas);
+	reference.setID(id);
+	return reference;
     }
 
     private static void addAnnotation(String id, Vector<TOP> tIds, Vector<TOP> aIds, Vector<TOP> eIds,
