@@ -7,42 +7,62 @@ import edu.syralin.ccp.uima.annotation.syntactic.CCPClauseAnnotation;
 import edu.syralin.ccp.uima.annotation.syntactic.CCPPhraseAnnotation;
 import edu.syralin.ccp.uima.annotation.syntactic.CCPSentenceAnnotation;
 import edu.syralin.ccp.uima.annotation.syntactic.CCPTokenAnnotation;
+import edu.syralin.ccp.uima.property.syntactic.ClauseTypeProperty;
+import edu.syralin.ccp.uima.property.syntactic.PartOfSpeechProperty;
+import edu.syralin.ccp.uima.property.syntactic.PhraseTypeProperty;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+
+import jp.ac.symefen.s.is.www_tsujii.utils.AnnotatorUtil;
 
 import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_component.JCasAnnotator_ImplBase;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
+import org.apache.uima.cas.FSIterator;
 import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.ixnomex.shared.BaseAnnotation;
+import org.ixnomex.shared.label.ConstituentLabel;
+import org.ixnomex.shared.label.penn.bracket.release.WHAVP;
 import org.ixnomex.shared.semantic.NamedEntity;
 import org.ixnomex.shared.semantic.SemanticClassAnnotation;
+import org.ixnomex.shared.semantic.bio.CellLine;
+import org.ixnomex.shared.semantic.bio.CellType;
+import org.ixnomex.shared.semantic.bio.DNA;
+import org.ixnomex.shared.semantic.bio.Gene;
+import org.ixnomex.shared.semantic.bio.Metabolite;
+import org.ixnomex.shared.semantic.bio.Protein;
+import org.ixnomex.shared.semantic.bio.RNA;
+import org.ixnomex.shared.syntactic.POSToken;
 import org.ixnomex.shared.syntactic.Constituent;
 import org.ixnomex.shared.syntactic.Sentence;
 import org.ixnomex.shared.syntactic.SyntacticAnnotation;
 import org.ixnomex.shared.syntactic.Token;
 
 /**
- * Converter from CCP annotation types to U-Compare annotation types.
- * The label types it depends on cannot be resolved, so construction and every method fail with an Error.
+ * Converter from CCP annotation types to U-Compare annotation types: sentences, tokens (with their
+ * part of speech), phrases and clauses, and named entities, each kind by its own flag; the CCP
+ * annotations are optionally removed afterwards.
  */
 public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	// Parameter names
-	public static String PARAM_REMOVE_CCP_INSTANCES;
+	public static String PARAM_REMOVE_CCP_INSTANCES = "RemoveCCPInstances";
 	
-	/**
-	 * Like the constant above, these parameter names have no initializer and so hold null.
-	 */
-	public static String PARAM_CONVERT_SENTENCES;
+	public static String PARAM_CONVERT_SENTENCES = "ConvertSentences";
 	
-	public static String PARAM_CONVERT_TOKENS;
+	public static String PARAM_CONVERT_TOKENS = "ConvertTokens";
 	
-	public static String PARAM_CONVERT_POSTOKENS;
+	public static String PARAM_CONVERT_POSTOKENS = "ConvertPosTokens";
 	
-	public static String PARAM_CONVERT_NAMEDENTITIES;
+	public static String PARAM_CONVERT_NAMEDENTITIES = "ConvertNamedEntities";
 	
-	public static String PARAM_CONVERT_CONSTITUENTS;
+	public static String PARAM_CONVERT_CONSTITUENTS = "ConvertConstituents";
+	
+	/** Named entity classes; a CCP mention name gives the one whose simple name it spells, "_" aside. */
+	private static final Class[] NAMED_ENTITY_CLASSES = { Protein.class, DNA.class, RNA.class, CellLine.class,
+			CellType.class, Gene.class, Metabolite.class };
 	
 	// Debug variable
 	private static final boolean DEBUG = false;
@@ -51,10 +71,6 @@ public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	// Internal parameter variables
 	private Boolean convertSentences;
 	
-	/**
-	 * These boxed flags start as null, and unboxing one before it is assigned throws
-	 * NullPointerException.
-	 */
 	private Boolean convertTokens;
 	
 	private Boolean convertPosTokens;
@@ -66,25 +82,50 @@ public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	private Boolean removeCCPinstances;
 	
 	
-	/**
-	 * Always throws an Error, so no instance is ever built and the fields below are never read or
-	 * set through one.
-	 */
 	public CCP2UCompareTypesConverter() {
-		throw new Error("Unresolved compilation problem: \n\tThe import org.ixnomex.shared.label.penn.bracket.release.WHAVP cannot be resolved\n");
 	}
 	
 	@Override
 	public void initialize(UimaContext aContext) throws ResourceInitializationException {
-		throw new Error("Unresolved compilation problem: \n");
+		super.initialize(aContext);
+		removeCCPinstances = (Boolean) aContext.getConfigParameterValue(PARAM_REMOVE_CCP_INSTANCES);
+		convertSentences = (Boolean) aContext.getConfigParameterValue(PARAM_CONVERT_SENTENCES);
+		convertTokens = (Boolean) aContext.getConfigParameterValue(PARAM_CONVERT_TOKENS);
+		convertPosTokens = (Boolean) aContext.getConfigParameterValue(PARAM_CONVERT_POSTOKENS);
+		convertNamedEntities = (Boolean) aContext.getConfigParameterValue(PARAM_CONVERT_NAMEDENTITIES);
+		convertConstituents = (Boolean) aContext.getConfigParameterValue(PARAM_CONVERT_CONSTITUENTS);
 	}
 	
 	public void process(JCas jcas) throws AnalysisEngineProcessException {
-		throw new Error("Unresolved compilation problem: \n");
+		// collected first: the new annotations and the removal must not change the index being walked
+		ArrayList<CCPAnnotation> ccpAnnotations = new ArrayList<CCPAnnotation>();
+		FSIterator it = jcas.getJFSIndexRepository().getAnnotationIndex(CCPAnnotation.type).iterator();
+		while (it.hasNext())
+			ccpAnnotations.add((CCPAnnotation) it.next());
+		debug("CCP annotations found: " + ccpAnnotations.size());
+
+		for (CCPAnnotation ccpAnnotation : ccpAnnotations) {
+			BaseAnnotation converted = convertCCPAnnotation(ccpAnnotation, jcas);
+			if (converted != null)
+				converted.addToIndexes();
+		}
+
+		if (removeCCPinstances)
+			for (CCPAnnotation ccpAnnotation : ccpAnnotations)
+				ccpAnnotation.removeFromIndexes();
 	}
 	
 	public BaseAnnotation convertCCPAnnotation(CCPAnnotation ccpAnnotation, JCas jcas) {
-		throw new Error("Unresolved compilation problem: \n");
+		try {
+			if (ccpAnnotation instanceof CCPSyntacticAnnotation)
+				return convertCCPSyntacticAnnotation((CCPSyntacticAnnotation) ccpAnnotation, jcas);
+			if (ccpAnnotation instanceof CCPTextAnnotation && convertNamedEntities)
+				return convertCCPSemanticAnnotation((CCPTextAnnotation) ccpAnnotation, jcas);
+		} catch (Exception e) {
+			error("Cannot convert " + ccpAnnotation.getType().getName() + " [" + ccpAnnotation.getBegin() + ","
+					+ ccpAnnotation.getEnd() + "]: " + e);
+		}
+		return null;
 	}
 	
 	
@@ -94,24 +135,92 @@ public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	//
 	
 	private SyntacticAnnotation convertCCPSyntacticAnnotation(CCPSyntacticAnnotation ccpSyntacticAnnotation, JCas jcas) throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		if (ccpSyntacticAnnotation instanceof CCPSentenceAnnotation)
+			return convertSentences ? convertCCPSentenceAnnotation((CCPSentenceAnnotation) ccpSyntacticAnnotation, jcas) : null;
+		if (ccpSyntacticAnnotation instanceof CCPTokenAnnotation)
+			return convertCCPTokenAnnotation((CCPTokenAnnotation) ccpSyntacticAnnotation, jcas);
+		if (!convertConstituents)
+			return null;
+		if (ccpSyntacticAnnotation instanceof CCPPhraseAnnotation)
+			return convertCCPPhraseAnnotation((CCPPhraseAnnotation) ccpSyntacticAnnotation, jcas);
+		if (ccpSyntacticAnnotation instanceof CCPClauseAnnotation)
+			return convertCCPClauseAnnotation((CCPClauseAnnotation) ccpSyntacticAnnotation, jcas);
+		warn("No conversion for " + ccpSyntacticAnnotation.getType().getName());
+		return null;
 	}
 	
 	private Token convertCCPTokenAnnotation(CCPTokenAnnotation ccpTokenAnnotation, JCas jcas) throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		// as for OpenNLP tokens: a token with a part of speech becomes a POSToken when convertPosTokens
+		// is set, one without becomes a Token when convertTokens is set
+		String posTag = null;
+		FSArray properties = ccpTokenAnnotation.getTokenProperties();
+		for (int i = 0; properties != null && i < properties.size(); i++)
+			if (properties.get(i) instanceof PartOfSpeechProperty && posTag == null)
+				posTag = ((PartOfSpeechProperty) properties.get(i)).getPartOfSpeech().getLabel();
+
+		if (posTag == null) {
+			if (!convertTokens)
+				return null;
+			Token token = new Token(jcas);
+			token.setBegin(ccpTokenAnnotation.getBegin());
+			token.setEnd(ccpTokenAnnotation.getEnd());
+			return token;
+		}
+		if (!convertPosTokens)
+			return null;
+		POSToken token = new POSToken(jcas);
+		token.setBegin(ccpTokenAnnotation.getBegin());
+		token.setEnd(ccpTokenAnnotation.getEnd());
+		token.setPosString(posTag);
+		token.setPos(AnnotatorUtil.getPosInstance(jcas, posTag));
+		return token;
 	}
 	
 	private static Sentence convertCCPSentenceAnnotation(CCPSentenceAnnotation ccpSentenceAnnotation, JCas jcas) {
-		throw new Error("Unresolved compilation problem: \n");
+		Sentence sentence = new Sentence(jcas);
+		sentence.setBegin(ccpSentenceAnnotation.getBegin());
+		sentence.setEnd(ccpSentenceAnnotation.getEnd());
+		return sentence;
 	}
 	
 	private static Constituent convertCCPPhraseAnnotation(CCPPhraseAnnotation ccpPhraseAnnotation, JCas jcas) throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		String phraseType = null;
+		FSArray properties = ccpPhraseAnnotation.getPhraseProperties();
+		for (int i = 0; properties != null && i < properties.size(); i++)
+			if (properties.get(i) instanceof PhraseTypeProperty && phraseType == null)
+				phraseType = ((PhraseTypeProperty) properties.get(i)).getPhraseType().getLabel();
+
+		Constituent constituent = new Constituent(jcas);
+		constituent.setBegin(ccpPhraseAnnotation.getBegin());
+		constituent.setEnd(ccpPhraseAnnotation.getEnd());
+		ConstituentLabel label = AnnotatorUtil.getConstituentLabelInstance(jcas, phraseType);
+		// WHAVP has no entry in AnnotatorUtil's bracket map
+		if (label == null && "WHAVP".equals(phraseType)) {
+			label = new WHAVP(jcas);
+			label.addToIndexes();
+		}
+		if (label == null)
+			warn("Unknown phrase type: " + phraseType);
+		constituent.setLabel(label);
+		return constituent;
 	}
 	
 	private static Constituent convertCCPClauseAnnotation(CCPClauseAnnotation ccpClauseAnnotation, JCas jcas) 
 							throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		String clauseType = null;
+		FSArray properties = ccpClauseAnnotation.getClauseProperties();
+		for (int i = 0; properties != null && i < properties.size(); i++)
+			if (properties.get(i) instanceof ClauseTypeProperty && clauseType == null)
+				clauseType = ((ClauseTypeProperty) properties.get(i)).getClauseType().getLabel();
+
+		Constituent constituent = new Constituent(jcas);
+		constituent.setBegin(ccpClauseAnnotation.getBegin());
+		constituent.setEnd(ccpClauseAnnotation.getEnd());
+		ConstituentLabel label = AnnotatorUtil.getConstituentLabelInstance(jcas, clauseType);
+		if (label == null)
+			warn("Unknown clause type: " + clauseType);
+		constituent.setLabel(label);
+		return constituent;
 	}
 	
 	//
@@ -125,16 +234,27 @@ public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	
 	private static SemanticClassAnnotation convertCCPSemanticAnnotation(CCPTextAnnotation ccpSemanticAnnotation, JCas jcas)
 				throws IllegalArgumentException, SecurityException, InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		String mentionName = ccpSemanticAnnotation.getMentionName();
+		for (Class c : NAMED_ENTITY_CLASSES)
+			if (mentionName != null && c.getSimpleName().equalsIgnoreCase(mentionName.replace("_", "")))
+				return createUCompareNamedEntity(ccpSemanticAnnotation, c, jcas);
+		return createUCompareNamedEntityAnnotation(ccpSemanticAnnotation, jcas);
 	}
 	
 	private static NamedEntity createUCompareNamedEntityAnnotation(CCPTextAnnotation ccpSemanticAnnotation, JCas jcas) {
-		throw new Error("Unresolved compilation problem: \n");
+		debug("Plain named entity for the mention " + ccpSemanticAnnotation.getMentionName());
+		NamedEntity namedEntity = new NamedEntity(jcas);
+		namedEntity.setBegin(ccpSemanticAnnotation.getBegin());
+		namedEntity.setEnd(ccpSemanticAnnotation.getEnd());
+		return namedEntity;
 	}
 	
 	private static NamedEntity createUCompareNamedEntity(CCPTextAnnotation ccpAnnotation, Class c, JCas jcas) 
 										throws IllegalArgumentException, SecurityException, InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-		throw new Error("Unresolved compilation problem: \n");
+		NamedEntity namedEntity = (NamedEntity) c.getConstructor(JCas.class).newInstance(jcas);
+		namedEntity.setBegin(ccpAnnotation.getBegin());
+		namedEntity.setEnd(ccpAnnotation.getEnd());
+		return namedEntity;
 	}
 	
 	//
@@ -149,15 +269,15 @@ public class CCP2UCompareTypesConverter extends JCasAnnotator_ImplBase {
 	//****************************************************************
 	
 	private static void error(String message) {
-		// Calling any of these logging helpers throws an Error instead of logging.
-		throw new Error("Unresolved compilation problem: \n");
+		System.err.println("ERROR: CCP2UCompareTypesConverter: " + message);
 	}
 	
 	private static void warn(String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		System.err.println("WARNING: CCP2UCompareTypesConverter: " + message);
 	}
 
 	private static void debug(String s) {
-		throw new Error("Unresolved compilation problem: \n");
+		if (DEBUG)
+			System.out.println("CCP2UCompareTypesConverter: " + s);
 	}	
 }
