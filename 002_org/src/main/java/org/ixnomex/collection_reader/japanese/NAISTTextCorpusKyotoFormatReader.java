@@ -1,19 +1,41 @@
 package org.ixnomex.collection_reader.japanese;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.CASException;
 import org.apache.uima.collection.CollectionException;
 import org.apache.uima.collection.CollectionReader_ImplBase;
+import org.apache.uima.examples.SourceDocumentInformation;
 import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.cas.BooleanArray;
+import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.StringArray;
+import org.apache.uima.resource.ResourceConfigurationException;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Progress;
+import org.apache.uima.util.ProgressImpl;
+import org.ixnomex.shared.japanese.semantic.Anaphor;
+import org.ixnomex.shared.japanese.semantic.Equal;
+import org.ixnomex.shared.japanese.semantic.EventNoun;
+import org.ixnomex.shared.japanese.semantic.FrameRelation;
+import org.ixnomex.shared.japanese.semantic.Predicate;
+import org.ixnomex.shared.japanese.semantic.Tag;
+import org.ixnomex.shared.japanese.syntactic.JapaneseSentence;
+import org.ixnomex.shared.japanese.syntactic.KyotoDependency;
 import org.ixnomex.shared.japanese.syntactic.Segment;
 import org.ixnomex.shared.japanese.syntactic.morpheme.Morpheme;
+import org.ixnomex.shared.label.UnknownDependencyLabel;
+import org.ixnomex.shared.semantic.LinkedAnnotationSet;
 
 /**
  * NAISTTextCorpusKyotoFormatReader.java is a UIMA collection reader class for
@@ -124,88 +146,347 @@ public class NAISTTextCorpusKyotoFormatReader extends
     /** Pattern string. */
     private static final String BASE_TAG_PATTERN = "^.+=\"(.+)\"$";
 
-    // Construction always fails; every member is unusable.
     public NAISTTextCorpusKyotoFormatReader() {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.ixnomex.analysis_engine.japanese\" does not match the expected package \"org.ixnomex.collection_reader.japanese\"\n");
     }
 
     /**
-     * UIMA calls hasNext before each getNext, and each call fills the given CAS. The body throws
-     * java.lang.Error, which handlers for the declared IOException or CollectionException do not
-     * catch.
+     * UIMA calls hasNext before each getNext, and each call fills the given CAS with the next
+     * document of the current file.
      */
     public void getNext(CAS aCAS) throws IOException, CollectionException {
-        throw new Error("Unresolved compilation problem: \n");
+        JCas jCas;
+        try {
+            jCas = aCAS.getJCas();
+        } catch (CASException e) {
+            throw new CollectionException(e);
+        }
+        ArrayList<String> currentLines = docLines.get(currentDocIndex);
+        String text = getJCasDocumentText(currentLines);
+        jCas.setDocumentText(text);
+        jCas.setDocumentLanguage("ja");
+
+        HashMap<String, ArrayList<Segment>> segmentHashMap = new HashMap<String, ArrayList<Segment>>();
+        setJapaneseSentences(currentLines, jCas);
+        setMorphemes(currentLines, jCas);
+        setSegments(currentLines, segmentHashMap, jCas);
+        setDependencies(currentLines, segmentHashMap, jCas);
+
+        SourceDocumentInformation srcDocInfo = new SourceDocumentInformation(jCas);
+        srcDocInfo.setUri(uriArrayList.get(currentDocIndex));
+        srcDocInfo.setOffsetInSource(0);
+        srcDocInfo.setDocumentSize(text.length());
+        currentDocIndex++;
+        srcDocInfo.setLastSegment(currentDocIndex == currentFileMaxDocNum
+                && currentFileIndex == inputFileList.length);
+        srcDocInfo.addToIndexes();
     }
 
     @Override
     public void initialize() throws ResourceInitializationException {
-        throw new Error("Unresolved compilation problem: \n");
+        inputEncode = (String) getConfigParameterValue(PARAM_INPUTENCODE);
+        inputDirectory = (String) getConfigParameterValue(PARAM_INPUTDIRECTORY);
+        File directory = new File(inputDirectory.trim());
+        if (!directory.isDirectory()) {
+            throw new ResourceInitializationException(ResourceConfigurationException.DIRECTORY_NOT_FOUND,
+                    new Object[] { PARAM_INPUTDIRECTORY, getMetaData().getName(), directory.getPath() });
+        }
+        inputFileList = directory.listFiles(File::isFile);
+        Arrays.sort(inputFileList);
+        currentFileIndex = 0;
+        currentDocIndex = 0;
+        currentFileMaxDocNum = 0;
+        uriArrayList = new ArrayList<String>();
+        docLines = new ArrayList<ArrayList<String>>();
     }
 
     public void close() throws IOException {
-        throw new Error("Unresolved compilation problem: \n");
+        docLines = null;
+        uriArrayList = null;
     }
 
     public Progress[] getProgress() {
-        throw new Error("Unresolved compilation problem: \n");
+        return new Progress[] { new ProgressImpl(currentFileIndex, inputFileList.length, Progress.ENTITIES) };
     }
 
     public boolean hasNext() throws IOException, CollectionException {
-        throw new Error("Unresolved compilation problem: \n");
+        while (currentDocIndex >= currentFileMaxDocNum) {
+            if (currentFileIndex >= inputFileList.length) {
+                return false;
+            }
+            readDocumentsFromFile();
+        }
+        return true;
     }
 
     private void readDocumentsFromFile() throws IOException {
-        throw new Error("Unresolved compilation problem: \n");
+        File inputFile = inputFileList[currentFileIndex++];
+        uriArrayList = new ArrayList<String>();
+        docLines = new ArrayList<ArrayList<String>>();
+        String currentDocId = null;
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile), inputEncode));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                // A new document starts where the S-ID prefix changes.
+                if (isSentenceStartLine(line) && !getDocumentIdFromStartLine(line).equals(currentDocId)) {
+                    currentDocId = getDocumentIdFromStartLine(line);
+                    docLines.add(new ArrayList<String>());
+                    uriArrayList.add(inputFile.toURI() + "#" + currentDocId);
+                }
+                if (currentDocId != null && line.length() > 0) {
+                    docLines.get(docLines.size() - 1).add(line);
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        currentDocIndex = 0;
+        currentFileMaxDocNum = docLines.size();
     }
 
     private String getJCasDocumentText(ArrayList<String> currentLines) {
-        throw new Error("Unresolved compilation problem: \n");
+        StringBuilder text = new StringBuilder();
+        for (String line : currentLines) {
+            if (isMorphemeLine(line)) {
+                text.append(line.split(ENTRY_SEPARATOR)[0]);
+            }
+        }
+        return text.toString();
     }
 
     private void setJapaneseSentences(ArrayList<String> currentLines, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        int position = 0;
+        int sentenceBegin = 0;
+        for (String line : currentLines) {
+            if (isSentenceStartLine(line)) {
+                sentenceBegin = position;
+            } else if (isEOSLine(line)) {
+                new JapaneseSentence(jCas, sentenceBegin, position).addToIndexes();
+            } else if (isMorphemeLine(line)) {
+                position += line.split(ENTRY_SEPARATOR)[0].length();
+            }
+        }
     }
 
     private void setMorphemes(ArrayList<String> currentLines, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        int position = 0;
+        ArrayList<Morpheme> morphemes = new ArrayList<Morpheme>();
+        ArrayList<String> currentTags = new ArrayList<String>();
+        for (String line : currentLines) {
+            if (isMorphemeLine(line)) {
+                Morpheme morpheme = setNewMorpheme(position, line, currentTags, jCas);
+                position = morpheme.getEnd();
+                morphemes.add(morpheme);
+            }
+        }
+        // A tag may point forward, so the id, eq and ant_id tags of the whole document come first.
+        HashMap<Integer, Morpheme> currentDocEqualMorphemeHashMap = new HashMap<Integer, Morpheme>();
+        HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap = new HashMap<Integer, ArrayList<Morpheme>>();
+        HashMap<Integer, Morpheme> currentDocumentAnaMorphemeHm = new HashMap<Integer, Morpheme>();
+        for (int i = 0; i < morphemes.size(); i++) {
+            String tags = currentTags.get(i);
+            if (isIdTag(tags)) {
+                currentDocEqualMorphemeHashMap.put(getIdFromIdTag(tags), morphemes.get(i));
+            }
+            if (isEqualTag(tags)) {
+                if (!equalMorphemeHashMap.containsKey(getIdFromEqualTag(tags))) {
+                    equalMorphemeHashMap.put(getIdFromEqualTag(tags), new ArrayList<Morpheme>());
+                }
+                equalMorphemeHashMap.get(getIdFromEqualTag(tags)).add(morphemes.get(i));
+            }
+            if (isAntIdTag(tags)) {
+                currentDocumentAnaMorphemeHm.put(getAntId(tags), morphemes.get(i));
+            }
+        }
+        for (int i = 0; i < morphemes.size(); i++) {
+            String tags = currentTags.get(i);
+            if (isPredicateTag(tags)) {
+                setPredicate(tags, morphemes.get(i), currentDocEqualMorphemeHashMap, jCas);
+            } else if (isEventNounTag(tags)) {
+                setEventNoun(tags, morphemes.get(i), currentDocEqualMorphemeHashMap, jCas);
+            }
+            if (isAnaphorTag(tags)) {
+                setAnaphor(tags, morphemes.get(i), currentDocumentAnaMorphemeHm, jCas);
+            }
+        }
+        setEqual(equalMorphemeHashMap, jCas);
     }
 
     private Morpheme setNewMorpheme(int count, String morphemeLine, ArrayList<String> currentTags, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        // surface reading base POS detailed-POS conjugate-type conjugate-form [tags joined by '/']
+        String[] entries = morphemeLine.split(ENTRY_SEPARATOR);
+        Morpheme morpheme = new Morpheme(jCas, count, count + entries[0].length());
+        morpheme.setSurfaceForm(entries[0]);
+        morpheme.setReadings(createStringArray(jCas, new String[] { entries[1] }));
+        morpheme.setBaseForm(entries[2]);
+        morpheme.setPos(entries[3]);
+        morpheme.setDetailedPos(entries[4]);
+        morpheme.setConjugateType(entries[5]);
+        morpheme.setConjugateForm(entries[6]);
+        morpheme.addToIndexes();
+        currentTags.add(entries.length > 7 ? entries[7] : "");
+        return morpheme;
     }
 
     private StringArray createStringArray(JCas jCas, String[] strArray) {
-        throw new Error("Unresolved compilation problem: \n");
+        StringArray stringArray = new StringArray(jCas, strArray.length);
+        stringArray.copyFromArray(strArray, 0, 0, strArray.length);
+        return stringArray;
     }
 
     private void setSegments(ArrayList<String> currentLines, HashMap<String, ArrayList<Segment>> segmentHashMap, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        // A segment runs from its line to the next segment line or EOS.
+        int position = 0;
+        ArrayList<Segment> segments = null;
+        Segment segment = null;
+        for (String line : currentLines) {
+            if (segment != null && (isSegmentLine(line) || isEOSLine(line))) {
+                segment.setEnd(position);
+                segment.addToIndexes();
+                segment = null;
+            }
+            if (isSentenceStartLine(line)) {
+                segments = new ArrayList<Segment>();
+                segmentHashMap.put(getSIdFromStartLine(line), segments);
+            } else if (isSegmentLine(line)) {
+                segment = new Segment(jCas);
+                segment.setBegin(position);
+                segments.add(segment);
+            } else if (isMorphemeLine(line)) {
+                position += line.split(ENTRY_SEPARATOR)[0].length();
+            }
+        }
     }
     
     private void setDependencies(ArrayList<String> currentLines, HashMap<String, ArrayList<Segment>> segmentHashMap, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        ArrayList<Segment> segments = null;
+        for (String line : currentLines) {
+            if (isSentenceStartLine(line)) {
+                segments = segmentHashMap.get(getSIdFromStartLine(line));
+                continue;
+            }
+            Matcher matcher = Pattern.compile(SEGMENT_PATTERN).matcher(line);
+            if (!matcher.matches() || Integer.parseInt(matcher.group(2)) < 0) {
+                continue;
+            }
+            Segment source = segments.get(Integer.parseInt(matcher.group(1)));
+            KyotoDependency dependency = new KyotoDependency(jCas, source.getBegin(), source.getEnd());
+            dependency.setSource(source);
+            dependency.setTarget(segments.get(Integer.parseInt(matcher.group(2))));
+            UnknownDependencyLabel label = new UnknownDependencyLabel(jCas);
+            label.setLabel(matcher.group(3));
+            label.addToIndexes();
+            dependency.setLabel(label);
+            dependency.addToIndexes();
+        }
     }
 
     private void setEventNoun(String line, Morpheme currentSegmentMorpheme, HashMap<Integer, Morpheme> currentDocEqualMorphemeHashMap, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        EventNoun eventNoun = new EventNoun(jCas, currentSegmentMorpheme.getBegin(), currentSegmentMorpheme.getEnd());
+        eventNoun.setSourceMorpheme(currentSegmentMorpheme);
+        setCaseArguments(eventNoun, line, currentDocEqualMorphemeHashMap, jCas);
+        for (String tag : line.split(TAG_SEPARATOR)) {
+            if (isNounTypeTag(tag)) {
+                eventNoun.setNounType(getNounType(tag));
+            }
+        }
+        eventNoun.addToIndexes();
     }
 
     private void setPredicate(String line, Morpheme currentSegmentMorpheme, HashMap<Integer, Morpheme> currentDocEqualMorphemeHashMap, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        Predicate predicate = new Predicate(jCas, currentSegmentMorpheme.getBegin(), currentSegmentMorpheme.getEnd());
+        predicate.setSourceMorpheme(currentSegmentMorpheme);
+        setCaseArguments(predicate, line, currentDocEqualMorphemeHashMap, jCas);
+        // zero holds, for ga, o and ni in this order, whether the argument is a zero pronoun.
+        BooleanArray zero = new BooleanArray(jCas, 3);
+        for (String tag : line.split(TAG_SEPARATOR)) {
+            if (isGaTypeTag(tag)) {
+                zero.set(0, getZeroBoolean(tag));
+            } else if (isOTypeTag(tag)) {
+                zero.set(1, getZeroBoolean(tag));
+            } else if (isNiTypeTag(tag)) {
+                zero.set(2, getZeroBoolean(tag));
+            } else if (isAltTag(tag)) {
+                predicate.setAlt(getAlt(tag));
+            }
+        }
+        predicate.setZero(zero);
+        predicate.addToIndexes();
+    }
+
+    /**
+     * Gives the tag a FrameRelation, labelled with the case, from the tag to each ga, o or ni
+     * argument found by its id, and its exoStrings: the exophoric targets of ga, o and ni in this
+     * order, blank where there is none.
+     */
+    private void setCaseArguments(Tag sourceTag, String line, HashMap<Integer, Morpheme> caseMorphemeHashMap, JCas jCas) {
+        String[] exoStrings = new String[3];
+        for (String tag : line.split(TAG_SEPARATOR)) {
+            int caseIndex = isGaTag(tag) ? 0 : isOTag(tag) ? 1 : isNiTag(tag) ? 2 : -1;
+            if (caseIndex < 0) {
+                continue;
+            }
+            if (isExoCaseTag(tag)) {
+                exoStrings[caseIndex] = getExoTargetString(tag);
+            } else if (caseMorphemeHashMap.containsKey(getIdFromCaseTag(tag))) {
+                Morpheme target = caseMorphemeHashMap.get(getIdFromCaseTag(tag));
+                FrameRelation relation = new FrameRelation(jCas, sourceTag.getBegin(), sourceTag.getEnd());
+                relation.setSource(sourceTag);
+                relation.setTarget(target);
+                FSArray sourceMorphemes = new FSArray(jCas, 1);
+                sourceMorphemes.set(0, sourceTag.getSourceMorpheme());
+                relation.setSourceMorpheme(sourceMorphemes);
+                FSArray targetMorphemes = new FSArray(jCas, 1);
+                targetMorphemes.set(0, target);
+                relation.setTargetMorpheme(targetMorphemes);
+                UnknownDependencyLabel label = new UnknownDependencyLabel(jCas);
+                label.setLabel(tag.substring(0, tag.indexOf('=')));
+                label.addToIndexes();
+                relation.setLabel(label);
+                relation.addToIndexes();
+            }
+        }
+        sourceTag.setExoStrings(createStringArray(jCas, new String[] { setNullToBlank(exoStrings[0]),
+                setNullToBlank(exoStrings[1]), setNullToBlank(exoStrings[2]) }));
     }
 
     private void setEqual(HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        // Each morpheme of one eq id gets an Equal linked to the set of all of them.
+        for (ArrayList<Morpheme> morphemes : equalMorphemeHashMap.values()) {
+            FSArray linkedAnnotations = new FSArray(jCas, morphemes.size());
+            for (int i = 0; i < morphemes.size(); i++) {
+                linkedAnnotations.set(i, morphemes.get(i));
+            }
+            LinkedAnnotationSet linkedAnnotationSet = new LinkedAnnotationSet(jCas);
+            linkedAnnotationSet.setLinkedAnnotations(linkedAnnotations);
+            FSArray linkedAnnotationSets = new FSArray(jCas, 1);
+            linkedAnnotationSets.set(0, linkedAnnotationSet);
+            for (Morpheme morpheme : morphemes) {
+                Equal equal = new Equal(jCas, morpheme.getBegin(), morpheme.getEnd());
+                equal.setLinkedAnnotationSets(linkedAnnotationSets);
+                equal.addToIndexes();
+            }
+        }
     }
 
     private void setAnaphor(String line, Morpheme currentSegmentMorpheme, HashMap<Integer, Morpheme> currentDocumentAnaMorphemeHm, JCas jCas) {
-        throw new Error("Unresolved compilation problem: \n");
+        // The target is the antecedent: the morpheme whose ant_id is this anaphor's ana_id.
+        Anaphor anaphor = new Anaphor(jCas, currentSegmentMorpheme.getBegin(), currentSegmentMorpheme.getEnd());
+        for (String tag : line.split(TAG_SEPARATOR)) {
+            if (isAnaIdTag(tag)) {
+                anaphor.setTarget(currentDocumentAnaMorphemeHm.get(getAnaId(tag)));
+            } else if (isAnaTypeTag(tag)) {
+                anaphor.setAnaType(getAnaType(tag));
+            } else if (isRefexpTypeTag(tag)) {
+                anaphor.setRefexpType(getRefexpType(tag));
+            }
+        }
+        anaphor.addToIndexes();
     }
 
     private boolean isSentenceStartLine(String aLineStr) {
-        throw new Error("Unresolved compilation problem: \n");
+        return aLineStr.matches(SENTENCE_START_PATTERN);
     }
 
     /**
@@ -213,15 +494,19 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * hyphen. "# S-ID:123-4 x" gives "123-4" and "123".
      */
     private String getSIdFromStartLine(String startLine) {
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(SENTENCE_START_PATTERN).matcher(startLine);
+        matcher.matches();
+        return matcher.group(1);
     }
 
     private String getDocumentIdFromStartLine(String startLine) {
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(SENTENCE_START_PATTERN).matcher(startLine);
+        matcher.matches();
+        return matcher.group(2);
     }
 
     private boolean isEOSLine(String aLineStr) {
-        throw new Error("Unresolved compilation problem: \n");
+        return aLineStr.startsWith("EOS");
     }
 
     /**
@@ -229,7 +514,7 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * such as "-1" is allowed. Unlike KyotoCorpusReader, it does not accept "+ " lines.
      */
     private boolean isSegmentLine(String line) {
-        throw new Error("Unresolved compilation problem: \n");
+        return line.matches(SEGMENT_PATTERN);
     }
 
     /**
@@ -238,7 +523,7 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * non-morpheme line.
      */
     private boolean isMorphemeLine(String aLineStr) {
-        throw new Error("Unresolved compilation problem: \n");
+        return !aLineStr.matches(NOT_MORPHEME_PATTERN);
     }
 
     /**
@@ -246,15 +531,17 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * empty value does not match.
      */
     private String baseMethodOfGetValue(String line){
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(BASE_TAG_PATTERN).matcher(line);
+        matcher.matches();
+        return matcher.group(1);
     }
     
     private boolean isEventNounTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(EVENT_NOUN_PATTERN);
     }
     
     private boolean isPredicateTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(PREDICATE_PATTERN);
     }
     
     /**
@@ -262,7 +549,7 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * a non-empty quoted value counts.
      */
     private boolean isAnaphorTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ANAPHOR_PATTERN);
     }
     
     /**
@@ -270,11 +557,13 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * not taken as an id, while 'type="pred"/id="5"' gives 5.
      */
     private boolean isIdTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ID_PATTERN);
     }
     
     private int getIdFromIdTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(ID_PATTERN).matcher(tag);
+        matcher.matches();
+        return Integer.parseInt(matcher.group(1));
     }
     
     /**
@@ -282,11 +571,13 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * match at all.
      */
     private boolean isEqualTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(EQUAL_PATTERN);
     }
     
     private int getIdFromEqualTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(EQUAL_PATTERN).matcher(tag);
+        matcher.matches();
+        return Integer.parseInt(matcher.group(1));
     }
 
     /**
@@ -295,19 +586,19 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * "ga_type=" does not match GA_PATTERN, because '=' must follow "ga".
      */
     private boolean isGaTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(GA_PATTERN);
     }
     
     private boolean isOTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(O_PATTERN);
     }
     
     private boolean isNiTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(NI_PATTERN);
     }
     
     private int getIdFromCaseTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return Integer.parseInt(baseMethodOfGetValue(tag));
     }
     
     /**
@@ -315,81 +606,83 @@ public class NAISTTextCorpusKyotoFormatReader extends
      * matches GA, O or NI_PATTERN, so test this first before reading the value as a number.
      */
     private boolean isExoCaseTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(EXO_CASE_PATTERN);
     }
     
     private String getExoTargetString(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return baseMethodOfGetValue(tag);
     }
     
     private boolean isGaTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(GA_TYPE_PATTERN);
     }
     
     private boolean isOTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(O_TYPE_PATTERN);
     }
     
     private boolean isNiTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(NI_TYPE_PATTERN);
     }
     
     private boolean getZeroBoolean(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return "zero".equals(baseMethodOfGetValue(tag));
     }
     
     private boolean isAltTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ALT_PATTERN);
     }
     
     private String getAlt(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return baseMethodOfGetValue(tag);
     }
     
     private boolean isNounTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(NOUN_TYPE_PATTERN);
     }
 
     private String getNounType(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return baseMethodOfGetValue(tag);
     }
     
     private boolean isAnaIdTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ANA_ID_PATTERN);
     }
     
     private int getAnaId(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return Integer.parseInt(baseMethodOfGetValue(tag));
     }
     
     /**
      * ANT_ID_PATTERN is unanchored and captures digits only. 'ant_id="12"' gives 12.
      */
     private boolean isAntIdTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ANT_ID_PATTERN);
     }
     
     private int getAntId(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        Matcher matcher = Pattern.compile(ANT_ID_PATTERN).matcher(tag);
+        matcher.matches();
+        return Integer.parseInt(matcher.group(1));
     }
     
     private boolean isAnaTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(ANA_TYPE_PATTERN);
     }
     
     private String getAnaType(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return baseMethodOfGetValue(tag);
     }
     
     private boolean isRefexpTypeTag(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return tag.matches(REFEXP_TYPE_PATTERN);
     }
     
     private String getRefexpType(String tag){
-        throw new Error("Unresolved compilation problem: \n");
+        return baseMethodOfGetValue(tag);
     }
     
     private String setNullToBlank(String inputString) {
-        throw new Error("Unresolved compilation problem: \n");
+        return inputString == null ? "" : inputString;
     }
 }
