@@ -1,20 +1,42 @@
 package org.ixnomex.collection_reader.japanese;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.CASException;
 import org.apache.uima.collection.CollectionException;
 import org.apache.uima.collection.CollectionReader_ImplBase;
+import org.apache.uima.examples.SourceDocumentInformation;
 import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.cas.BooleanArray;
+import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.StringArray;
+import org.apache.uima.resource.ResourceConfigurationException;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Progress;
+import org.apache.uima.util.ProgressImpl;
+import org.ixnomex.shared.japanese.semantic.Anaphor;
+import org.ixnomex.shared.japanese.semantic.Equal;
+import org.ixnomex.shared.japanese.semantic.EventNoun;
+import org.ixnomex.shared.japanese.semantic.FrameRelation;
 import org.ixnomex.shared.japanese.semantic.NAISTNamedEntity;
+import org.ixnomex.shared.japanese.semantic.Predicate;
+import org.ixnomex.shared.japanese.semantic.Tag;
+import org.ixnomex.shared.japanese.syntactic.CabochaLink;
 import org.ixnomex.shared.japanese.syntactic.CabochaSegment;
+import org.ixnomex.shared.japanese.syntactic.JapaneseSentence;
 import org.ixnomex.shared.japanese.syntactic.morpheme.Morpheme;
+import org.ixnomex.shared.label.UnknownDependencyLabel;
+import org.ixnomex.shared.semantic.LinkedAnnotationSet;
 
 /**
  * collection reader for NAIST text corpus.
@@ -202,14 +224,39 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
   private static final String BASE_TAG_PATTERN = "^.+=\"(.+)\"$";
 
   public NAISTTextCorpusReader() {
-    throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.ixnomex.analysis_engine.japanese\" does not match the expected package \"org.ixnomex.collection_reader.japanese\"\n");
+    super();
   }
 
   /**
    * {@inheritDoc}
    */
   public void getNext(CAS aCAS) throws IOException, CollectionException {
-    throw new Error("Unresolved compilation problem: \n");
+    JCas jCas;
+    try {
+      jCas = aCAS.getJCas();
+    } catch (CASException e) {
+      throw new CollectionException(e);
+    }
+    ArrayList<String> currentLines = docLines.get(currentDocIndex);
+    String text = getJCasDocumentText(currentLines);
+    jCas.setDocumentText(text);
+    jCas.setDocumentLanguage("ja");
+
+    HashMap<String, ArrayList<ArrayList<Morpheme>>> morphemeHashMap = new HashMap<String, ArrayList<ArrayList<Morpheme>>>();
+    HashMap<String, ArrayList<CabochaSegment>> cSegmentHashMap = new HashMap<String, ArrayList<CabochaSegment>>();
+    setJapaneseSentences(currentLines, jCas);
+    setMorphemes(currentLines, morphemeHashMap, jCas);
+    setCabochaSegments(currentLines, cSegmentHashMap, morphemeHashMap, jCas);
+    setDependencies(currentLines, cSegmentHashMap, jCas);
+
+    SourceDocumentInformation srcDocInfo = new SourceDocumentInformation(jCas);
+    srcDocInfo.setUri(uriArrayList.get(currentDocIndex));
+    srcDocInfo.setOffsetInSource(0);
+    srcDocInfo.setDocumentSize(text.length());
+    currentDocIndex++;
+    srcDocInfo.setLastSegment(currentDocIndex == currentFileMaxDocNum
+        && currentFileIndex == inputFileList.length);
+    srcDocInfo.addToIndexes();
   }
 
   /**
@@ -217,28 +264,48 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   @Override
   public void initialize() throws ResourceInitializationException {
-    throw new Error("Unresolved compilation problem: \n");
+    inputEncode = (String) getConfigParameterValue(PARAM_INPUTENCODE);
+    inputDirectory = (String) getConfigParameterValue(PARAM_INPUTDIRECTORY);
+    File directory = new File(inputDirectory.trim());
+    if (!directory.isDirectory()) {
+      throw new ResourceInitializationException(ResourceConfigurationException.DIRECTORY_NOT_FOUND,
+          new Object[] { PARAM_INPUTDIRECTORY, getMetaData().getName(), directory.getPath() });
+    }
+    inputFileList = directory.listFiles(File::isFile);
+    Arrays.sort(inputFileList);
+    currentFileIndex = 0;
+    currentDocIndex = 0;
+    currentFileMaxDocNum = 0;
+    uriArrayList = new ArrayList<String>();
+    docLines = new ArrayList<ArrayList<String>>();
   }
 
   /**
    * {@inheritDoc}
    */
   public void close() throws IOException {
-    throw new Error("Unresolved compilation problem: \n");
+    docLines = null;
+    uriArrayList = null;
   }
 
   /**
    * {@inheritDoc}
    */
   public Progress[] getProgress() {
-    throw new Error("Unresolved compilation problem: \n");
+    return new Progress[] { new ProgressImpl(currentFileIndex, inputFileList.length, Progress.ENTITIES) };
   }
 
   /**
    * {@inheritDoc}
    */
   public boolean hasNext() throws IOException, CollectionException {
-    throw new Error("Unresolved compilation problem: \n");
+    while (currentDocIndex >= currentFileMaxDocNum) {
+      if (currentFileIndex >= inputFileList.length) {
+        return false;
+      }
+      readDocumentsFromFile();
+    }
+    return true;
   }
 
   /**
@@ -247,7 +314,29 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @throws IOException
    */
   private void readDocumentsFromFile() throws IOException {
-    throw new Error("Unresolved compilation problem: \n");
+    File inputFile = inputFileList[currentFileIndex++];
+    uriArrayList = new ArrayList<String>();
+    docLines = new ArrayList<ArrayList<String>>();
+    String currentDocId = null;
+    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile), inputEncode));
+    try {
+      String line;
+      while ((line = reader.readLine()) != null) {
+        // A new document starts where the S-ID prefix changes.
+        if (isSentenceStartLine(line) && !getDocumentIdFromStartLine(line).equals(currentDocId)) {
+          currentDocId = getDocumentIdFromStartLine(line);
+          docLines.add(new ArrayList<String>());
+          uriArrayList.add(inputFile.toURI() + "#" + currentDocId);
+        }
+        if (currentDocId != null && line.length() > 0) {
+          docLines.get(docLines.size() - 1).add(line);
+        }
+      }
+    } finally {
+      reader.close();
+    }
+    currentDocIndex = 0;
+    currentFileMaxDocNum = docLines.size();
   }
 
   /**
@@ -257,7 +346,13 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return document text.
    */
   private String getJCasDocumentText(ArrayList<String> currentLines) {
-    throw new Error("Unresolved compilation problem: \n");
+    StringBuilder text = new StringBuilder();
+    for (String line : currentLines) {
+      if (isMorphemeLine(line)) {
+        text.append(line.split(ENTRY_SEPARATOR)[0]);
+      }
+    }
+    return text.toString();
   }
 
   /**
@@ -267,7 +362,17 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @param jCas
    */
   private void setJapaneseSentences(ArrayList<String> currentLines, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    int position = 0;
+    int sentenceBegin = 0;
+    for (String line : currentLines) {
+      if (isSentenceStartLine(line)) {
+        sentenceBegin = position;
+      } else if (isEOSLine(line)) {
+        new JapaneseSentence(jCas, sentenceBegin, position).addToIndexes();
+      } else if (isMorphemeLine(line)) {
+        position += line.split(ENTRY_SEPARATOR)[0].length();
+      }
+    }
   }
 
   /**
@@ -279,7 +384,61 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private void setMorphemes(ArrayList<String> currentLines,
       HashMap<String, ArrayList<ArrayList<Morpheme>>> morphemeHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // Keyed by S-ID: the morphemes of each chunk of the sentence, in chunk order.
+    int position = 0;
+    ArrayList<ArrayList<Morpheme>> sentenceMorphemes = null;
+    ArrayList<Morpheme> segmentMorphemes = null;
+    ArrayList<Morpheme> morphemes = new ArrayList<Morpheme>();
+    ArrayList<String> tagArrayList = new ArrayList<String>();
+    for (String line : currentLines) {
+      if (isSentenceStartLine(line)) {
+        sentenceMorphemes = new ArrayList<ArrayList<Morpheme>>();
+        morphemeHashMap.put(getSIdFromStartLine(line), sentenceMorphemes);
+        segmentMorphemes = null;
+        lastNamedEntity = null;
+      } else if (isSegmentLine(line)) {
+        segmentMorphemes = new ArrayList<Morpheme>();
+        sentenceMorphemes.add(segmentMorphemes);
+      } else if (isMorphemeLine(line)) {
+        Morpheme morpheme = setNewMorpheme(position, line, tagArrayList, jCas);
+        position = morpheme.getEnd();
+        morphemes.add(morpheme);
+        if (segmentMorphemes != null) {
+          segmentMorphemes.add(morpheme);
+        }
+      }
+    }
+    // A tag may point forward, so the id, eq and ant_id tags of the whole document come first.
+    HashMap<Integer, Morpheme> caseMorphemeHashMap = new HashMap<Integer, Morpheme>();
+    HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap = new HashMap<Integer, ArrayList<Morpheme>>();
+    HashMap<Integer, Morpheme> anaphorHashMap = new HashMap<Integer, Morpheme>();
+    for (int i = 0; i < morphemes.size(); i++) {
+      String tagString = tagArrayList.get(i);
+      if (isIdTag(tagString)) {
+        caseMorphemeHashMap.put(getIdFromIdTag(tagString), morphemes.get(i));
+      }
+      if (isEqualTag(tagString)) {
+        if (!equalMorphemeHashMap.containsKey(getIdFromEqualTag(tagString))) {
+          equalMorphemeHashMap.put(getIdFromEqualTag(tagString), new ArrayList<Morpheme>());
+        }
+        equalMorphemeHashMap.get(getIdFromEqualTag(tagString)).add(morphemes.get(i));
+      }
+      if (isAntIdTag(tagString)) {
+        anaphorHashMap.put(getAntId(tagString), morphemes.get(i));
+      }
+    }
+    for (int i = 0; i < morphemes.size(); i++) {
+      String tagString = tagArrayList.get(i);
+      if (isPredicateTag(tagString)) {
+        setPredicate(tagString, morphemes.get(i), caseMorphemeHashMap, jCas);
+      } else if (isEventNounTag(tagString)) {
+        setEventNoun(tagString, morphemes.get(i), caseMorphemeHashMap, jCas);
+      }
+      if (isAnaphorTag(tagString)) {
+        setAnaphor(tagString, morphemes.get(i), anaphorHashMap, jCas);
+      }
+    }
+    setEqual(equalMorphemeHashMap, jCas);
   }
 
   /**
@@ -293,7 +452,20 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private Morpheme setNewMorpheme(int morphemeStart, String line, ArrayList<String> tagArrayList,
       JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // surface, reading, base, POS, conjugate type, conjugate form, named entity, tags
+    String[] entries = line.split(ENTRY_SEPARATOR, -1);
+    Morpheme morpheme = new Morpheme(jCas, morphemeStart, morphemeStart + entries[0].length());
+    morpheme.setSurfaceForm(entries[0]);
+    morpheme.setReadings(createStringArray(jCas, new String[] { entries[1] }));
+    morpheme.setBaseForm(entries[2]);
+    morpheme.setPos(getPosType(entries[3]));
+    morpheme.setDetailedPos(entries[3]);
+    morpheme.setConjugateType(entries[4]);
+    morpheme.setConjugateForm(entries[5]);
+    morpheme.addToIndexes();
+    setNamedEntity(entries[6], morpheme, jCas);
+    tagArrayList.add(entries.length > 7 ? entries[7] : "");
+    return morpheme;
   }
 
   /**
@@ -304,7 +476,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return array.
    */
   private StringArray createStringArray(JCas jCas, String[] strArray) {
-    throw new Error("Unresolved compilation problem: \n");
+    StringArray stringArray = new StringArray(jCas, strArray.length);
+    stringArray.copyFromArray(strArray, 0, 0, strArray.length);
+    return stringArray;
   }
 
   /**
@@ -314,7 +488,8 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return POS type.
    */
   private String getPosType(String posTypeString) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(POS_TYPE_PATTERN).matcher(posTypeString);
+    return matcher.matches() ? matcher.group(1) : posTypeString;
   }
 
   /**
@@ -328,7 +503,32 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
   private void setCabochaSegments(ArrayList<String> currentLines,
       HashMap<String, ArrayList<CabochaSegment>> cSegmentHashMap,
       HashMap<String, ArrayList<ArrayList<Morpheme>>> morphemeHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // The head and function numbers of "* i hD head/function" count the chunk's morphemes.
+    ArrayList<ArrayList<Morpheme>> sentenceMorphemes = null;
+    ArrayList<CabochaSegment> segments = null;
+    for (String line : currentLines) {
+      if (isSentenceStartLine(line)) {
+        sentenceMorphemes = morphemeHashMap.get(getSIdFromStartLine(line));
+        segments = new ArrayList<CabochaSegment>();
+        cSegmentHashMap.put(getSIdFromStartLine(line), segments);
+      } else if (isSegmentLine(line)) {
+        ArrayList<Morpheme> segmentMorphemes = sentenceMorphemes.get(segments.size());
+        CabochaSegment segment = new CabochaSegment(jCas);
+        segments.add(segment);
+        if (segmentMorphemes.isEmpty()) {
+          continue;
+        }
+        segment.setBegin(segmentMorphemes.get(0).getBegin());
+        segment.setEnd(segmentMorphemes.get(segmentMorphemes.size() - 1).getEnd());
+        if (getHeadIndex(line) < segmentMorphemes.size()) {
+          segment.setHead(segmentMorphemes.get(getHeadIndex(line)));
+        }
+        if (getFunctionIndex(line) < segmentMorphemes.size()) {
+          segment.setFunction(segmentMorphemes.get(getFunctionIndex(line)));
+        }
+        segment.addToIndexes();
+      }
+    }
   }
 
   /**
@@ -340,7 +540,26 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private void setDependencies(ArrayList<String> currentLines,
       HashMap<String, ArrayList<CabochaSegment>> cSegmentHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    ArrayList<CabochaSegment> segments = null;
+    for (String line : currentLines) {
+      if (isSentenceStartLine(line)) {
+        segments = cSegmentHashMap.get(getSIdFromStartLine(line));
+        continue;
+      }
+      Matcher matcher = Pattern.compile(SEGMENT_PATTERN).matcher(line);
+      if (!matcher.matches() || Integer.parseInt(matcher.group(2)) < 0) {
+        continue;
+      }
+      CabochaSegment source = segments.get(getSegmentIndex(line));
+      CabochaLink dependency = new CabochaLink(jCas, source.getBegin(), source.getEnd());
+      dependency.setSource(source);
+      dependency.setTarget(segments.get(Integer.parseInt(matcher.group(2))));
+      UnknownDependencyLabel label = new UnknownDependencyLabel(jCas);
+      label.setLabel(matcher.group(3));
+      label.addToIndexes();
+      dependency.setLabel(label);
+      dependency.addToIndexes();
+    }
   }
 
   /**
@@ -351,7 +570,19 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @param jCas
    */
   private void setNamedEntity(String namedEntityString, Morpheme currentMorpheme, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // B- starts an entity, I- of the same type extends the last one, O ends it.
+    if (isBNamedEntity(namedEntityString) || isINamedEntity(namedEntityString)
+        && (lastNamedEntity == null || !lastNamedEntity.getNamedEntityType().equals(getNamedEntityType(namedEntityString)))) {
+      lastNamedEntity = new NAISTNamedEntity(jCas, currentMorpheme.getBegin(), currentMorpheme.getEnd());
+      lastNamedEntity.setNamedEntityType(getNamedEntityType(namedEntityString));
+      lastNamedEntity.addToIndexes();
+    } else if (isINamedEntity(namedEntityString)) {
+      lastNamedEntity.removeFromIndexes();
+      lastNamedEntity.setEnd(currentMorpheme.getEnd());
+      lastNamedEntity.addToIndexes();
+    } else if (isONamedEntity(namedEntityString)) {
+      lastNamedEntity = null;
+    }
   }
 
   /**
@@ -364,7 +595,15 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private void setEventNoun(String tagString, Morpheme sourceMorpheme,
       HashMap<Integer, Morpheme> caseMorphemeHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    EventNoun eventNoun = new EventNoun(jCas, sourceMorpheme.getBegin(), sourceMorpheme.getEnd());
+    eventNoun.setSourceMorpheme(sourceMorpheme);
+    setCaseArguments(eventNoun, tagString, caseMorphemeHashMap, jCas);
+    for (String tag : tagString.split(TAG_SEPARATOR)) {
+      if (isNounTypeTag(tag)) {
+        eventNoun.setNounType(getNounType(tag));
+      }
+    }
+    eventNoun.addToIndexes();
   }
 
   /**
@@ -377,7 +616,66 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private void setPredicate(String tagString, Morpheme sourceMorpheme,
       HashMap<Integer, Morpheme> caseMorphemeHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    Predicate predicate = new Predicate(jCas, sourceMorpheme.getBegin(), sourceMorpheme.getEnd());
+    predicate.setSourceMorpheme(sourceMorpheme);
+    setCaseArguments(predicate, tagString, caseMorphemeHashMap, jCas);
+    // zero holds, for ga, o and ni in this order, whether the argument is a zero pronoun.
+    BooleanArray zero = new BooleanArray(jCas, 3);
+    for (String tag : tagString.split(TAG_SEPARATOR)) {
+      if (isGaTypeTag(tag)) {
+        zero.set(0, getZeroBoolean(tag));
+      } else if (isOTypeTag(tag)) {
+        zero.set(1, getZeroBoolean(tag));
+      } else if (isNiTypeTag(tag)) {
+        zero.set(2, getZeroBoolean(tag));
+      } else if (isAltTag(tag)) {
+        predicate.setAlt(getAlt(tag));
+      }
+    }
+    predicate.setZero(zero);
+    predicate.addToIndexes();
+  }
+
+  /**
+   * Gives the tag a FrameRelation, labelled with the case, from the tag to each ga, o or ni
+   * argument found by its id, and its exoStrings: the exophoric targets of ga, o and ni in this
+   * order, blank where there is none.
+   * 
+   * @param sourceTag
+   * @param tagString
+   * @param caseMorphemeHashMap
+   * @param jCas
+   */
+  private void setCaseArguments(Tag sourceTag, String tagString,
+      HashMap<Integer, Morpheme> caseMorphemeHashMap, JCas jCas) {
+    String[] exoStrings = new String[3];
+    for (String tag : tagString.split(TAG_SEPARATOR)) {
+      int caseIndex = isGaTag(tag) ? 0 : isOTag(tag) ? 1 : isNiTag(tag) ? 2 : -1;
+      if (caseIndex < 0) {
+        continue;
+      }
+      if (isExoCaseTag(tag)) {
+        exoStrings[caseIndex] = getExoTargetString(tag);
+      } else if (caseMorphemeHashMap.containsKey(getIdFromCaseTag(tag))) {
+        Morpheme target = caseMorphemeHashMap.get(getIdFromCaseTag(tag));
+        FrameRelation relation = new FrameRelation(jCas, sourceTag.getBegin(), sourceTag.getEnd());
+        relation.setSource(sourceTag);
+        relation.setTarget(target);
+        FSArray sourceMorphemes = new FSArray(jCas, 1);
+        sourceMorphemes.set(0, sourceTag.getSourceMorpheme());
+        relation.setSourceMorpheme(sourceMorphemes);
+        FSArray targetMorphemes = new FSArray(jCas, 1);
+        targetMorphemes.set(0, target);
+        relation.setTargetMorpheme(targetMorphemes);
+        UnknownDependencyLabel label = new UnknownDependencyLabel(jCas);
+        label.setLabel(tag.substring(0, tag.indexOf('=')));
+        label.addToIndexes();
+        relation.setLabel(label);
+        relation.addToIndexes();
+      }
+    }
+    sourceTag.setExoStrings(createStringArray(jCas, new String[] { setNullToBlank(exoStrings[0]),
+        setNullToBlank(exoStrings[1]), setNullToBlank(exoStrings[2]) }));
   }
 
   /**
@@ -387,7 +685,22 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @param jCas
    */
   private void setEqual(HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // Each morpheme of one eq id gets an Equal linked to the set of all of them.
+    for (ArrayList<Morpheme> morphemes : equalMorphemeHashMap.values()) {
+      FSArray linkedAnnotations = new FSArray(jCas, morphemes.size());
+      for (int i = 0; i < morphemes.size(); i++) {
+        linkedAnnotations.set(i, morphemes.get(i));
+      }
+      LinkedAnnotationSet linkedAnnotationSet = new LinkedAnnotationSet(jCas);
+      linkedAnnotationSet.setLinkedAnnotations(linkedAnnotations);
+      FSArray linkedAnnotationSets = new FSArray(jCas, 1);
+      linkedAnnotationSets.set(0, linkedAnnotationSet);
+      for (Morpheme morpheme : morphemes) {
+        Equal equal = new Equal(jCas, morpheme.getBegin(), morpheme.getEnd());
+        equal.setLinkedAnnotationSets(linkedAnnotationSets);
+        equal.addToIndexes();
+      }
+    }
   }
 
   /**
@@ -400,7 +713,18 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    */
   private void setAnaphor(String tagString, Morpheme sourceMorpheme,
       HashMap<Integer, Morpheme> anaphorHashMap, JCas jCas) {
-    throw new Error("Unresolved compilation problem: \n");
+    // The target is the antecedent: the morpheme whose ant_id is this anaphor's ana_id.
+    Anaphor anaphor = new Anaphor(jCas, sourceMorpheme.getBegin(), sourceMorpheme.getEnd());
+    for (String tag : tagString.split(TAG_SEPARATOR)) {
+      if (isAnaIdTag(tag)) {
+        anaphor.setTarget(anaphorHashMap.get(getAnaId(tag)));
+      } else if (isAnaTypeTag(tag)) {
+        anaphor.setAnaType(getAnaType(tag));
+      } else if (isRefexpTypeTag(tag)) {
+        anaphor.setRefexpType(getRefexpType(tag));
+      }
+    }
+    anaphor.addToIndexes();
   }
 
   /**
@@ -411,7 +735,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return sentence start line.
    */
   private boolean isSentenceStartLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return line.matches(SENTENCE_START_PATTERN);
   }
 
   /**
@@ -421,7 +745,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return sentence id.
    */
   private String getSIdFromStartLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(SENTENCE_START_PATTERN).matcher(line);
+    matcher.matches();
+    return matcher.group(1);
   }
 
   /**
@@ -431,7 +757,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return document id.
    */
   private String getDocumentIdFromStartLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(SENTENCE_START_PATTERN).matcher(line);
+    matcher.matches();
+    return matcher.group(2);
   }
 
   /**
@@ -442,7 +770,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return end of sentence.
    */
   private boolean isEOSLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return line.startsWith("EOS");
   }
 
   /**
@@ -453,7 +781,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return segment line.
    */
   private boolean isSegmentLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return line.matches(SEGMENT_PATTERN);
   }
 
   /**
@@ -463,7 +791,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return segment index.
    */
   private int getSegmentIndex(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(SEGMENT_PATTERN).matcher(line);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(1));
   }
 
   /**
@@ -473,7 +803,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return dependency head index.
    */
   private int getHeadIndex(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(SEGMENT_PATTERN).matcher(line);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(4));
   }
 
   /**
@@ -483,7 +815,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return segment function type index.
    */
   private int getFunctionIndex(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(SEGMENT_PATTERN).matcher(line);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(5));
   }
 
   /**
@@ -494,7 +828,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return morpheme line.
    */
   private boolean isMorphemeLine(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return !line.matches(NOT_MORPHEME_PATTERN);
   }
 
   /**
@@ -505,7 +839,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return N-In-B line.
    */
   private boolean isBNamedEntity(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return line.matches(B_NAMED_ENTITY_PATTERN);
   }
 
   /**
@@ -516,7 +850,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return N-In-I line.
    */
   private boolean isINamedEntity(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return line.matches(I_NAMED_ENTITY_PATTERN);
   }
 
   /**
@@ -527,7 +861,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return N-O line.
    */
   private boolean isONamedEntity(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    return "O".equals(line);
   }
 
   /**
@@ -537,7 +871,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return named entity type.
    */
   private String getNamedEntityType(String line) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(NAMED_ENTITY_PATTERN).matcher(line);
+    matcher.matches();
+    return matcher.group(1);
   }
 
   /**
@@ -547,7 +883,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return value in tag string.
    */
   private String baseMethodOfGetValue(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(BASE_TAG_PATTERN).matcher(tagString);
+    matcher.matches();
+    return matcher.group(1);
   }
 
   /**
@@ -558,7 +896,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return event noun tag string.
    */
   private boolean isEventNounTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(EVENT_NOUN_PATTERN);
   }
 
   /**
@@ -569,7 +907,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return predicate tag string.
    */
   private boolean isPredicateTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(PREDICATE_PATTERN);
   }
 
   /**
@@ -580,7 +918,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return anaphor tag string.
    */
   private boolean isAnaphorTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ANAPHOR_PATTERN);
   }
 
   /**
@@ -591,7 +929,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return id tag string.
    */
   private boolean isIdTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ID_PATTERN);
   }
 
   /**
@@ -601,7 +939,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return id value.
    */
   private int getIdFromIdTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(ID_PATTERN).matcher(tagString);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(1));
   }
 
   /**
@@ -612,7 +952,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return eq tag string.
    */
   private boolean isEqualTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(EQUAL_PATTERN);
   }
 
   /**
@@ -622,7 +962,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return id value.
    */
   private int getIdFromEqualTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(EQUAL_PATTERN).matcher(tagString);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(1));
   }
 
   /**
@@ -633,7 +975,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ga tag string.
    */
   private boolean isGaTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(GA_PATTERN);
   }
 
   /**
@@ -644,7 +986,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return o tag string.
    */
   private boolean isOTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(O_PATTERN);
   }
 
   /**
@@ -655,7 +997,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ni tag string.
    */
   private boolean isNiTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(NI_PATTERN);
   }
 
   /**
@@ -665,7 +1007,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return id value.
    */
   private int getIdFromCaseTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return Integer.parseInt(baseMethodOfGetValue(tagString));
   }
 
   /**
@@ -676,7 +1018,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return exo tag string.
    */
   private boolean isExoCaseTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(EXO_CASE_PATTERN);
   }
 
   /**
@@ -686,7 +1028,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return exophora target.
    */
   private String getExoTargetString(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return baseMethodOfGetValue(tagString);
   }
 
   /**
@@ -697,7 +1039,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ga_type tag string.
    */
   private boolean isGaTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(GA_TYPE_PATTERN);
   }
 
   /**
@@ -708,7 +1050,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return o_type tag string.
    */
   private boolean isOTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(O_TYPE_PATTERN);
   }
 
   /**
@@ -719,7 +1061,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ni_type tag string.
    */
   private boolean isNiTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(NI_TYPE_PATTERN);
   }
 
   /**
@@ -729,7 +1071,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return zero boolean value.
    */
   private boolean getZeroBoolean(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return "zero".equals(baseMethodOfGetValue(tagString));
   }
 
   /**
@@ -740,7 +1082,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return alt tag string.
    */
   private boolean isAltTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ALT_PATTERN);
   }
 
   /**
@@ -750,7 +1092,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return alt value.
    */
   private String getAlt(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return baseMethodOfGetValue(tagString);
   }
 
   /**
@@ -761,7 +1103,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return noun-type tag string.
    */
   private boolean isNounTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(NOUN_TYPE_PATTERN);
   }
 
   /**
@@ -771,7 +1113,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return noun-type value.
    */
   private String getNounType(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return baseMethodOfGetValue(tagString);
   }
 
   /**
@@ -782,7 +1124,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ana_id tag string.
    */
   private boolean isAnaIdTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ANA_ID_PATTERN);
   }
 
   /**
@@ -792,7 +1134,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return id value.
    */
   private int getAnaId(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return Integer.parseInt(baseMethodOfGetValue(tagString));
   }
 
   /**
@@ -803,7 +1145,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ant_id tag string.
    */
   private boolean isAntIdTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ANT_ID_PATTERN);
   }
 
   /**
@@ -813,7 +1155,9 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return antecedent id value.
    */
   private int getAntId(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    Matcher matcher = Pattern.compile(ANT_ID_PATTERN).matcher(tagString);
+    matcher.matches();
+    return Integer.parseInt(matcher.group(1));
   }
 
   /**
@@ -824,7 +1168,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ana_type tag string.
    */
   private boolean isAnaTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(ANA_TYPE_PATTERN);
   }
 
   /**
@@ -834,7 +1178,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return ana-type value.
    */
   private String getAnaType(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return baseMethodOfGetValue(tagString);
   }
 
   /**
@@ -845,7 +1189,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return refexp_type tag string.
    */
   private boolean isRefexpTypeTag(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return tagString.matches(REFEXP_TYPE_PATTERN);
   }
 
   /**
@@ -855,7 +1199,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return refexp-type value.
    */
   private String getRefexpType(String tagString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return baseMethodOfGetValue(tagString);
   }
 
   /**
@@ -865,6 +1209,6 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @return not null String.
    */
   private String setNullToBlank(String inputString) {
-    throw new Error("Unresolved compilation problem: \n");
+    return inputString == null ? "" : inputString;
   }
 }
