@@ -46,9 +46,31 @@ public class BinaryLiblinearFeatureTracer extends BinaryLIBLINEARClassifier {
     return false;
   }
   
+  /**
+   * Maps each outcome to the model weight of each feature, paired with the features' encoded
+   * values; a feature the encoder drops has weight and value 0. The binary model holds one weight
+   * vector, for its first label, and the other label gets its negation.
+   */
   public AbstractMap.SimpleEntry<LinkedHashMap<String, double[]>, float[]> weights(
       List<Feature> features,int maxResults) throws ValrotecException {
-    throw new Error("Unresolved compilation problem: \n"
-        + "\tThis method must return a result of type AbstractMap.SimpleEntry<LinkedHashMap<String,double[]>,float[]>\n");
+    double[] modelWeights = this.model.getFeatureWeights();
+    double[] weights = new double[features.size()];
+    double[] negatedWeights = new double[features.size()];
+    float[] values = new float[features.size()];
+    for (int i = 0; i < features.size(); i++) {
+      for (FeatureVector.Entry entry : this.featuresEncoder.encodeAll(features.subList(i, i + 1))) {
+        if (entry.index <= this.model.getNrFeature()) {
+          weights[i] = modelWeights[entry.index - 1];
+          negatedWeights[i] = -weights[i];
+        }
+        values[i] = (float) entry.value;
+      }
+    }
+    int[] labels = this.model.getLabels();
+    LinkedHashMap<String, double[]> returnMap = new LinkedHashMap<String, double[]>();
+    returnMap.put(String.valueOf(this.outcomeEncoder.decode(String.valueOf(labels[0]))), weights);
+    returnMap.put(String.valueOf(this.outcomeEncoder.decode(String.valueOf(labels[1]))),
+        negatedWeights);
+    return new AbstractMap.SimpleEntry<LinkedHashMap<String, double[]>, float[]>(returnMap, values);
   }
 }

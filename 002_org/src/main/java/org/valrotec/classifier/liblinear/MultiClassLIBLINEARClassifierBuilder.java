@@ -5,8 +5,8 @@ import d.D;
 import java.io.File;
 import java.io.IOException;
 
-import liblinear.InvalidInputDataException;
-import liblinear.Train;
+import de.bwaldvogel.liblinear.InvalidInputDataException;
+import de.bwaldvogel.liblinear.Train;
 
 import org.valrotec.classifier.Classifier;
 import org.valrotec.classifier.jar.BuildJar;

@@ -5,9 +5,12 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarFile;
 
 import opennlp.maxent.GISModel;
+import opennlp.model.Context;
+import opennlp.model.IndexHashTable;
 
 import org.valrotec.ValrotecException;
 import org.valrotec.classifier.Feature;
@@ -79,12 +82,50 @@ public class MaxentFeatureTracer extends MaxentClassifier {
 		return entry;
 	}
 
+	/**
+	 * Gets the model parameter of each context predicate for each outcome: row o holds outcome o's
+	 * parameters in the order of the context, 0 where the model has none.
+	 */
+	@SuppressWarnings("unchecked")
 	public static double[][] getWeight(String[] stringContext, float[] values,
 			GISModel gisModel) {
-		throw new Error("Unresolved compilation problem: \n\tThe method getPrior() is undefined for the type GISModel\n");
+		Object[] dataStructures = gisModel.getDataStructures();
+		Context[] parameters = (Context[]) dataStructures[0];
+		IndexHashTable<String> predicates = (IndexHashTable<String>) dataStructures[1];
+		double[][] weights = new double[gisModel.getNumOutcomes()][stringContext.length];
+		for (int i = 0; i < stringContext.length; i++) {
+			int predicate = predicates.get(stringContext[i]);
+			if (predicate < 0) {
+				continue;
+			}
+			int[] outcomes = parameters[predicate].getOutcomes();
+			for (int k = 0; k < outcomes.length; k++) {
+				weights[outcomes[k]][i] = parameters[predicate].getParameters()[k];
+			}
+		}
+		return weights;
 	}
 
-	public static void main(String[] args) {
-		throw new Error("Unresolved compilation problems: \n\txmiFile cannot be resolved\n\txmiFile cannot be resolved\n");
+	/**
+	 * Prints the outcome that a model jar gives to the features "name=value" of the arguments and,
+	 * for each outcome, the weight and value of each feature: model.jar pos=NN stem=run
+	 */
+	public static void main(String[] args) throws IOException, ValrotecException {
+		MaxentFeatureTracer tracer = new MaxentFeatureTracer(new JarFile(args[0]));
+		List<Feature> features = new ArrayList<Feature>();
+		for (int i = 1; i < args.length; i++) {
+			int split = args[i].lastIndexOf('=');
+			features.add(new Feature(args[i].substring(0, split), args[i].substring(split + 1)));
+		}
+		System.out.println("outcome\t" + tracer.classify(features));
+		AbstractMap.SimpleEntry<LinkedHashMap<String, double[]>, float[]> weights = tracer.weights(
+				features, features.size());
+		String[] context = tracer.getEvalParams().getContext();
+		for (Map.Entry<String, double[]> outcome : weights.getKey().entrySet()) {
+			for (int i = 0; i < context.length; i++) {
+				System.out.println(outcome.getKey() + "\t" + context[i] + "\tw: "
+						+ outcome.getValue()[i] + "\tv: " + weights.getValue()[i]);
+			}
+		}
 	}
 }
