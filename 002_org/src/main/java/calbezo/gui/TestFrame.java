@@ -181,6 +181,7 @@ public class TestFrame extends JFrame
         pack();
 
         resetScreenSize( true );
+        setVisible( true );
     }
 
     /**
