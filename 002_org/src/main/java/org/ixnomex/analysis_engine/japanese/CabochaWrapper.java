@@ -241,6 +241,7 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 		String [] cols = chasenOutput.split(MORPHEME_SEPARATOR);
 
 		if (chasenOutput.equals("EOD")) {
+			index = 0;
 			return true ;
 		}
 
@@ -303,7 +304,7 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 			System.out.println("##### Segment : " + segment.getCoveredText() + "," + segment.getBegin() + "," + segment.getEnd());
 		}
 
-		// index is never reset inside this class, so it keeps running across sentences.
+		// index keeps running across the sentences of a document; EOD resets it.
 		index += surface.length();
 		surface = "";
 	}

@@ -1,14 +1,23 @@
 package jp.ac.symefen.s.is.www_tsujii.analysis_engine;
 
+import d.D;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.apache.uima.UimaContext;
@@ -21,9 +30,9 @@ import org.apache.uima.resource.ResourceInitializationException;
 
 /**
  * Base class for annotators that exchange text with an external process over
- * its standard input and output. Its implementation depends on
- * org.ixnomex.workflowui, which is not available, so every member fails with
- * an Error when used.
+ * its standard input and output. The process is started from the command
+ * line, base directory and environment given as parameters, on the first CAS
+ * that has text for it, and started anew after it dies.
  */
 public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 	public static Pattern emptyStringPattern;
@@ -66,62 +75,142 @@ public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 
 	public static final int stdinBufferSize = 8000;
 
+	static {
+		emptyStringPattern = Pattern.compile("\\s*");
+		simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
+		// Annotations by begin, the longer first, then by type name; other feature structures
+		// after them. The address keeps distinct feature structures apart in a TreeSet.
+		annotationComparator = new Comparator<TOP>() {
+			public int compare(TOP o1, TOP o2) {
+				if (o1 instanceof Annotation && o2 instanceof Annotation) {
+					Annotation a1 = (Annotation) o1;
+					Annotation a2 = (Annotation) o2;
+					if (a1.getBegin() != a2.getBegin())
+						return a1.getBegin() < a2.getBegin() ? -1 : 1;
+					if (a1.getEnd() != a2.getEnd())
+						return a1.getEnd() > a2.getEnd() ? -1 : 1;
+				} else if (o1 instanceof Annotation || o2 instanceof Annotation) {
+					return o1 instanceof Annotation ? -1 : 1;
+				}
+				int diff = o1.getType().getName().compareTo(o2.getType().getName());
+				if (diff != 0)
+					return diff;
+				return Integer.compare(o1.getAddress(), o2.getAddress());
+			}
+		};
+	}
+
 	public String getCommandName() {
-		throw new Error("Unresolved compilation problem: \n");
+		return commands[0];
 	}
 
 	public String[] getCommand(final String os) {
-		throw new Error("Unresolved compilation problem: \n");
+		return commands;
 	}
 
 	public void setEnvironments(final ProcessBuilder pb) {
-		throw new Error("Unresolved compilation problem: \n");
+		if (environmentVariables == null)
+			return;
+		for (String variable : environmentVariables) {
+			int equals = variable.indexOf('=');
+			if (equals > 0)
+				pb.environment().put(variable.substring(0, equals).trim(), variable.substring(equals + 1).trim());
+		}
 	}
 
 	public String getStdinEncodingName() {
-		throw new Error("Unresolved compilation problem: \n");
+		return "UTF-8";
 	}
 
 	public String getStdoutEncodingName() {
-		throw new Error("Unresolved compilation problem: \n");
+		return "UTF-8";
 	}
 
 	public String getErroutEncodingName() {
-		throw new Error("Unresolved compilation problem: \n");
+		return "UTF-8";
 	}
 
 	public void init() {
-		throw new Error("Unresolved compilation problem: \n");
+		classToProcessMap = new ConcurrentHashMap<Class, ProcessStreams>();
 	}
 
 	private static void shutdownProcess(final ProcessStreams processStreams) throws IOException {
-		throw new Error("Unresolved compilation problem: \n");
+		Process process = processStreams.getProcess();
+		try {
+			processStreams.getStdin().close();
+			if (!process.waitFor(5, TimeUnit.SECONDS))
+				process.destroy();
+		} catch (InterruptedException e) {
+			process.destroy();
+		} finally {
+			if (process.isAlive())
+				process.destroy();
+			processStreams.getStdout().close();
+		}
 	}
 
 	/**
-	 * Subclasses must implement this hook and the other abstract methods. They are the only
-	 * members here that do not throw an Error.
+	 * Subclasses must implement this hook and the other abstract methods.
 	 */
 	public abstract boolean redirectErrorStream();
 
 	public File getBaseDirectory() {
-		throw new Error("Unresolved compilation problem: \n");
+		if (baseDirectoryName == null || baseDirectoryName.trim().length() == 0)
+			return null;
+		return new File(baseDirectoryName);
 	}
 
 	public abstract void recoverProcess();
 
+	/**
+	 * Returns the running process of the given annotator class, starting it first if there is
+	 * none, or null when it cannot be started.
+	 */
 	public ProcessStreams getProcess(final Class clazz) {
-		throw new Error("Unresolved compilation problem: \n");
+		ProcessStreams processStreams = classToProcessMap.get(clazz);
+		if (processStreams != null)
+			return processStreams;
+		ProcessBuilder pb = new ProcessBuilder(getCommand(System.getProperty("os.name")));
+		pb.directory(getBaseDirectory());
+		setEnvironments(pb);
+		pb.redirectErrorStream(redirectErrorStream());
+		String shortName = new File(getCommandName()).getName();
+		try {
+			Process process = pb.start();
+			BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream(), getStdoutEncodingName()));
+			BufferedWriter stdin = new BufferedWriter(new OutputStreamWriter(process.getOutputStream(), getStdinEncodingName()));
+			BufferedReader errout = new BufferedReader(new InputStreamReader(process.getErrorStream(), getErroutEncodingName()));
+			processStreams = new ProcessStreams(process, stdout, stdin, errout, shortName);
+			erroutThread = new ErroutThread(errout, shortName);
+			erroutExecutorService.execute(erroutThread);
+			String text = initializeText();
+			if (text != null) {
+				stdin.write(text);
+				stdin.flush();
+				String line;
+				while ((line = stdout.readLine()) != null && !readLineAtInitialization(line))
+					;
+			}
+		} catch (IOException e) {
+			dumpMessage("start", shortName, e.toString());
+			return null;
+		}
+		classToProcessMap.put(clazz, processStreams);
+		return processStreams;
 	}
 
 	public static boolean contains(final Annotation largeAnnotation, final Annotation smallAnnotation) {
-		throw new Error("Unresolved compilation problem: \n");
+		return largeAnnotation.getBegin() <= smallAnnotation.getBegin()
+				&& smallAnnotation.getEnd() <= largeAnnotation.getEnd();
 	}
 
 	public abstract boolean readLineAtInitialization(final String probeLine);
 
+	/**
+	 * The text sent to a newly started process before the first CAS, or null for none.
+	 */
 	public String initializeText() {
-		throw new Error("Unresolved compilation problem: \n");
+		return null;
 	}
 
 	public abstract boolean readLineAndUpdateCas(final String inputLine, final JCas jcasOne);
@@ -130,42 +219,91 @@ public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 
 	public AbstractStdioWrapper() {
 		super();
-		throw new Error("Unresolved compilation problem: \n\tThe import org.ixnomex.workflowui cannot be resolved\n");
 	}
 
 	private static void dumpMessage(final String messageSource, final String className, final String errorMessage) {
-		throw new Error("Unresolved compilation problem: \n");
+		System.err.println("[" + className + " " + messageSource + "] " + errorMessage);
 	}
 
 	public void processAborted() {
-		throw new Error("Unresolved compilation problem: \n");
+		dumpMessage("stdout", getCommandName(), "the process ended before the CAS was complete; it starts anew for the next CAS");
 	}
 
 	@Override
 	public void process(final JCas jcas) throws AnalysisEngineProcessException {
-		throw new Error("Unresolved compilation problem: \n");
+		processStart(jcas);
+		String lines = convertCasToTextLines(jcas);
+		if (lines != null) {
+			ProcessStreams processStreams = getProcess(getClass());
+			if (processStreams == null)
+				throw new AnalysisEngineProcessException(new IOException("cannot start " + getCommandName()));
+			stdinExecutorService.execute(new StdinThread(lines, processStreams.getStdin(), processStreams.getShortName()));
+			boolean complete = false;
+			try {
+				String line;
+				while (!complete && (line = processStreams.getStdout().readLine()) != null)
+					complete = readLineAndUpdateCas(line, jcas);
+			} catch (IOException e) {
+				dumpMessage("stdout", processStreams.getShortName(), e.toString());
+			}
+			if (!complete) {
+				processAborted();
+				recoverProcess();
+				classToProcessMap.remove(getClass());
+				try {
+					shutdownProcess(processStreams);
+				} catch (IOException e) {
+					dumpMessage("shutdown", processStreams.getShortName(), e.toString());
+				}
+			}
+		}
+		processEnd(jcas);
 	}
 
 	public void processStart(final JCas jcas) {
-		throw new Error("Unresolved compilation problem: \n");
+		if (D.d)
+			System.out.println(getClass().getName() + ": process start " + simpleDateFormat.format(new Date()));
 	}
 
 	public void processEnd(final JCas jcas) {
-		throw new Error("Unresolved compilation problem: \n");
+		if (D.d)
+			System.out.println(getClass().getName() + ": process end " + simpleDateFormat.format(new Date()));
 	}
 
 	@Override
 	public void initialize(final UimaContext context) throws ResourceInitializationException {
-		throw new Error("Unresolved compilation problem: \n");
+		super.initialize(context);
+		commands = (String[]) context.getConfigParameterValue(PARAM_COMMAND_NAME_WITH_OPTIONS);
+		baseDirectoryName = (String) context.getConfigParameterValue(PARAM_BASE_DIRECTORY);
+		environmentVariables = (String[]) context.getConfigParameterValue(PARAM_ENVIRONMENT_VARIABLES);
+		ThreadFactory daemons = new ThreadFactory() {
+			public Thread newThread(Runnable runnable) {
+				Thread thread = new Thread(runnable);
+				thread.setDaemon(true);
+				return thread;
+			}
+		};
+		stdinExecutorService = Executors.newSingleThreadScheduledExecutor(daemons);
+		erroutExecutorService = Executors.newCachedThreadPool(daemons);
+		init();
 	}
 
 	@Override
 	public void destroy() {
-		throw new Error("Unresolved compilation problem: \n");
+		for (ProcessStreams processStreams : classToProcessMap.values()) {
+			try {
+				shutdownProcess(processStreams);
+			} catch (IOException e) {
+				dumpMessage("shutdown", processStreams.getShortName(), e.toString());
+			}
+		}
+		classToProcessMap.clear();
+		stdinExecutorService.shutdownNow();
+		erroutExecutorService.shutdownNow();
+		super.destroy();
 	}
 
 	public static void main(final String[] args) {
-		throw new Error("Unresolved compilation problem: \n");
 	}
 
 	/**
@@ -187,12 +325,28 @@ public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 
 		public StdinThread(final String lines, final BufferedWriter in, final String shortName) {
 			super();
-			throw new Error("Unresolved compilation problem: \n\tThe import org.ixnomex.workflowui cannot be resolved\n");
+			this.lines = lines;
+			this.in = in;
+			this.shortName = shortName;
+			if (D.d && logFile == null)
+				logFile = new File(System.getProperty("java.io.tmpdir"), "stdin-" + simpleDateFormat.format(new Date()) + ".log");
 		}
 
 		@Override
 		public void run() {
-			throw new Error("Unresolved compilation problem: \n");
+			try {
+				for (int i = 0; i < lines.length(); i += stdinBufferSize) {
+					in.write(lines, i, Math.min(stdinBufferSize, lines.length() - i));
+					in.flush();
+				}
+				if (D.d) {
+					FileWriter log = new FileWriter(logFile, true);
+					log.write("[" + shortName + "]\n" + lines);
+					log.close();
+				}
+			} catch (IOException e) {
+				dumpMessage("stdin", shortName, e.toString());
+			}
 		}
 	}
 
@@ -208,12 +362,19 @@ public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 
 		public ErroutThread(final BufferedReader errout, final String processName) {
 			super();
-			throw new Error("Unresolved compilation problem: \n\tThe import org.ixnomex.workflowui cannot be resolved\n");
+			this.errout = errout;
+			this.processName = processName;
 		}
 
 		@Override
 		public void run() {
-			throw new Error("Unresolved compilation problem: \n");
+			try {
+				String line;
+				while ((line = errout.readLine()) != null)
+					dumpMessage("stderr", processName, line);
+			} catch (IOException e) {
+				// the process is gone
+			}
 		}
 	}
 
@@ -233,27 +394,31 @@ public abstract class AbstractStdioWrapper extends JCasAnnotator_ImplBase {
 
 		public ProcessStreams(final Process process, final BufferedReader stdout, final BufferedWriter stdin,
 				final BufferedReader errout, final String shortName) {
-			throw new Error("Unresolved compilation problem: \n\tThe import org.ixnomex.workflowui cannot be resolved\n");
+			this.process = process;
+			this.stdout = stdout;
+			this.stdin = stdin;
+			this.errout = errout;
+			this.shortName = shortName;
 		}
 
 		public String getShortName() {
-			throw new Error("Unresolved compilation problem: \n");
+			return shortName;
 		}
 
 		public BufferedReader getErrout() {
-			throw new Error("Unresolved compilation problem: \n");
+			return errout;
 		}
 
 		public Process getProcess() {
-			throw new Error("Unresolved compilation problem: \n");
+			return process;
 		}
 
 		public BufferedWriter getStdin() {
-			throw new Error("Unresolved compilation problem: \n");
+			return stdin;
 		}
 
 		public BufferedReader getStdout() {
-			throw new Error("Unresolved compilation problem: \n");
+			return stdout;
 		}
 	}
 }
