@@ -2,9 +2,9 @@
  * Stand-in for the BioNLP'09 event extraction tool (not served), run by
  * org.ixnomex.analysis_engine.BioNLPEventService over stdin and stdout. It reads lines
  * "text file TAB a1 file TAB a2 file", takes the proteins from the .a1 file's T lines, finds trigger words of
- * a small word list in the text, gives each trigger the nearest protein of its sentence as Theme (a
- * regulation the nearest after it, and the nearest before it as Cause), writes the triggers as T lines and the events as
- * E lines to the .a2 file, and prints "done" and the .a2 file's path.
+ * a small word list in the text, gives each trigger a protein of its sentence as Theme (the nearest one; for
+ * a regulation the nearest after it, and the nearest before it as Cause), writes the triggers as T lines and
+ * the events as E lines to the .a2 file, and prints "done" and the .a2 file's path.
  */
 package stubs.tools;
 

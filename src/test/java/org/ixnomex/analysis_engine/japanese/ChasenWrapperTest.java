@@ -1,6 +1,7 @@
 package org.ixnomex.analysis_engine.japanese;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.List;
 import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineDescription;
+import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.tcas.Annotation;
 import org.apache.uima.util.XMLInputSource;
@@ -84,6 +86,18 @@ class ChasenWrapperTest {
 		jcas.setDocumentText("猫が鳴いた。");
 		chasen.process(jcas);
 		assertEquals("猫|が|鳴い|た|。|", surfaces(ChasenWrapperTest.<Morpheme> select(jcas, Morpheme.type)));
+		chasen.destroy();
+	}
+
+	@Test
+	void toolThatCannotStartFailsTheDocument() throws Exception {
+		AnalysisEngineDescription description = descriptor("org.ixnomex.analysis_engine.japanese.ChasenWrapper");
+		description.getAnalysisEngineMetaData().getConfigurationParameterSettings()
+				.setParameterValue("CommandNameWithOptions", new String[] { "no-such-chasen" });
+		AnalysisEngine chasen = UIMAFramework.produceAnalysisEngine(description);
+		JCas jcas = chasen.newJCas();
+		jcas.setDocumentText("猫が鳴いた。");
+		assertThrows(AnalysisEngineProcessException.class, () -> chasen.process(jcas));
 		chasen.destroy();
 	}
 }
