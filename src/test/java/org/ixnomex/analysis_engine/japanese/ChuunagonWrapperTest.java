@@ -1,7 +1,6 @@
 package org.ixnomex.analysis_engine.japanese;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -9,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import jp.ac.symefen.s.is.www_tsujii.analysis_engine.AbstractStdioWrapper;
 
 import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
@@ -43,7 +41,6 @@ class ChuunagonWrapperTest {
 	@Test
 	void writesOneRowPerMorphemeWithSentenceBoundaries(@TempDir Path dir) throws Exception {
 		// the rows are ordered by the process wrapper's comparator (issue 19)
-		assumeTrue(AbstractStdioWrapper.annotationComparator != null, "AbstractStdioWrapper.annotationComparator not written yet");
 		AnalysisEngineDescription description = (AnalysisEngineDescription) UIMAFramework.getXMLParser().parseResourceSpecifier(
 				new XMLInputSource(getClass().getResource("/org/ixnomex/analysis_engine/japanese/ChuunagonWrapper.xml")));
 		String outputDirectory = dir.resolve("csv").toString();
