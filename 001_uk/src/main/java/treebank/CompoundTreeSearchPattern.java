@@ -460,7 +460,7 @@ public class CompoundTreeSearchPattern {
 				node = nodeTrace[prevItem.getLine()][prevItem.getItem()];
 			}
 			if (item.isFirstLine() && item.getItem() == 0) {
-				Enumeration<DefaultMutableTreeNode> en = node.breadthFirstEnumeration();
+				Enumeration<DefaultMutableTreeNode> en = (Enumeration) node.breadthFirstEnumeration();
 				while(en.hasMoreElements()) {
 					DefaultMutableTreeNode nextNode = en.nextElement();
 					if (item.matches(nextNode, this)) {

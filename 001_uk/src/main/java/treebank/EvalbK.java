@@ -520,24 +520,24 @@ test:    while(iter.hasNext()) {
     			if(UtilTreeNode.isPreterminal(goldNode)) continue;
 
                 //削除対象でないノードを探す
-    			DerivationNode goldStartLeaf = getNonDeleteLabelGoldNode(goldNode,true);
-    			DerivationNode goldEndLeaf = getNonDeleteLabelGoldNode(goldNode,false);
-    			DerivationNode testStartLeaf =bracketDifferences.getMatchedGoldNode(getNonDeleteLabelTestNode(testNode,true));
-    			DerivationNode testEndLeaf = bracketDifferences.getMatchedGoldNode(getNonDeleteLabelTestNode(testNode,false));
+    			DerivationNode goldStartLeaf = getNonDeleteLabelGoldNode(goldNode.getFirstLeaf(),true);
+    			DerivationNode goldEndLeaf = getNonDeleteLabelGoldNode(goldNode.getLastLeaf(),false);
+    			DerivationNode testStartLeaf =lexicalDifferences.getMatchedGoldNode(getNonDeleteLabelTestNode(testNode.getFirstLeaf(),true));
+    			DerivationNode testEndLeaf = lexicalDifferences.getMatchedGoldNode(getNonDeleteLabelTestNode(testNode.getLastLeaf(),false));
     			//対応するgoldノードが無ければ調べない
     			if(testStartLeaf==null||testEndLeaf==null)break;
                 // Two spans cross when they overlap without one containing the other. Either gold
-                // start < test start < gold end < test end, or test start < gold start < test end
-                // < gold end.
+                // start < test start <= gold end < test end, or test start < gold start <= test end
+                // < gold end, in the order of the gold words.
                 if (
                     (
-                    (UtilTreeNode.isNodeLeft(goldStartLeaf,testStartLeaf)&&
-                 	 UtilTreeNode.isNodeLeft(testStartLeaf,goldEndLeaf)&&
-                 	 UtilTreeNode.isNodeLeft(goldEndLeaf,testEndLeaf)	)||
+                    (isGoldLeafLeft(goldStartLeaf,testStartLeaf)&&
+                 	 !isGoldLeafLeft(goldEndLeaf,testStartLeaf)&&
+                 	 isGoldLeafLeft(goldEndLeaf,testEndLeaf)	)||
                     (                     
-                   	 UtilTreeNode.isNodeLeft(testStartLeaf,goldStartLeaf)&&
-                   	 UtilTreeNode.isNodeLeft(goldStartLeaf,testEndLeaf)&&
-                   	 UtilTreeNode.isNodeLeft(testEndLeaf,goldEndLeaf))	
+                   	 isGoldLeafLeft(testStartLeaf,goldStartLeaf)&&
+                   	 !isGoldLeafLeft(testEndLeaf,goldStartLeaf)&&
+                   	 isGoldLeafLeft(testEndLeaf,goldEndLeaf))	
                  	))
                         {
                 		// At most one crossing is recorded per test bracket. Crossings are keyed
@@ -552,6 +552,11 @@ test:    while(iter.hasNext()) {
 
     }
 
+    private boolean isGoldLeafLeft(DerivationNode leaf, DerivationNode baseLeaf) {
+    	List<DerivationNode> leaves = goldRoot.getLeafNodes();
+    	return leaves.indexOf(leaf) < leaves.indexOf(baseLeaf);
+    }
+
     public List<String> getDeletePosLabels() {
     	return deletePosLabels;
     }
@@ -563,11 +568,11 @@ test:    while(iter.hasNext()) {
        // The word count comes from the gold side only. The test side has the same count because
        // checkLeaves has already required equal lengths.
        words = goldLeaves.size();
-       // Each surviving word brings one leaf node and one pre-terminal node. What remains after
-       // removing these and the deleted brackets are the brackets. Example: 10 nodes, 3 words and
+       // Each word, deleted or not, brings one leaf node and one pre-terminal node. What remains
+       // after removing these and the deleted brackets are the brackets. Example: 10 nodes, 3 words and
        // 1 deleted bracket give 10 - 6 - 1 = 3.
-       goldBrackets = goldNodes - words*2 - deleteGoldNodes.size();
-       testBrackets = testNodes - words*2 - deleteTestNodes.size();
+       goldBrackets = goldNodes - (words + deleteGoldLeaves.size())*2 - deleteGoldNodes.size();
+       testBrackets = testNodes - (words + deleteTestLeaves.size())*2 - deleteTestNodes.size();
   
        crossings=crossingNodes.getSize();
        if(crossings==0) noCrossing=true;

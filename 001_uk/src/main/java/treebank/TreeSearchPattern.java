@@ -49,7 +49,7 @@ public class TreeSearchPattern {
 	Map<Integer,Integer> refMap = new HashMap<Integer, Integer>();
 
 	public ArrayList<DefaultMutableTreeNode[][]> searchTree(DerivationTree tree){
-		HashMap<Integer, DefaultMutableTreeNode> map = new HashMap<Integer, DefaultMutableTreeNode>();
+		HashMap<Integer, DerivationNode> map = new HashMap<Integer, DerivationNode>();
 
 		System.out.println("tree :"+tree.toRegexSearchableFormat(map));
 		Matcher m = searchPattern.matcher(tree.toRegexSearchableFormat(map));

@@ -79,7 +79,7 @@ public class FeatureTable {
 		public static int resolveNodeToID(DefaultTreeModel tree,
 				DefaultMutableTreeNode node) {
 			int index = 0;
-			Enumeration<DefaultMutableTreeNode> enumeration = ((DefaultMutableTreeNode) tree
+			Enumeration<DefaultMutableTreeNode> enumeration = (Enumeration) ((DefaultMutableTreeNode) tree
 					.getRoot()).depthFirstEnumeration();
 			while (enumeration.hasMoreElements()) {
 				DefaultMutableTreeNode treeNode = enumeration.nextElement();
