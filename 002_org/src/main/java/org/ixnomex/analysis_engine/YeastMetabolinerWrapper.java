@@ -30,6 +30,8 @@ import org.ixnomex.shared.semantic.bio.Metabolite;
  * element in the XML reply into a Metabolite annotation.
  */
 public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
+	/** The system property naming another address of the tagger */
+	public static final String URL_PROPERTY = "metaboliner.url";
 	private URL url;
 	
 	@Override
@@ -37,7 +39,7 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		super.initialize(aContext);
 		
 		try {
-			url = new URL("http://text-mining.example/cgi-bin/metaboliner/yeast_metaboliner_demo.cgi");
+			url = new URL(System.getProperty(URL_PROPERTY, "http://text-mining.example/cgi-bin/metaboliner/yeast_metaboliner_demo.cgi"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

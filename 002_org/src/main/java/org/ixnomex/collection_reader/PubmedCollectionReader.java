@@ -26,10 +26,13 @@ import org.apache.uima.util.ProgressImpl;
 public class PubmedCollectionReader extends CollectionReader_ImplBase {
     public final static String PARAM_maxret = "maxret";
     public final static String PARAM_query = "query";
-    private final static String entrezEsearchPrefix =
-	"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/esearch.fcgi?";
-    private final static String entrezEfetchPrefix =
-	"http://www.ncbi.nlm.nih.gov/pubmed/";
+    /** System properties naming other addresses of the search and of the abstract pages */
+    public final static String ESEARCH_PROPERTY = "pubmed.esearch.url";
+    public final static String ABSTRACT_PROPERTY = "pubmed.abstract.url";
+    private final String entrezEsearchPrefix = System.getProperty(ESEARCH_PROPERTY,
+	"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/esearch.fcgi?");
+    private final String entrezEfetchPrefix = System.getProperty(ABSTRACT_PROPERTY,
+	"http://www.ncbi.nlm.nih.gov/pubmed/");
     private ArrayList<Integer> pubmedIds = new ArrayList<Integer>();
 
     @Override
@@ -82,13 +85,13 @@ public class PubmedCollectionReader extends CollectionReader_ImplBase {
 	String line;
 	StringBuilder sb = new StringBuilder();
 	while((line = br.readLine()) != null) {
-	    sb.append(line);
+	    sb.append(line).append('\n');
 	}
 	JCas jcas;
 	try {
 	    jcas = aCAS.getJCas();
             String text = sb.substring(sb.indexOf("<pre>")+5,
-                                       sb.length()-6);
+                                       sb.lastIndexOf("</pre>"));
 	    jcas.setDocumentText(text);
 	    jcas.setDocumentLanguage("en");
 	    SourceDocumentInformation srcDocInfo = 
