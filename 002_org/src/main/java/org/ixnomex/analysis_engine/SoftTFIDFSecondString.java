@@ -2,9 +2,9 @@ package org.ixnomex.analysis_engine;
 
 import com.wcohen.ss.lookup.SoftTFIDFDictionary;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_component.JCasAnnotator_ImplBase;
@@ -84,11 +84,10 @@ public class SoftTFIDFSecondString extends JCasAnnotator_ImplBase {
         try {
 			// If loading fails, the stack trace is printed and initialization still completes
 			// without a dictionary.
-			dict = SoftTFIDFDictionary.loadSomehow(nameOfDictionaryFile);
+			dict = new SoftTFIDFDictionary();
+			dict.loadAliases(new File(nameOfDictionaryFile));
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -145,16 +144,16 @@ public class SoftTFIDFSecondString extends JCasAnnotator_ImplBase {
 
 		System.out.println("covered text by token: " + coveredText);
 
-		// get best match, if present
-		Map.Entry result = dict.keyOfBestMatch(minMatchingScore, coveredText);
+		// get best match, if present (results come sorted, best first)
+		int numberOfResults = dict.lookup(minMatchingScore, coveredText);
 
 		// in case a predefined (set by minMatchingScore) best match is found:
-		if (result != null) {
+		if (numberOfResults > 0) {
 
-			// The score arrives as a Double and is narrowed to float only when it is stored as
+			// The score arrives as a double and is narrowed to float only when it is stored as
 			// confidence.
-			String bestKeyForCoveredText  = (String) result.getKey();
-			double bestValueForCoveredText  = (Double) result.getValue();
+			String bestKeyForCoveredText  = (String) dict.getValue(0);
+			double bestValueForCoveredText  = dict.getScore(0);
 
 			System.out.println("Were able to match this text to entry with key: " + bestKeyForCoveredText);
 			System.out.println("Score of this matching: " + bestValueForCoveredText);

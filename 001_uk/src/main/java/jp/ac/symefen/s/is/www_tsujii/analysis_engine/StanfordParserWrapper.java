@@ -44,7 +44,6 @@ import org.ixnomex.shared.syntactic.POSToken;
 import org.ixnomex.shared.syntactic.Sentence;
 import org.ixnomex.shared.syntactic.StanfordDependency;
 import org.ixnomex.shared.syntactic.Token;
-import org.ixnomex.workflowui.Resources;
 
 /**
  * Parses each Sentence annotation with the Stanford lexicalized parser. It adds one POSToken per
@@ -65,7 +64,8 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 		// The grammar is read as a gzipped, Java-serialized object. If loading fails, the trace is
 		// only printed and lexParser stays null, so every later parse throws NullPointerException.
 		try {
-			URL mappingFileUrl = Resources.getURL("stanfordparser/englishPCFG.ser.gz");
+			// the English PCFG of the parser's models jar, looked up on the classpath
+			URL mappingFileUrl = getClass().getClassLoader().getResource("edu/stanford/nlp/models/lexparser/englishPCFG.ser.gz");
 			InputStream is = mappingFileUrl.openStream();
 
 			ObjectInputStream in = new ObjectInputStream(
@@ -73,7 +73,7 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 							new BufferedInputStream(
 									is)));
 
-			lexParser = new LexicalizedParser(in);
+			lexParser = LexicalizedParser.loadModel(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -98,8 +98,7 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 	 * to the sentence text and then shifted by it.
 	 */
 	public void getDependencies(JCas cas, String sentence, int offset_sentence) {
-		lexParser.parse(sentence);
-		Tree t = lexParser.getBestParse();
+		Tree t = lexParser.parse(sentence);
 
 		if(D.d)
 			System.out.println("sentence.length() = "+sentence.length()+" "+Thread.currentThread().getStackTrace()[1]);
@@ -201,7 +200,8 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 			int dependencyToken = Integer.parseInt(dependency.toOneLineString().substring(dependency.toOneLineString().lastIndexOf("-")+1)) -1;
 	
 			String relationString = td.reln().getShortName();
-			Token src = posTokens.get(governorToken);
+			// the root dependency's governor is ROOT, index -1: it has no token
+			Token src = governorToken < 0 ? null : posTokens.get(governorToken);
 			Token dest = posTokens.get(dependencyToken);
 
 			StanfordDependency sd = new StanfordDependency(cas);
@@ -228,7 +228,7 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 			sd.setSource(src);
 			sd.setTarget(dest);
 
-			System.out.println("relation from "+relationString +" - " + src.getCoveredText() + "," + dest.getCoveredText() );
+			System.out.println("relation from "+relationString +" - " + (src == null ? "ROOT" : src.getCoveredText()) + "," + dest.getCoveredText() );
 			cas.addFsToIndexes(sd);
 			
 		}		
