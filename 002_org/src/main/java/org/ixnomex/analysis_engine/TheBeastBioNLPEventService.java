@@ -17,11 +17,13 @@ import java.util.Vector;
 
 import jp.ac.symefen.s.is.www_tsujii.analysis_engine.AbstractStdioWrapper;
 
+import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_component.JCasAnnotator_ImplBase;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.cas.FSIterator;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.cas.TOP;
+import org.apache.uima.resource.ResourceInitializationException;
 import org.ixnomex.collection_reader.Bionlp09SharedTaskReader;
 import org.ixnomex.shared.semantic.bio.Protein;
 
@@ -40,6 +42,32 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 
 	private File a2File;
 
+	public final static String PARAM_TEMPORARY_DIRECTORY = "TemporaryDirectory";
+
+	public final static String PARAM_TOOL_DIRECTORY = "ToolDirectory";
+
+	public final static String PARAM_COIN_MODEL = "CoinModel";
+
+	private String temporaryDirectoryName = "/home/users/jdoe/NativeToolsForUCompare/thebeast/temp";
+
+	private String toolDirectoryName = "/home/users/rroe/Alex/pathway.fsfs";
+
+	private String coinModelPath = "/home/users/alex/projects/pathway.fsfs/coin_model";
+
+	/**
+	 * Reads the folders of the temporary files and of the tool, and the model path; each keeps its
+	 * value here when unset.
+	 */
+	public void initialize(UimaContext context) throws ResourceInitializationException {
+		super.initialize(context);
+		if (context.getConfigParameterValue(PARAM_TEMPORARY_DIRECTORY) != null)
+			temporaryDirectoryName = (String) context.getConfigParameterValue(PARAM_TEMPORARY_DIRECTORY);
+		if (context.getConfigParameterValue(PARAM_TOOL_DIRECTORY) != null)
+			toolDirectoryName = (String) context.getConfigParameterValue(PARAM_TOOL_DIRECTORY);
+		if (context.getConfigParameterValue(PARAM_COIN_MODEL) != null)
+			coinModelPath = (String) context.getConfigParameterValue(PARAM_COIN_MODEL);
+	}
+
 
 	/**
 	 * Writes the document text and its proteins to files, runs the external event
@@ -49,7 +77,7 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 	 * @throws AnalysisEngineProcessException
 	 */
 	public void process(JCas aCAS) throws AnalysisEngineProcessException {
-		File fromDir = new File("/home/users/jdoe/NativeToolsForUCompare/thebeast/temp");
+		File fromDir = new File(temporaryDirectoryName);
 
 		try {
 
@@ -73,12 +101,12 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 
 			String textFile = basename;
 
-			String coinPath = "/home/users/alex/projects/pathway.fsfs/coin_model";
+			String coinPath = coinModelPath;
 
 			// runs the analysis script
 			ProcessBuilder pb = new ProcessBuilder("sh", path, fromDir.getAbsolutePath(), textFile, coinPath);
 
-			pb.directory(new File("/home/users/rroe/Alex/pathway.fsfs"));
+			pb.directory(new File(toolDirectoryName));
 
 
 			Process p = pb.start();

@@ -20,7 +20,9 @@ import jp.ac.symefen.s.is.www_tsujii.tools.enju.EnjuConstituent;
 import jp.ac.symefen.s.is.www_tsujii.tools.enju.EnjuSentence;
 import jp.ac.symefen.s.is.www_tsujii.tools.enju.EnjuToken;
 import jp.ac.symefen.s.is.www_tsujii.tools.medtner.UniprotProtein;
+import jp.ac.symefen.s.is.www_tsujii.utils.AnnotatorUtil;
 
+import org.apache.uima.UimaContext;
 import org.apache.uima.cas.FSIterator;
 import org.apache.uima.cas.Feature;
 import org.apache.uima.cas.Type;
@@ -28,19 +30,39 @@ import org.apache.uima.cas.TypeSystem;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.cas.TOP;
 import org.apache.uima.jcas.tcas.Annotation;
+import org.apache.uima.resource.ResourceInitializationException;
 import org.ixnomex.collection_reader.Bionlp09SharedTaskReader;
 import org.ixnomex.shared.AnnotationMetadata;
 import org.ixnomex.shared.ExternalReference;
 import org.ixnomex.shared.document.DocumentAnnotation;
+import org.ixnomex.shared.label.DependencyLabel;
+import org.ixnomex.shared.label.UnknownDependencyLabel;
 import org.ixnomex.shared.semantic.bio.Protein;
 import org.ixnomex.shared.syntactic.ConllDependency;
+import org.ixnomex.shared.syntactic.RichToken;
 import org.ixnomex.shared.syntactic.Sentence;
+import org.ixnomex.shared.syntactic.Token;
 
 /**
  * Sends a document to the native tool as files in a work directory and passes it a path. The
  * tool's a2 output is read back only when it reports "U-Compare: BatchProcess done.".
  */
 public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
+
+	public final static String PARAM_WORK_DIRECTORY = "WorkDirectory";
+
+	/**
+	 * the directory shared with the tool, where the files of each document are written
+	 */
+	private String workDirectoryName = "/home/users/user1/NativeToolsForUCompare/bio-st-miwa/user1/temp/test";
+
+	@Override
+	public void initialize(UimaContext context) throws ResourceInitializationException {
+		super.initialize(context);
+		String name = (String) context.getConfigParameterValue(PARAM_WORK_DIRECTORY);
+		if( name != null )
+			workDirectoryName = name;
+	}
 
 	@Override
 	public boolean readLineAtInitialization(String line) {
@@ -149,7 +171,48 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 	public void addAllFeatureStrings(StringBuffer stringBuilder, TOP top,
 			TypeAndFeatureNameMap requiredFeaturesMap,
 			ArrayList<TOP> uimaSideAnnotations) {
-		throw new Error("Unresolved compilation problems: \n\tType mismatch: cannot convert from TOP to Token\n\tType mismatch: cannot convert from TOP to Token\n");
+		// A dependency is written as its source token's base="..." pos="...", then <deprel>="u<idx>",
+		// idx being the position of the head token's dependency, or ROOT="ROOT".
+		if( top instanceof ConllDependency )
+		{
+			ConllDependency dependency = (ConllDependency)top;
+			RichToken token = (RichToken)dependency.getSource();
+			appendFeatureString(stringBuilder, "base", token.getBase());
+			appendFeatureString(stringBuilder, "pos", AnnotatorUtil.posClassToNameMap.get(token.getPos().getClass()));
+			DependencyLabel label = dependency.getLabel();
+			String deprel = label instanceof UnknownDependencyLabel ? ((UnknownDependencyLabel)label).getLabel()
+					: label.getType().getShortName();
+			Token head = (Token)dependency.getTarget();
+			if( head == null )
+			{
+				appendFeatureString(stringBuilder, "ROOT", "ROOT");
+				return;
+			}
+			int index = -1;
+			for( int i = 0; i < uimaSideAnnotations.size(); i++ )
+			{
+				TOP other = uimaSideAnnotations.get(i);
+				if( other instanceof ConllDependency && head.equals(((ConllDependency)other).getSource()) )
+				{
+					index = i;
+					break;
+				}
+			}
+			appendFeatureString(stringBuilder, deprel, "u" + index);
+		}
+		else
+		{
+			super.addAllFeatureStrings(stringBuilder, top, requiredFeaturesMap, uimaSideAnnotations);
+		}
+	}
+
+	private static void appendFeatureString(StringBuffer stringBuilder, String name, String value) {
+		stringBuilder.append(name);
+		stringBuilder.append('=');
+		stringBuilder.append('\"');
+		stringBuilder.append(value);
+		stringBuilder.append('\"');
+		stringBuilder.append(' ');
 	}
 	
 	@Override
@@ -294,7 +357,7 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 	    File workDir = null;
 	    uimaSideAnnotations = sortAnnotation(uimaSideAnnotations);
 
-		workDir = new File("/home/users/user1/NativeToolsForUCompare/bio-st-miwa/user1/temp/test");
+		workDir = new File(workDirectoryName);
 		String fileId;
 		try {
 			String txtSuffix = ".split.txt";
