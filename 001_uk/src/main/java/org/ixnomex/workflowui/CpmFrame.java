@@ -22,6 +22,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.Policy;
+import java.security.URIParameter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -74,9 +75,6 @@ import org.ixnomex.workflowui.session.SessionResultFrame;
 import org.ixnomex.workflowui.workflow.AEDescriptionController;
 import org.ixnomex.workflowui.workflow.CpmPanel;
 import org.xml.sax.SAXException;
-
-import sun.misc.VM;
-import sun.security.provider.PolicyFile;
 
 /**
  * This is the main frame provider for this application. See main() for object creation and
@@ -267,7 +265,7 @@ public class CpmFrame extends JFrame implements ActionListener
 						new TypeSystemBrowser(
 							new TypeSystemSelectionListener() {
 								@Override
-								public void typeSelected(Type type, TypeSystemBrowser sourceBrowser) {
+								public void typeSelected(org.apache.uima.cas.Type type, TypeSystemBrowser sourceBrowser) {
 									// No operation.									
 								}
 							}
@@ -404,11 +402,14 @@ public class CpmFrame extends JFrame implements ActionListener
 		
 		String dateString = "";
 		try {
-			// getLastModified opens the connection, so an unreachable host delays building the
-			// splash. An IOException leaves the suffix empty; a missing header yields 0, which
-			// formats as the epoch.
-			URL ucompareJarUrl = new URL("http://workflow-manager.example/lib/workflow-manager.jar");			
+			// getLastModified opens the connection; the timeouts keep an unreachable host from
+			// holding up the splash. The system property workflow-manager.jar.url points it
+			// elsewhere, e.g. at a file of this machine. An IOException leaves the suffix empty; a
+			// missing header yields 0, which formats as the epoch.
+			URL ucompareJarUrl = new URL(System.getProperty("workflow-manager.jar.url", "http://workflow-manager.example/lib/workflow-manager.jar"));
 			URLConnection connection = ucompareJarUrl.openConnection();
+			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(3000);
 			long lastModified = connection.getLastModified();
 			Date date = new Date(lastModified);			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -516,16 +517,16 @@ public class CpmFrame extends JFrame implements ActionListener
 		// The policy comes from a classpath resource and is installed before any window is
 		// created.
 		URL url = CpmFrame.class.getClassLoader().getResource("org/ixnomex/resources/policy");
-		Policy.setPolicy(new PolicyFile(url));
+		try {
+			Policy.setPolicy(Policy.getInstance("JavaPolicy", new URIParameter(url.toURI())));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		Policy policy = Policy.getPolicy();		
 		
 		policy.refresh();
 		if (D.d) {
 			System.out.println("policyUrl = " + url + " " + Thread.currentThread().getStackTrace()[1]);
-		}
-		boolean allowArraySyntax = VM.allowArraySyntax();
-		if (D.d) {
-			System.out.println("allowArraySyntax = " + allowArraySyntax + " " + Thread.currentThread().getStackTrace()[1]);
 		}
 
 
@@ -577,7 +578,7 @@ public class CpmFrame extends JFrame implements ActionListener
 		// Hands the rest of startup to a separate thread, so main returns right after this. The
 		// thread gets the optional size (null unless exactly two arguments remained) and the
 		// splash image iterator with its delay map.
-		new Thread(new CpmFrame$9(dimension, imageUrls, imageUrlToDelay)).start();
+		new Thread(new CpmFrameStarter(dimension, imageUrls, imageUrlToDelay)).start();
 	}
 		 		
 	

@@ -59,6 +59,7 @@ public class PropertiesManager {
 	private static File variationFamilyFile;
 	private static File variationFile;
 	private static File cpeNameMapFile;
+	private String resolvedCpePath;
 	
 	public static final String sessionReportFileName = "session.srl";
 	public static final String usersDescriptorDirectoryName = "users";
@@ -1546,6 +1547,47 @@ public class PropertiesManager {
 		
 		return null;
 	
+	}
+
+	/**
+	 * The path of the workflow now open in the editor, as CpmPanel last set it; null before any.
+	 */
+	public String getResolvedCpePath() {
+		return resolvedCpePath;
+	}
+
+	public void setResolvedCpePath(String resolvedCpePath) {
+		this.resolvedCpePath = resolvedCpePath;
+	}
+
+	/**
+	 * The location of the saved workflow of that name, null when no workflow is saved under it.
+	 */
+	public String getPsuedoRootCpeLocation(String cpeName) {
+		return getCpePath(cpeName);
+	}
+
+	/**
+	 * The descriptor of a workflow's variation whose name contains variationName, or of the
+	 * workflow itself when it has none. An unsaved workflow is found through the path now open.
+	 * Returns null when the name is unknown.
+	 */
+	public URL getCpeUrl(String cpeName, String variationName) {
+		String path = getCpePath(cpeName);
+		if (path == null && resolvedCpePath != null && cpeName.equals(getCpeName(resolvedCpePath))) {
+			path = resolvedCpePath;
+		}
+		if (path == null) {
+			return null;
+		}
+		Properties variationProperties = loadVariationProperties();
+		for (String variationPath : collectAllVariationsOf(getDefaultDescriptorPath(path))) {
+			String name = variationProperties.getProperty(variationPath);
+			if (name != null && name.contains(variationName)) {
+				return Resources.getURL(variationPath);
+			}
+		}
+		return Resources.getURL(path);
 	}
 
 	/**

@@ -55,7 +55,7 @@ class FileList {
       // exception.
       Import imp = UIMAFramework.getResourceSpecifierFactory().createImport();
       String fullName = Resources.convertLocationToName(name);
-      imp.setName(name);
+      imp.setName(fullName);
       CategorizedDescriptor dummyCategorizedDescriptor = new DummyCategorizedDescriptor(imp, e);
       ret.add(dummyCategorizedDescriptor);
     }

@@ -65,6 +65,7 @@ import org.ixnomex.workflowui.Resources;
 import org.ixnomex.workflowui.workflow.AEDescriptionController;
 import org.ixnomex.workflowui.workflow.ComponentEditButtonsPanel;
 import org.ixnomex.workflowui.workflow.CpmPanel;
+import org.ixnomex.workflowui.workflow.ExportDialog;
 import org.ixnomex.workflowui.workflow.ImportDialog;
 
 /**
