@@ -38,6 +38,8 @@ public class MyClassLoader extends URLClassLoader {
 	 */
 	static MyClassLoader createCustomClassLoader(PropertiesManager propertiesManager) {
 		MyClassLoader loader;
+		// It must exist now, or its URL would not end in "/" and be taken for a jar.
+		propertiesManager.getClasspathRootDirectory().mkdirs();
 		try {
 			loader = new MyClassLoader(propertiesManager.getClasspathRootDirectory().toURI().toURL(),
 					MyClassLoader.class.getClassLoader());

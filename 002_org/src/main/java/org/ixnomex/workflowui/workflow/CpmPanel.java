@@ -284,6 +284,7 @@ public class CpmPanel extends JPanel {
 		add(statusPanel, BorderLayout.SOUTH);
 
 		setPreferredSize(new Dimension(1000, 700));
+		setCurrentCategoryListModel();
 		clearAll();
 	}
 
@@ -487,6 +488,7 @@ public class CpmPanel extends JPanel {
 		navigation.add(psuedoRoot);
 		propertiesManager.setResolvedCpePath(Resources.convertNameToLocation(UNSAVED_WORKFLOW_NAME));
 		workflowModified = false;
+		saveCpeDescriptorFromPsuedoRoot(true, false);
 		refreshCollectionReaderPanel();
 		refreshAEList(false);
 		showConfiguration(psuedoRoot);
@@ -674,8 +676,9 @@ public class CpmPanel extends JPanel {
 	}
 
 	/**
-	 * Gives the workflow a new descriptor file of its own in the user's folder. Returns true when
-	 * the workflow had changes, which the caller then saves as its configuration.
+	 * Gives the workflow a new descriptor file of its own in the user's folder, and shows its
+	 * configurations. Returns true when the descriptor was replaced; the caller then saves the
+	 * workflow's configuration under the new name.
 	 */
 	public boolean createAndReplacePsuedoRootCpeUrl() {
 		gotoTopLevel(true, null);
@@ -684,9 +687,9 @@ public class CpmPanel extends JPanel {
 			return false;
 		}
 		setPsuedoRootImport(Resources.convertNameToLocation(entry.getKey()));
-		saveCpeDescriptorFromPsuedoRoot(false, false);
+		saveCpeDescriptorFromPsuedoRoot(true, false);
 		showConfiguration(psuedoRoot);
-		return workflowModified;
+		return true;
 	}
 
 	/**

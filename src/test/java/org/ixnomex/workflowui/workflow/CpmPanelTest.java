@@ -1,0 +1,142 @@
+package org.ixnomex.workflowui.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.apache.uima.UIMAFramework;
+import org.apache.uima.collection.metadata.CpeDescription;
+import org.apache.uima.resource.metadata.Import;
+import org.ixnomex.workflowui.PropertiesManager;
+import org.ixnomex.workflowui.gui.ConfigField;
+import org.ixnomex.workflowui.gui.WorkflowMenuItem;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class CpmPanelTest {
+
+	@BeforeAll
+	static void userFolder() {
+		File home = new File("target/test-home");
+		home.mkdirs();
+		System.setProperty("user.home", home.getAbsolutePath());
+	}
+
+	private static CpmPanel createPanel() throws Exception {
+		final CpmPanel[] panel = new CpmPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel[0] = new CpmPanel();
+			}
+		});
+		return panel[0];
+	}
+
+	private static ConfigField field(AEDescriptionController controller, String name) {
+		for (Object field : controller.getConfigPanel().getValues()) {
+			if (((ConfigField) field).getParameterName().equals(name)) {
+				return (ConfigField) field;
+			}
+		}
+		return null;
+	}
+
+	private static void runToCompletion(CpmPanel panel) throws Exception {
+		panel.startProcessing(null, null);
+		Thread.sleep(300);
+		for (int i = 0; i < 300 && (panel.isProcessing() || panel.getStatus().startsWith("Initializing")
+				|| panel.getStatus().startsWith("Processing")); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	void aWorkflowOfShippedComponentsRunsOnTypedTextSavesAndReopensWithItsEditedParameter() throws Exception {
+		final CpmPanel panel = createPanel();
+		final JMenu workflowMenu = new JMenu("Workflow");
+		final String[] location = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					WorkflowMenuItem.createWorkflowMenuItems(workflowMenu, panel);
+					panel.addAE("um.mt.paragraphSplitter.ParagraphSplitterAnnotator", 0);
+					panel.addAE("org.ixnomex.analysis_engine.TokenCombinator", 1);
+					panel.refreshAEList(true);
+					AEDescriptionController combinator = panel.getCurrentAEController().getAggregates().get(1);
+					((JSpinner) field(combinator, "MaxTokenCombination").getFieldComponent()).setValue(5);
+					panel.getEditButtonsPanel().checkAndSetModified(false);
+					assertTrue(panel.getEditButtonsPanel().getConfigComboBox().isModified());
+					assertTrue(panel.isWorkflowUnsaved());
+					panel.setInputText("A first paragraph.\n\nA second paragraph.");
+
+					// Workflow > Save Workflow, as WorkflowMenuItem does it
+					if (panel.createAndReplacePsuedoRootCpeUrl()) {
+						panel.getEditButtonsPanel().saveConfig("Two Steps");
+						panel.getPropertiesManager().registerModificationMarkedDescriptorsWithTopAsDefault(
+								panel.getCurrentAEController(), "Two Steps");
+					}
+					location[0] = panel.saveCpeDescriptorFromPsuedoRoot(true, true);
+					WorkflowMenuItem.addNewWorkflow(panel, workflowMenu, "Two Steps", location[0]);
+					panel.clearAll();
+					assertTrue(panel.openCpeDescriptor(location[0]));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		PropertiesManager propertiesManager = panel.getPropertiesManager();
+		assertEquals("Two Steps", propertiesManager.getCpeName(propertiesManager.getResolvedCpePath()));
+		assertFalse(panel.isWorkflowUnsaved());
+		List<AEDescriptionController> processors = panel.getCurrentAEController().getAggregates();
+		assertEquals("Paragraph Splitter", processors.get(0).getTitle());
+		assertEquals(5, field(processors.get(1), "MaxTokenCombination").getFieldValue());
+		CpeDescription cpe = panel.getCurrentCpeDesc();
+		assertEquals(5, cpe.getCpeCasProcessors().getAllCpeCasProcessors()[1].getConfigurationParameterSettings()
+				.getParameterSettings()[0].getValue());
+
+		runToCompletion(panel);
+		assertTrue(panel.getStatus().startsWith("Completed: 1 document"), panel.getStatus());
+		List<String> sessionFiles = Arrays.asList(panel.getSessionDirectory().list());
+		assertTrue(sessionFiles.contains(PropertiesManager.SESSION_CPEDESC_FILENAME), sessionFiles.toString());
+		assertTrue(sessionFiles.contains(PropertiesManager.sessionReportFileName), sessionFiles.toString());
+	}
+
+	@Test
+	void aComponentAddedInsideAnAggregateIsKeptAsItsModifiedConfigurationAndRuns() throws Exception {
+		final CpmPanel panel = createPanel();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					Import imports = UIMAFramework.getResourceSpecifierFactory().createImport();
+					panel.createTemplateCopy("descriptors.analysisEngine.advanced.system.emptyAnalysisEngineDescriptor",
+							imports, "New Fixed Flow Aggregate");
+					panel.addAE(imports.getName(), 0);
+					AEDescriptionController aggregate = panel.getCurrentAEController().getAggregates().get(0);
+					java.lang.reflect.Method open = CpmPanel.class.getDeclaredMethod("openAggregate", AEDescriptionController.class);
+					open.setAccessible(true);
+					open.invoke(panel, aggregate);
+					assertFalse(panel.isTopAE());
+					Import child = UIMAFramework.getResourceSpecifierFactory().createImport();
+					child.setName("um.mt.paragraphSplitter.ParagraphSplitterAnnotator");
+					panel.addCurrentAggregateAE(null, child, 0);
+					panel.gotoTopLevel(true, null);
+					assertFalse(panel.getPropertiesManager().collectAllModificationMarkedDescriptors().isEmpty());
+					assertTrue(aggregate.getImports().getName().startsWith(imports.getName() + "."));
+					panel.setInputText("Some text.");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		runToCompletion(panel);
+		assertTrue(panel.getStatus().startsWith("Completed: 1 document"), panel.getStatus());
+	}
+}
