@@ -275,6 +275,9 @@ public class AEDescriptionController extends DescriptionController {
 	}
 
 	private static void addTypesList(JPanel panel, String title, TypeOrFeature[] types) {
+		if (types == null || types.length == 0) {
+			return;
+		}
 		JList list = CpmListCellRenderer.createInputsOutputsListUsingDefaultListModel(types);
 		list.setBorder(BorderFactory.createTitledBorder(title));
 		list.setMaximumSize(new Dimension(Integer.MAX_VALUE, list.getPreferredSize().height + 20));
