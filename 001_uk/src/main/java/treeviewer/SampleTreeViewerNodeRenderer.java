@@ -60,4 +60,12 @@ public class SampleTreeViewerNodeRenderer implements TreeViewerNodeRenderer {
 
     return nodeLabel;
   }
+
+  public int getLineStyle() {
+    return lineStyle;
+  }
+
+  public boolean isVisibleOrNot() {
+    return visibleOrNot;
+  }
 }
