@@ -50,11 +50,27 @@ implements CommonFactorComparator<HPSGFeatureStructure>{
 		return featureStructure;
 	}
 	
+	/**
+	 * True when both nodes have as many children and each child of refNode has a child of
+	 * targetNode with the same type, an equivalent value and, recursively, equivalent children.
+	 */
 	public boolean compareFeatureValuesRecursively(SortedNode<Feature> refNode, SortedNode<Feature> targetNode){
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tType mismatch: cannot convert from DerivationNode<Feature> to SortedNode<Feature>\n"
-				+ "\tType mismatch: cannot convert from DerivationNode<Feature> to SortedNode<Feature>\n"
-				+ "\tType mismatch: cannot convert from DerivationNode<Feature> to SortedNode<Feature>\n");
+		if(refNode.getChildCount() != targetNode.getChildCount())
+			return false;
+		for(int i = 0; i < refNode.getChildCount(); i++){
+			SortedNode<Feature> refChild = (SortedNode<Feature>) refNode.getChildAt(i);
+			Feature.FeatureType type = refChild.getFeature().getType();
+			boolean found = false;
+			// children of one type are tried in turn, since a type may stand several times
+			for(int j = targetNode.getChildEquals(0, type); j != -1 && !found; j = targetNode.getChildEquals(j + 1, type)){
+				SortedNode<Feature> targetChild = (SortedNode<Feature>) targetNode.getChildAt(j);
+				found = valueEquivalent(refChild.getFeature().getValue(), targetChild.getFeature().getValue())
+						&& compareFeatureValuesRecursively(refChild, targetChild);
+			}
+			if(!found)
+				return false;
+		}
+		return true;
 	}
 	
 	/**
@@ -79,10 +95,17 @@ implements CommonFactorComparator<HPSGFeatureStructure>{
 		return true;
 	}
 	
+	/**
+	 * Compares refInstance, a common factor instance, with the common factor of otherInstance.
+	 * Gives 0 when they are equivalent and 1 otherwise; it tells no order.
+	 */
 	@Override
 	public int compare(HPSGFeatureStructure refInstance, HPSGFeatureStructure otherInstance){
-
-		throw new Error("Unresolved compilation problem: \n"
-				+ "\tType mismatch: cannot convert from DerivationNode<Feature> to SortedNode<Feature>\n");
+		SortedNode<Feature> refRoot = refInstance.getRoot();
+		SortedNode<Feature> targetRoot = makeCommonFactorInstance(otherInstance).getRoot();
+		if(valueEquivalent(refRoot.getFeature().getValue(), targetRoot.getFeature().getValue())
+				&& compareFeatureValuesRecursively(refRoot, targetRoot))
+			return 0;
+		return 1;
 	}
 }

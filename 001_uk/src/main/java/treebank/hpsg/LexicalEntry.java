@@ -7,6 +7,9 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 import calbezo.data.CrawlScheduler;
+import calbezo.gui.ScrollTestFrame;
+
+import treeviewer.hpsg.HPSGFeatureStructurePanel;
 
 public class LexicalEntry extends HPSGFeatureStructure implements Serializable{
 	private static final long serialVersionUID = 8252859868463886146L;
@@ -83,9 +86,10 @@ public class LexicalEntry extends HPSGFeatureStructure implements Serializable{
 	}
 	
 	// Main entry point for application
+	// s[0] names the entry, read from <name>.LexicalEntry in lexEntryDir
 	public static void main(String[] s) {
-		throw new Error("Unresolved compilation problem: \n"
-				+ "\tThe constructor HPSGFeatureStructurePanel(LexicalEntry, null, null, Color) is undefined\n");
+		LexicalEntry entry = loadLexicalEntry(s[0]);
+		new ScrollTestFrame(Lexical_Entry_For + entry.getLexemeName(), new HPSGFeatureStructurePanel(entry, null, null));
 	}
 
 }

@@ -317,7 +317,7 @@ public class LilfesXML2XMLFeatureStructure {
 		String line;
 		int count = 0;
 		try {
-			while ((line = reader.readLine()) != null && count < maxTreeCount) {
+			while (count < maxTreeCount && (line = reader.readLine()) != null) {
 				structures.add(new HPSGFeatureStructure(line));
 				count++;
 			}
@@ -327,8 +327,19 @@ public class LilfesXML2XMLFeatureStructure {
 		return structures;
 	}
 	
+	/**
+	 * Reads the structure on the next line; null at the end of the input or on IOException.
+	 */
 	public static HPSGFeatureStructure createSingleXMLFeatureStructure(BufferedReader reader) {
-		throw new Error("Unresolved compilation problem: \n\tType mismatch: cannot convert from DefaultTreeModel to HPSGFeatureStructure\n");
+		try {
+			String line = reader.readLine();
+			if (line != null) {
+				return new HPSGFeatureStructure(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 	
 	/**

@@ -1,0 +1,51 @@
+package treebank.hpsg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import calbezo.data.CrawlScheduler;
+import treebank.DerivationNode;
+
+class HPSGDerivationTreeTest {
+	private static final String LINE = "<tree>hpsg_tree<dtr edge=\"L_TREE\"><tree>term_tree<feat edge=\"INPUT\">Pierre</feat>"
+			+ "<feat edge=\"SIGN\"><fs shared_id=\"1\">noun<feat edge=\"AGR\">3sg</feat></fs></feat></tree></dtr>"
+			+ "<dtr edge=\"R_TREE\"><tree>unary_tree<dtr edge=\"U_TREE\"><tree>term_tree<feat edge=\"INPUT\">sleeps</feat>"
+			+ "<feat edge=\"SUBJ\"><fs shared_id=\"1\"></fs></feat></tree></dtr></tree></dtr></tree>";
+
+	private static HPSGFeatureStructure leaf(HPSGDerivationTree tree, int i) {
+		List<DerivationNode> leaves = tree.getRoot().getLeafNodes();
+		return (HPSGFeatureStructure) leaves.get(i).getUserObject();
+	}
+
+	private static Object sharedNodeOfSubject(HPSGDerivationTree tree) {
+		Feature subject = leaf(tree, 1).getNodeWithFeatureType(Feature.getType("SUBJ")).getFeature();
+		return ((Feature.HPSGVariableValue) subject.getValue()).getReferenceValue();
+	}
+
+	@Test
+	void daughtersBecomeNodesWhoseFeaturesAreFoundByType(@TempDir Path dir) {
+		HPSGDerivationTree tree = new HPSGDerivationTree(new HPSGFeatureStructure(LINE));
+
+		DerivationNode root = tree.getRoot();
+		assertEquals(2, root.getChildCount());
+		assertEquals("unary_tree", root.getChildAt(1).getUserObject().toString());
+		assertEquals(1, root.getChildAt(1).getChildCount());
+		assertEquals("Pierre", leaf(tree, 0).getNodeWithFeatureType(Feature.getType("INPUT")).getFeature().getValue().toString());
+		assertEquals("sleeps", leaf(tree, 1).searchFeature("INPUT").getValue().toString());
+		assertEquals(null, leaf(tree, 0).getNodeWithFeatureType(Feature.getType("U_TREE")));
+		// the subject of the second word is the sign of the first
+		assertSame(leaf(tree, 0).getNodeWithFeatureType(Feature.getType("SIGN")), sharedNodeOfSubject(tree));
+
+		File file = dir.resolve("2-0.HPSGDerivationTree").toFile();
+		CrawlScheduler.saveObject(file, tree, true);
+		HPSGDerivationTree loaded = (HPSGDerivationTree) CrawlScheduler.loadObject(file, true);
+		assertSame(leaf(loaded, 0).getNodeWithFeatureType(Feature.getType("SIGN")), sharedNodeOfSubject(loaded));
+	}
+}
