@@ -1,11 +1,17 @@
 package org.ixnomex.comparable.gui;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.table.TableRowSorter;
 
 import calbezo.data.CrawlScheduler;
 import calbezo.gui.SearchFrame;
@@ -22,7 +28,33 @@ public class ComparisonTabbedPane extends JTabbedPane {
 			Map<StatisticalAnnotationComparator.DerivationID,
 					Map<File, StatisticalAnnotationComparator.F1ScoreResult>>>> totalResults) {
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe method getIdRoot() is undefined for the type StatisticalAnnotationComparator.DerivationID\n\tThe method toHtmlSuperTypeString(String) in the type StatisticalAnnotationComparator.DerivationID is not applicable for the arguments (DerivationNode<StatisticalAnnotationComparator.ID>)\n\tThe method getIdRoot() is undefined for the type StatisticalAnnotationComparator.DerivationID\n\tThe method toHtmlSuperTypeString(String) in the type StatisticalAnnotationComparator.DerivationID is not applicable for the arguments (DerivationNode<StatisticalAnnotationComparator.ID>)\n");
+		// One tab a type, one row a gold and test pair, and one F1 column a document; the rows
+		// sort by gold, then test.
+		for (String tabType : totalResults.keySet()) {
+			ComparatorTableModel tableModel = new ComparatorTableModel();
+			Map<StatisticalAnnotationComparator.DerivationID, Map<StatisticalAnnotationComparator.DerivationID, Map<File, StatisticalAnnotationComparator.F1ScoreResult>>> goldMap = totalResults.get(tabType);
+			for (StatisticalAnnotationComparator.DerivationID gold : goldMap.keySet()) {
+				Map<StatisticalAnnotationComparator.DerivationID, Map<File, StatisticalAnnotationComparator.F1ScoreResult>> testMap = goldMap.get(gold);
+				for (StatisticalAnnotationComparator.DerivationID test : testMap.keySet()) {
+					Vector row = new Vector();
+					addToVector(tableModel, row, goldID, gold.toHtmlSuperTypeString(tabType), true);
+					addToVector(tableModel, row, testID, test.toHtmlSuperTypeString(tabType), true);
+					Map<File, StatisticalAnnotationComparator.F1ScoreResult> fileResults = testMap.get(test);
+					for (File file : fileResults.keySet()) {
+						addToVector(tableModel, row, file.toURI().toString(), fileResults.get(file).getF1(), true);
+					}
+					tableModel.addRow(row);
+				}
+			}
+			JTable table = new JTable(tableModel);
+			if (tableModel.getRowCount() > 0) {
+				TableRowSorter<ComparatorTableModel> sorter = new TableRowSorter<ComparatorTableModel>(tableModel);
+				sorter.setSortKeys(Arrays.asList(new RowSorter.SortKey(findColumnIndex(tableModel, goldID), SortOrder.ASCENDING),
+						new RowSorter.SortKey(findColumnIndex(tableModel, testID), SortOrder.ASCENDING)));
+				table.setRowSorter(sorter);
+			}
+			addTab(tabType, new JScrollPane(table));
+		}
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package org.ixnomex.comparable.gui;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -9,10 +11,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -67,8 +72,57 @@ public class Graph2DGeometries {
 
 	private Map<StatisticalAnnotationComparator.DerivationID, Map<StatisticalAnnotationComparator.DerivationID, StatisticalAnnotationComparator.F1ScoreResult>> resultsMap;
 
+	/**
+	 * Shape ids by the pair of last IDs of a gold and a test derivation, so one pair keeps its
+	 * shape in every graph.
+	 */
+	private static ArrayList<IDPair> idPairs = new ArrayList<IDPair>();
+
+	/**
+	 * Plots each gold and test pair at its precision (x) and recall (y, upwards) in a box of width
+	 * by height at the origin, over a grid every 0.1. A pair's shape follows the last IDs of its
+	 * derivations, and its label is the test's last ID.
+	 */
 	public void paintGraph(Graphics2D g2, double width, double height, double shapeSize) {
-		throw new Error("Unresolved compilation problems: \n\tThe method getLastID() is undefined for the type StatisticalAnnotationComparator.DerivationID\n\tThe method getLastID() is undefined for the type StatisticalAnnotationComparator.DerivationID\n");
+		double margin = 4 * shapeSize;
+		bias = AffineTransform.getTranslateInstance(xOriginBias + margin, yOriginBias + height - margin);
+		scale = AffineTransform.getScaleInstance(xScale * (width - 2 * margin), -yScale * (height - 2 * margin));
+		AffineTransform toGraph = new AffineTransform(bias);
+		toGraph.concatenate(scale);
+		Color color = g2.getColor();
+		Stroke stroke = g2.getStroke();
+		Font font = g2.getFont();
+		Shape box = toGraph.createTransformedShape(new Rectangle2D.Double(0, 0, 1, 1));
+		g2.setColor(Color.white);
+		g2.fill(box);
+		g2.setColor(Color.lightGray);
+		g2.setStroke(stroke03);
+		for (int i = 1; i < 10; i++) {
+			g2.draw(toGraph.createTransformedShape(new Line2D.Double(i / 10.0, 0, i / 10.0, 1)));
+			g2.draw(toGraph.createTransformedShape(new Line2D.Double(0, i / 10.0, 1, i / 10.0)));
+		}
+		g2.setColor(Color.black);
+		g2.setStroke(stroke01);
+		g2.draw(box);
+		g2.setFont(font.deriveFont((float) margin));
+		for (StatisticalAnnotationComparator.DerivationID gold : resultsMap.keySet()) {
+			Map<StatisticalAnnotationComparator.DerivationID, StatisticalAnnotationComparator.F1ScoreResult> testMap = resultsMap.get(gold);
+			for (StatisticalAnnotationComparator.DerivationID test : testMap.keySet()) {
+				StatisticalAnnotationComparator.F1ScoreResult result = testMap.get(test);
+				IDPair idPair = new IDPair(gold.getLastID(), test.getLastID());
+				int shapeId = idPairs.indexOf(idPair);
+				if (shapeId == -1) {
+					idPairs.add(idPair);
+					shapeId = idPairs.size() - 1;
+				}
+				Point2D point = toGraph.transform(new Point2D.Double(result.getPrecision(), result.getRecall()), null);
+				g2.draw(createShape(point.getX(), point.getY(), shapeSize, shapeId));
+				g2.drawString(test.getLastID().toString(), (float) (point.getX() + 2 * shapeSize), (float) point.getY());
+			}
+		}
+		g2.setColor(color);
+		g2.setStroke(stroke);
+		g2.setFont(font);
 	}
 
 	// cycles through square, rounded square and circle, centred at (x, y)
