@@ -1,8 +1,9 @@
 // Stand-in for the outside ML framework (org.valrotec): the base of annotators that learn. With the
 // parameter DataWriter (a DataWriter class with a (File) constructor) set, it trains: subclasses
 // write instances to dataWriter, the data is finished at the end of the collection, and
-// trainAndPackage trains and packs the model jar in OutputDirectory. Otherwise it classifies with
-// the classifier of the jar ClassifierJar (default OutputDirectory/model.jar).
+// trainAndPackage (which finishes the data first) trains and packs the model jar in OutputDirectory.
+// Otherwise it classifies with the classifier of the jar ClassifierJar (default
+// OutputDirectory/model.jar).
 package org.valrotec.classifier;
 
 import java.io.File;
@@ -30,6 +31,8 @@ public abstract class ValrotecAnnotator<O> extends JCasAnnotator_ImplBase {
 
 	protected Classifier<O> classifier;
 
+	protected File classifierJar;
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void initialize(UimaContext context) throws ResourceInitializationException {
@@ -43,8 +46,9 @@ public abstract class ValrotecAnnotator<O> extends JCasAnnotator_ImplBase {
 				this.dataWriter = (DataWriter<O>) Class.forName(dataWriterClassName)
 						.getConstructor(File.class).newInstance(outputDirectory);
 			} else {
-				this.classifier = (Classifier<O>) BuildJar.readClassifier(jar != null ? new File(
-						jar) : new File(outputDirectory, BuildJar.JAR_NAME));
+				this.classifierJar = jar != null ? new File(jar) : new File(outputDirectory,
+						BuildJar.JAR_NAME);
+				this.classifier = (Classifier<O>) BuildJar.readClassifier(classifierJar);
 			}
 		} catch (Exception e) {
 			throw new ResourceInitializationException(e);
@@ -72,12 +76,13 @@ public abstract class ValrotecAnnotator<O> extends JCasAnnotator_ImplBase {
 	}
 
 	/**
-	 * Trains a model on the finished data with the named ClassifierBuilder and packs it into
+	 * Finishes the data, trains a model on it with the named ClassifierBuilder and packs it into
 	 * OutputDirectory/model.jar, whose manifest names the builder's classifier.
 	 */
 	public void trainAndPackage(String classifierBuilderClassName)
 			throws AnalysisEngineProcessException {
 		try {
+			dataWriter.finish();
 			Class<?> builderClass = Class.forName(classifierBuilderClassName);
 			BuildJar.writeManifest(outputDirectory, builderClass);
 			ClassifierBuilder<?> builder = (ClassifierBuilder<?>) builderClass.getConstructor()

@@ -46,18 +46,17 @@ public abstract class BeanshellFeatureExtractorSequentialAnnotator extends
   @Override
   public void process(JCas jcas) throws AnalysisEngineProcessException {
 
-    // add the candidates to simpleFeatureExtractors
+    // hand the candidates to the superclass
 
     // process simple features (it iterates over the candidates set by this method
 
     // in the calling process of the superclass)
 
     CandidateIterator candidate = getCandidateIterator(jcas);
-    // The field holds the same list reference assigned in initialize, so this addition is visible
-    // to super.process.
-    simpleFeatureExtractors.add(candidate);
+    // The superclass iterates this field's candidates in its process.
+    this.candidates = candidate;
 
-    // This must come after the add so the superclass sees this CAS's candidates.
+    // This must come after the hand-over so the superclass sees this CAS's candidates.
     super.process(jcas);
   }
 

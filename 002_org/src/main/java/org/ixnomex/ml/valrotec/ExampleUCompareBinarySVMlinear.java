@@ -7,11 +7,14 @@ import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.resource.ResourceInitializationException;
+import org.valrotec.classifier.Feature;
 import org.valrotec.classifier.ValrotecAnnotator;
 import org.valrotec.classifier.Instances;
 import org.valrotec.classifier.feature.extractor.simple.SimpleFeatureExtractor;
 import org.valrotec.classifier.feature.extractor.simple.TypePathExtractor;
 import org.ixnomex.ml.valrotec.classifier.feature.extractor.WindowExtractor;
+import org.ixnomex.shared.syntactic.Sentence;
+import org.ixnomex.shared.syntactic.Token;
 import org.uimafit.util.JCasUtil;
 
 /**
@@ -53,7 +56,7 @@ public class ExampleUCompareBinarySVMlinear extends ValrotecAnnotator<Boolean> {
 		// in any case, so "TRUE" is true, while "yes" and null are false.
 		String outcome = null;
 		for (Sentence sentence : JCasUtil.select(jCas, Sentence.class)) {
-			List<SimpleFeature> sentenceFeatures = new ArrayList<SimpleFeature>();
+			List<Feature> sentenceFeatures = new ArrayList<Feature>();
 			for (SimpleFeatureExtractor extractor : this.tokenFeatureExtractors) {
 				sentenceFeatures.addAll(extractor.extract(jCas, sentence));
 			}
@@ -65,14 +68,14 @@ public class ExampleUCompareBinarySVMlinear extends ValrotecAnnotator<Boolean> {
 			// Only tokens covered by a sentence are visited, so tokens outside every sentence get
 			// no label.
 			for (Token token : JCasUtil.selectCovered(jCas, Token.class, sentence)) {
-				List<SimpleFeature> tokenFeatures = new ArrayList<SimpleFeature>();
+				List<Feature> tokenFeatures = new ArrayList<Feature>();
 				for (SimpleFeatureExtractor extractor : this.tokenFeatureExtractors) {
 					tokenFeatures.addAll(extractor.extract(jCas, token));
 				}
 				// In training each token becomes one instance for the data writer. Otherwise the
 				// prediction is stored back on the token.
 				if (this.isTraining()) {
-					outcome = ((Protein) token).getTokenClass();
+					outcome = token.getTokenClass();
 					
 					this.dataWriter.write(Instances.toInstance(Boolean.valueOf(outcome), tokenFeatures));
 				} else {
@@ -80,7 +83,7 @@ public class ExampleUCompareBinarySVMlinear extends ValrotecAnnotator<Boolean> {
 					// the same Boolean in a later training run.
 					outcome = this.classify(tokenFeatures).toString();
 					
-					((Protein) token).setTokenClass(outcome);
+					token.setTokenClass(outcome);
 				}
 			}
 		}
@@ -90,7 +93,7 @@ public class ExampleUCompareBinarySVMlinear extends ValrotecAnnotator<Boolean> {
 		// The model is built once, after every document has been written, and only in training
 		// mode.
 		if (this.isTraining()) {
-			this.trainAndPackage("org.ixnomex.ml.valrotec.libsvm.BinaryLibSVMStringOutcomeClassifierBuilder");
+			this.trainAndPackage("org.valrotec.classifier.liblinear.BinaryLIBLINEARClassifierBuilder");
 		}
 	}
 

@@ -7,11 +7,14 @@ import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.resource.ResourceInitializationException;
+import org.valrotec.classifier.Feature;
 import org.valrotec.classifier.ValrotecAnnotator;
 import org.valrotec.classifier.Instances;
 import org.valrotec.classifier.feature.extractor.simple.SimpleFeatureExtractor;
 import org.valrotec.classifier.feature.extractor.simple.TypePathExtractor;
 import org.ixnomex.ml.valrotec.classifier.feature.extractor.WindowExtractor;
+import org.ixnomex.shared.syntactic.Sentence;
+import org.ixnomex.shared.syntactic.Token;
 import org.uimafit.util.JCasUtil;
 
 /**
@@ -53,7 +56,7 @@ public class ExampleUCompareSVMlinear extends ValrotecAnnotator<String> {
 		// predictions share one form.
 		String outcome = null;
 		for (Sentence sentence : JCasUtil.select(jCas, Sentence.class)) {
-			List<SimpleFeature> sentenceFeatures = new ArrayList<SimpleFeature>();
+			List<Feature> sentenceFeatures = new ArrayList<Feature>();
 			for (SimpleFeatureExtractor extractor : this.tokenFeatureExtractors) {
 				sentenceFeatures.addAll(extractor.extract(jCas, sentence));
 			}
@@ -63,19 +66,19 @@ public class ExampleUCompareSVMlinear extends ValrotecAnnotator<String> {
 			// Only tokens covered by a sentence are visited, so tokens outside every sentence get
 			// no label.
 			for (Token token : JCasUtil.selectCovered(jCas, Token.class, sentence)) {
-				List<SimpleFeature> tokenFeatures = new ArrayList<SimpleFeature>();
+				List<Feature> tokenFeatures = new ArrayList<Feature>();
 				for (SimpleFeatureExtractor extractor : this.tokenFeatureExtractors) {
 					tokenFeatures.addAll(extractor.extract(jCas, token));
 				}
 				if (this.isTraining()) {
-					outcome = ((Protein) token).getTokenClass();
+					outcome = token.getTokenClass();
 					// Each covered token yields one training instance, labelled with its stored
 					// class string.
 					this.dataWriter.write(Instances.toInstance(outcome, tokenFeatures));
 				} else {
 					// The predicted string overwrites any class already set on the token.
 					outcome = this.classifier.classify(tokenFeatures);
-					((Protein) token).setTokenClass(outcome);
+					token.setTokenClass(outcome);
 				}
 			}
 		}
@@ -86,7 +89,7 @@ public class ExampleUCompareSVMlinear extends ValrotecAnnotator<String> {
 		// and only in training mode.
 		super.collectionProcessComplete();
 		if (this.isTraining()) {
-			this.trainAndPackage("org.ixnomex.ml.valrotec.libsvm.BinaryLibSVMStringOutcomeClassifierBuilder");
+			this.trainAndPackage("org.valrotec.classifier.liblinear.MultiClassLIBLINEARClassifierBuilder");
 		}
 	}
 

@@ -22,42 +22,49 @@ public class Counts
      */
     public Counts(String featureName, String identifier, Map<? extends Object, Integer> countsMap) {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature\"\n");
+        this.featureName = featureName;
+        this.identifier = identifier;
+        this.countsMap = countsMap;
     }
 
     
     public Counts(String featureName, Map<? extends Object, Integer> countsMap) {
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature\"\n");
+        this(featureName, null, countsMap);
     }
     
     
     public String getFeatureName()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return featureName;
     }
     
     
     public String getIdentifier()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return identifier;
     }
     
     
     public Collection<? extends Object> getValues()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return countsMap.keySet();
     }
     
     
     public int getCount(Object value)
     {
-        throw new Error("Unresolved compilation problem: \n");
+        Integer count = countsMap.get(value);
+        return count == null ? 0 : count;
     }
     
     
     public int getTotalCount()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        int total = 0;
+        for (Integer count : countsMap.values()) {
+            total += count;
+        }
+        return total;
     }
     
 }

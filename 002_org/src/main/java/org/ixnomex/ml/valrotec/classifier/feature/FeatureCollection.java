@@ -17,28 +17,33 @@ public class FeatureCollection
      */
     public FeatureCollection(String identifier, Collection<Feature> features) {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature\"\n");
+        this.identifier = identifier;
+        this.features = features;
     }
     
     
     public FeatureCollection(Collection<Feature> features) {
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature\"\n");
+        this(null, features);
     }
     
     
     public Collection<Feature> getFeatures()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return features;
     }
     
     
     public String getIdentifier()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return identifier;
     }
     
     @Override
     public String toString() {
-        throw new Error("Unresolved compilation problem: \n");
+        StringBuilder string = new StringBuilder(identifier == null ? "" : identifier + ":");
+        for (Feature feature : features) {
+            string.append(' ').append(feature.getName()).append('=').append(feature.getValue());
+        }
+        return string.toString();
     }
 }

@@ -19,17 +19,20 @@ public class TypePathFeature extends Feature
     
     public TypePathFeature(String name, Object value, String typePath) {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature\"\n");
+        this.typePath = typePath;
+        this.pattern = Pattern.compile("/");
+        this.name = createName(name);
+        this.value = value;
     }
     
     
     public String getTypePath()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return typePath;
     }
     
     
     private String createName(String name) {
-        throw new Error("Unresolved compilation problem: \n");
+        return name != null ? name : pattern.matcher(typePath).replaceAll("_");
     }
 }

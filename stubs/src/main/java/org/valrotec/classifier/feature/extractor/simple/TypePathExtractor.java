@@ -1,7 +1,8 @@
 // Stand-in for the outside ML framework (org.valrotec): the value at the end of a path of feature
 // names ("pos", or "parent/label"), followed from an annotation of the focus class. The feature is
-// named after the class and the path ("Token_pos"); a path that ends nowhere or at a null value, or
-// an annotation of another class, gives no feature.
+// named after the class and the path ("Token_pos"); a path that ends at a feature structure gives
+// the short name of its type (a POS label NN gives "NN"). A path that ends nowhere or at a null
+// value, or an annotation of another class, gives no feature.
 package org.valrotec.classifier.feature.extractor.simple;
 
 import java.util.ArrayList;
@@ -40,8 +41,14 @@ public class TypePathExtractor implements SimpleFeatureExtractor {
 				if (fs == null) {
 					return features;
 				}
-			} else if (feature.getRange().isPrimitive()) {
-				String value = fs.getFeatureValueAsString(feature);
+			} else {
+				String value;
+				if (feature.getRange().isPrimitive()) {
+					value = fs.getFeatureValueAsString(feature);
+				} else {
+					FeatureStructure end = fs.getFeatureValue(feature);
+					value = end == null ? null : end.getType().getShortName();
+				}
 				if (value != null) {
 					features.add(new Feature(focusClass.getSimpleName() + "_"
 							+ typePath.replace('/', '_'), value));

@@ -1,5 +1,6 @@
 package org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.uima.jcas.JCas;
@@ -20,13 +21,17 @@ public class CombinedAnnotationPairFeatureExtractor implements
 	 * Varargs lets callers pass zero extractors, several extractors, or an existing array as is.
 	 */
 	public CombinedAnnotationPairFeatureExtractor(AnnotationPairFeatureExtractor ... extractors){
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
+		this.subExtractors = extractors;
 	}
 
 	@Override
 	public List<Feature> extract(JCas jCas, Annotation e1, Annotation e2)
 			throws ValrotecException {
-		throw new Error("Unresolved compilation problem: \n");
+		List<Feature> features = new ArrayList<Feature>();
+		for (AnnotationPairFeatureExtractor extractor : subExtractors) {
+			features.addAll(extractor.extract(jCas, e1, e2));
+		}
+		return features;
 	}
 
 }

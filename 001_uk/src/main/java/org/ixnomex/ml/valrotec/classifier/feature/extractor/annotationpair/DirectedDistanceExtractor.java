@@ -1,9 +1,11 @@
 package org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.tcas.Annotation;
+import org.uimafit.util.JCasUtil;
 import org.valrotec.classifier.Feature;
 
 /**
@@ -25,7 +27,8 @@ public class DirectedDistanceExtractor implements AnnotationPairFeatureExtractor
 	public DirectedDistanceExtractor(String name,
 			Class<? extends Annotation> unitClass) {
 		// Per the javadocs, the pair (NP 1-3), (PP 5-7) gives 4 here and 3 from DistanceExtractor.
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
+		this.name = name;
+		this.unitClass = unitClass;
 	}
 
 	/**
@@ -34,7 +37,15 @@ public class DirectedDistanceExtractor implements AnnotationPairFeatureExtractor
 	 */
 	@Override
 	public List<Feature> extract(JCas jCas, Annotation e1, Annotation e2) {
-		throw new Error("Unresolved compilation problem: \n");
+		int distance = 0;
+		for (Annotation unit : JCasUtil.select(jCas, unitClass)) {
+			if (unit.getBegin() >= e1.getBegin() && unit.getBegin() < e2.getBegin()) {
+				distance++;
+			} else if (unit.getBegin() >= e2.getBegin() && unit.getBegin() < e1.getBegin()) {
+				distance--;
+			}
+		}
+		return Collections.singletonList(new Feature(name, distance));
 	}
 	 
 }

@@ -1,9 +1,11 @@
 package org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.tcas.Annotation;
+import org.uimafit.util.JCasUtil;
 import org.valrotec.classifier.Feature;
 
 /**
@@ -23,7 +25,8 @@ public class DistanceExtractor implements AnnotationPairFeatureExtractor {
 	 */
 	public DistanceExtractor(String name,
 			Class<? extends Annotation> unitClass) {
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
+		this.name = name;
+		this.unitClass = unitClass;
 	}
 
 	/**
@@ -32,7 +35,14 @@ public class DistanceExtractor implements AnnotationPairFeatureExtractor {
 	 */
 	@Override
 	public List<Feature> extract(JCas jCas, Annotation e1, Annotation e2) {
-		throw new Error("Unresolved compilation problem: \n");
+		int distance = 0;
+		for (Annotation unit : JCasUtil.select(jCas, unitClass)) {
+			if (unit.getBegin() > Math.min(e1.getBegin(), e2.getBegin())
+					&& unit.getBegin() < Math.max(e1.getBegin(), e2.getBegin())) {
+				distance++;
+			}
+		}
+		return Collections.singletonList(new Feature(name, distance));
 	}
 	 
 }

@@ -1,5 +1,6 @@
 package org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.uima.jcas.JCas;
@@ -30,8 +31,9 @@ public class MatchingAnnotationPairExtractor implements AnnotationPairFeatureExt
 	 */
 	public MatchingAnnotationPairExtractor(Class<? extends Annotation> leftType,
 			Class<? extends Annotation> rightType, AnnotationPairFeatureExtractor extractor) {
-		
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
+		this.leftType = leftType;
+		this.rightType = rightType;
+		this.subExtractor = extractor;
 	}
 
 	
@@ -40,15 +42,16 @@ public class MatchingAnnotationPairExtractor implements AnnotationPairFeatureExt
 	 */
 	public MatchingAnnotationPairExtractor(Class<? extends Annotation> leftType,
 			Class<? extends Annotation> rightType, AnnotationPairFeatureExtractor ... extractors) {
-		
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
+		this(leftType, rightType, new CombinedAnnotationPairFeatureExtractor(extractors));
 	}
 	
 	@Override
 	public List<Feature> extract(JCas jCas, Annotation e1, Annotation e2)
 			throws ValrotecException {
-		throw new Error("Unresolved compilation problem: \n");
-		
+		if (leftType.isInstance(e1) && rightType.isInstance(e2)) {
+			return subExtractor.extract(jCas, e1, e2);
+		}
+		return new ArrayList<Feature>();
 	}
 
 

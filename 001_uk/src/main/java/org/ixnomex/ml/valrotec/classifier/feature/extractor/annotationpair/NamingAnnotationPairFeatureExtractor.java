@@ -1,5 +1,6 @@
 package org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.uima.jcas.JCas;
@@ -24,17 +25,15 @@ public class NamingAnnotationPairFeatureExtractor implements AnnotationPairFeatu
 	 * This overload is selected over the varargs one whenever exactly one extractor is passed.
 	 */
 	public NamingAnnotationPairFeatureExtractor(String name, AnnotationPairFeatureExtractor subExtractor){
-		
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
-		
+		this.name = name;
+		this.subExtractor = subExtractor;
 	}
 	
 	/**
 	 * This overload is used for zero, two or more extractors, or an explicit array.
 	 */
 	public NamingAnnotationPairFeatureExtractor(String name, AnnotationPairFeatureExtractor... subExtractors){
-		throw new Error("Unresolved compilation problem: \n\tThe declared package \"org.valrotec.classifier.feature.extractor.annotationpair\" does not match the expected package \"org.ixnomex.ml.valrotec.classifier.feature.extractor.annotationpair\"\n");
-		
+		this(name, new CombinedAnnotationPairFeatureExtractor(subExtractors));
 	}
 	
 	/**
@@ -44,7 +43,11 @@ public class NamingAnnotationPairFeatureExtractor implements AnnotationPairFeatu
 	@Override
 	public List<Feature> extract(JCas view, Annotation e1, Annotation e2)
 			throws ValrotecException {
-		throw new Error("Unresolved compilation problem: \n");
+		List<Feature> features = new ArrayList<Feature>();
+		for (Feature feature : subExtractor.extract(view, e1, e2)) {
+			features.add(new Feature(name + "_" + feature.getName(), feature.getValue()));
+		}
+		return features;
 	}
 
 	
