@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -12,12 +13,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
@@ -59,13 +60,14 @@ class HTTPFunctionalitiesTest {
 	}
 
 	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void postSendsThePearTheDocumentationAndTheDescription(@TempDir Path dir) throws Exception {
 		Path pear = Files.writeString(dir.resolve("tagger.pear"), "PEAR-CONTENT");
 		Path documentation = Files.writeString(dir.resolve("tagger.html"), "<p>docs</p>");
 		// the answer is shown in a dialog: close it
 		Timer closer = new Timer(100, e -> {
 			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing())
+				if (window instanceof Dialog && window.isVisible())
 					window.dispose();
 		});
 		closer.start();
