@@ -1,0 +1,80 @@
+package org.ixnomex.workflowui.session;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.ixnomex.workflowui.DialogDriver;
+import org.ixnomex.workflowui.workflow.CpmPanel;
+import org.junit.jupiter.api.Test;
+
+class SessionResultFrameTest {
+
+	@Test
+	void theSessionManagerListsTheSessionOfARunOpensItsReportAndDeletesIt() throws Exception {
+		DialogDriver.useUserFolder(new File("target/test-home").getAbsolutePath());
+		final CpmPanel[] panel = new CpmPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					panel[0] = new CpmPanel();
+					panel[0].addAE("um.mt.paragraphSplitter.ParagraphSplitterAnnotator", 0);
+					panel[0].setInputText("One paragraph.\n\nAnother one.");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		panel[0].startProcessing(null, null);
+		Thread.sleep(300);
+		for (int i = 0; i < 300 && !panel[0].getStatus().startsWith("Completed"); i++) {
+			Thread.sleep(100);
+		}
+		final File session = panel[0].getSessionDirectory();
+
+		final SessionResultFrame[] frame = new SessionResultFrame[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame[0] = new SessionResultFrame(panel[0], null);
+				frame[0].setVisible(true);
+				TableModel model = DialogDriver.collect(frame[0], SessionResultTable.class,
+						new ArrayList<SessionResultTable>()).get(0).getModel();
+				for (int row = 0; row < model.getRowCount(); row++) {
+					model.setValueAt(session.equals(model.getValueAt(row, 1)), row, 0);
+				}
+			}
+		});
+		DialogDriver.click(frame[0], "Open Selected Sessions", false);
+		assertTrue(frame[0].getOuterTabIndexOf(session) > 0);
+		PerformanceReportPanel report = DialogDriver.collect(frame[0], PerformanceReportPanel.class,
+				new ArrayList<PerformanceReportPanel>()).get(0);
+		List<String> labels = new ArrayList<String>();
+		for (JLabel label : DialogDriver.collect(report, JLabel.class, new ArrayList<JLabel>())) {
+			labels.add(label.getText());
+		}
+		assertTrue(labels.contains("Documents Processed: 1"), labels.toString());
+		JTree tree = DialogDriver.collect(report, JTree.class, new ArrayList<JTree>()).get(0);
+		Object root = tree.getModel().getRoot();
+		assertTrue(root.toString().endsWith("Collection Processing Engine"), root.toString());
+		assertTrue(tree.getModel().getChildCount(root) > 0);
+
+		DialogDriver.click(frame[0], "Delete Selected Sessions", true);
+		DialogDriver.answer(null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertFalse(session.exists());
+		assertEquals(-1, frame[0].getOuterTabIndexOf(session));
+		frame[0].dispose();
+	}
+}
