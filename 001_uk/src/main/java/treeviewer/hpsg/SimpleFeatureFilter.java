@@ -1,7 +1,10 @@
 package treeviewer.hpsg;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.regex.Pattern;
+
+import calbezo.gui.ScrollTestFrame;
 
 import treebank.DerivationNode;
 import treebank.hpsg.Feature;
@@ -113,19 +116,20 @@ public class SimpleFeatureFilter implements FeatureFilter {
         // working to get the generic solution
         ArrayList<DerivationNode<Feature>> rel = new ArrayList<DerivationNode<Feature>>();
         for (Pattern[] samepathpatterns : absoluteFeaturePatterns) {
-            DerivationNode<Feature> match = pickMatchedFeatureNode(fs, samepathpatterns);
+            DerivationNode<Feature> match = pickMatchedFeatureNode(fs.getRoot(), samepathpatterns);
             // if the pick failed, then continue
             if (match==null) continue;
             rel.add(match);
         }
         ArrayList<Feature> accept = new ArrayList<Feature>();
-        for (Feature f : fs) {
+        for (Enumeration<DerivationNode<Feature>> en = fs.getRoot().breadthFirstEnumeration(); en.hasMoreElements();) {
+            Feature f = en.nextElement().getUserObject();
             // Starts at the default. Any hit sets the opposite value, and further hits keep it
             // there rather than toggling back.
             boolean add = defaultAcceptable;
             for (DerivationNode current : rel) {
                 // first check whether the absolute path is identical
-                while (current!=fs) {
+                while (current!=fs.getRoot()) {
                     if (f.getType().equals(current.toString())) {
                         if (defaultAcceptable) add=false;
                         else add=true;
@@ -135,9 +139,8 @@ public class SimpleFeatureFilter implements FeatureFilter {
                 // now check relatives
                 for (Pattern[] relpath : relativeFeaturePatterns) {
                     DerivationNode rn = pickMatchedFeatureNode(current, relpath);
-                    // This check also skips the null result of a relative path that did not
-                    // resolve.
-                    if (!(rn instanceof HPSGFeatureStructure)) continue;
+                    // skips a relative path that did not resolve
+                    if (rn == null) continue;
                     if (f.getType().equals(rn.toString())) {
                         if (defaultAcceptable) add=false;
                         else add=true;
@@ -164,7 +167,7 @@ public class SimpleFeatureFilter implements FeatureFilter {
         System.out.println(p.matcher("MOS").matches());
         System.out.println(p.matcher("RMOD").matches());
         LexicalEntry entry = LexicalEntry.loadLexicalEntry("vp[npVP]_914");
-        entry.makeTestFrame();
+        new ScrollTestFrame(new HPSGFeatureStructurePanel(entry, null, null));
         SimpleFeatureFilter filter = new SimpleFeatureFilter(true,
                 new String[][]{{"PROB_FEATURE"},{"PHON"},{"LEX_SPEC"}},
                 new String[][]{{"WH"},{"CONT"},{"CONX"}});
