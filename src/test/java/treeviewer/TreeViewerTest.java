@@ -147,14 +147,14 @@ class TreeViewerTest {
 	void aSearchListsItsHitsAndAClickShowsTheHitInTheViewer() throws Exception {
 		TreeSearchTextArea.main(new String[0]);
 		onEdt(() -> {
-			findShown(JTextArea.class).get(0).setText("((NP))\nDT N.*");
+			findShown(JTextArea.class).get(0).setText("((NP))\n((DT)) NN");
 			button("search").doClick();
 		});
 
 		List<PopupPartialTreePanel> hits = findShown(PopupPartialTreePanel.class);
 		assertEquals(2, hits.size());
-		assertEquals("(NP/NP The dog ", find(JLabel.class, hits.get(0), new ArrayList<JLabel>()).get(0).getText());
-		assertEquals("(NP/NP a big cat ", find(JLabel.class, hits.get(1), new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT The (NN/NN dog ", find(JLabel.class, hits.get(0), new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT a big (NN/NN cat ", find(JLabel.class, hits.get(1), new ArrayList<JLabel>()).get(0).getText());
 
 		onEdt(() -> hits.get(1).dispatchEvent(new MouseEvent(hits.get(1), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		TreeViewer viewer = findShown(TreeViewer.class).get(0);
