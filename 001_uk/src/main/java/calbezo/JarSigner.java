@@ -24,12 +24,12 @@ public class JarSigner {
 				File jarFile = files.get(i);
 				try {
 					ArrayList<String> commandArray = new ArrayList<String>();
-					commandArray.add("c:\\Program Files\\Java\\jdk1.6.0_10\\bin\\jarsigner.exe");
+					commandArray.add(System.getProperty("calbezo.jarsigner", "c:\\Program Files\\Java\\jdk1.6.0_10\\bin\\jarsigner.exe"));
 					String javaPath = "\"c:\\Program Files\\Java\\jdk1.6.0_06\\bin\\";
 					commandArray.add("-keystore");
 					commandArray.add(workspace.getAbsolutePath() + File.separator +"UIMA"+File.separator+"ucompareKeyStore");
 					commandArray.add("-storepass");
-					commandArray.add("<KEYSTORE_PASSWORD>");
+					commandArray.add(System.getProperty("calbezo.storepass", "<KEYSTORE_PASSWORD>"));
 					commandArray.add(jarFile.getAbsolutePath());
 					// The last argument is the key alias within the keystore.
 					commandArray.add("ucompare");

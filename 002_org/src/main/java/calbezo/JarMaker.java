@@ -507,8 +507,8 @@ public class JarMaker
 				jarMaker.closeJar();
 				
 				try {
-					String storePass = "KEYSTORE_PASSWORD";
-					String cmd = "\"c:\\Program Files\\Java\\jdk1.5.0_09\\bin\\jarsigner.exe\" -keystore "+workspace.getAbsolutePath()+File.separator+"CalbeZo"+File.separator+"garralinKeyStore -storepass \""+storePass+"\" "+jarFile.getAbsolutePath()+" garralin";
+					String storePass = System.getProperty("calbezo.storepass", "KEYSTORE_PASSWORD");
+					String cmd = System.getProperty("calbezo.jarsigner", "\"c:\\Program Files\\Java\\jdk1.5.0_09\\bin\\jarsigner.exe\"")+" -keystore "+workspace.getAbsolutePath()+File.separator+"CalbeZo"+File.separator+"garralinKeyStore -storepass \""+storePass+"\" "+jarFile.getAbsolutePath()+" garralin";
 					Process p = Runtime.getRuntime().exec(cmd);
 					// The printed copy of the command hides the store password.
 					System.out.println(cmd.replace(storePass, "****"));
@@ -630,8 +630,8 @@ public class JarMaker
 			jarMaker.closeJar();
 			
 			try {
-				String storePass = "KEYSTORE_PASSWORD";
-				String cmd = "\"c:\\Program Files\\Java\\jdk1.5.0_09\\bin\\jarsigner.exe\" -keystore "+workspace.getAbsolutePath()+File.separator+"CalbeZo"+File.separator+"garralinKeyStore -storepass \""+storePass+"\" "+jarFile.getAbsolutePath()+" garralin";
+				String storePass = System.getProperty("calbezo.storepass", "KEYSTORE_PASSWORD");
+				String cmd = System.getProperty("calbezo.jarsigner", "\"c:\\Program Files\\Java\\jdk1.5.0_09\\bin\\jarsigner.exe\"")+" -keystore "+workspace.getAbsolutePath()+File.separator+"CalbeZo"+File.separator+"garralinKeyStore -storepass \""+storePass+"\" "+jarFile.getAbsolutePath()+" garralin";
 				Process p = Runtime.getRuntime().exec(cmd);
 				System.out.println(cmd.replace(storePass, "****"));
 				
@@ -781,10 +781,10 @@ public class JarMaker
 			
 			try {
 				String javaPath = "\"c:\\Program Files\\Java\\jdk1.6.0_20\\bin\\";
-				String storePass = "KEYSTORE_PASSWORD";
+				String storePass = System.getProperty("calbezo.storepass", "KEYSTORE_PASSWORD");
 				ArrayList<String> commandArray = new ArrayList<String>();
 				// An argument array passes paths containing spaces without quoting.
-				commandArray.add("c:\\Program Files\\Java\\jdk1.6.0_20\\bin\\jarsigner.exe");
+				commandArray.add(System.getProperty("calbezo.jarsigner", "c:\\Program Files\\Java\\jdk1.6.0_20\\bin\\jarsigner.exe"));
 				commandArray.add("-keystore");
 				commandArray.add(workspace.getAbsolutePath()+File.separator+"UIMA"+File.separator+"ucompareKeyStore");
 				commandArray.add("-storepass");
