@@ -197,7 +197,7 @@ public class LZHDecoder extends FilterInputStream {
 		if( method!=METHOD_LZ4 && method!=METHOD_LH0 ) {
 			if( decode_define[method-1]==null ) {
 				try {
-					decode_define[method-1]=(LZHDecodeOption)Class.forName("calbezo."+decode_names[method-1]).newInstance();
+					decode_define[method-1]=(LZHDecodeOption)Class.forName("calbezo.lzh."+decode_names[method-1]).newInstance();
 				} catch(ClassNotFoundException e) {
 					// A failed load is only printed, leaving that slot null.
 					e.printStackTrace();
