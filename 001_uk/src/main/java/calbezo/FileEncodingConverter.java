@@ -176,7 +176,7 @@ public class FileEncodingConverter {
 
 		JRadioButton radioButtonUTF8 = new JRadioButton("utf-8");
 		JRadioButton radioButtonGB2312 = new JRadioButton("GB2312");
-		JRadioButton radioButtonGB18031 = new JRadioButton("GB18031");
+		JRadioButton radioButtonGB18031 = new JRadioButton("GB18030");
 		final ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.add(radioButtonUTF8);
 		buttonGroup.add(radioButtonGB2312);

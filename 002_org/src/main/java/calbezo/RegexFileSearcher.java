@@ -20,6 +20,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -50,24 +51,29 @@ import calbezo.gui.NavigationMenuPanel;
 import calbezo.gui.SearchFrame;
 import calbezo.gui.TestFrame;
 
-import sun.net.www.MimeEntry;
-import sun.net.www.MimeTable;
-
 public class RegexFileSearcher {
     static File rootDir;
     static Pattern filterPattern;
     static {
 	// register .txt files as text/html
-	MimeEntry txtEntry = new MimeEntry("text/html");
-	txtEntry.setExtensions(".txt");
-	txtEntry.setType("text/html");
-	MimeTable.getDefaultTable().add(txtEntry);
-	// Installing the default table as the file name map makes URLConnection's name-based type
-	// lookup use the .txt entry added above.
-	URLConnection.setFileNameMap(MimeTable.getDefaultTable());
+	URLConnection.setFileNameMap(new TxtAsHtmlFileNameMap(URLConnection.getFileNameMap()));
 	
 	// Default search root, a UNC share path; each backslash is doubled in the Java literal.
 	rootDir = new File("\\\\corpus-host.example\\Corpus");
+    }
+    /**
+     * Gives text/html for names ending in .txt (in any case) and asks the wrapped map for the others.
+     */
+    public static class TxtAsHtmlFileNameMap implements FileNameMap {
+	private FileNameMap fileNameMap;
+	public TxtAsHtmlFileNameMap(FileNameMap fileNameMap) {
+	    this.fileNameMap = fileNameMap;
+	}
+	public String getContentTypeFor(String fileName) {
+	    if(fileName.toLowerCase().endsWith(".txt"))
+		return "text/html";
+	    return fileNameMap.getContentTypeFor(fileName);
+	}
     }
     /**
      * Depth first: a component's own text comes before its children's, in child index order.
@@ -301,7 +307,7 @@ public class RegexFileSearcher {
 
 	    final JRadioButton radioButtonUTF8 = new JRadioButton("utf-8");
 	    final JRadioButton radioButtonGB2312 = new JRadioButton("GB2312");
-	    final JRadioButton radioButtonGB18031 = new JRadioButton("GB18031");
+	    final JRadioButton radioButtonGB18031 = new JRadioButton("GB18030");
 	    final ButtonGroup buttonGroup = new ButtonGroup();
 	    buttonGroup.add(radioButtonUTF8);
 	    buttonGroup.add(radioButtonGB2312);

@@ -104,7 +104,7 @@ public class PropertyViewer
         } else if ((Arrays.asList(propertyType.getInterfaces()).contains     // not good for subclass
         (java.util.List.class))) {
     		System.out.println("list detected.");            	
-        	return new PropertyList((java.util.List)bean, descriptor);
+        	return new PropertyList(bean, descriptor);
         } else if (propertyType.equals(Properties.class)) {
         }
     	return null;
