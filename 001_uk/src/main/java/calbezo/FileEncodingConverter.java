@@ -85,8 +85,6 @@ public class FileEncodingConverter {
 			bbin.clear();
 			CharBuffer in_data = encoding.decode(bbin);
 
-			in_data.clear();
-
 			return in_data;
 		} catch (IOException e) {
 			e.printStackTrace();

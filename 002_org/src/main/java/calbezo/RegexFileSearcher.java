@@ -233,7 +233,6 @@ public class RegexFileSearcher {
                 bb.clear();
 
                 CharBuffer cb= decoder.decode(bb);
-                cb.clear();
 		return cb;
             } catch(IOException e) {
                 e.printStackTrace();

@@ -488,6 +488,9 @@ public class DataBaseIO {
                 vector.add(file);
 
                 HashSet hashSet = baseIO.loadSerializedProperties(file);
+                // a directory filed by PropertiesIdentification has id.properties, not id.srl: not listed
+                if (hashSet == null)
+                    continue;
                 for (Iterator iterator = hashSet.iterator(); iterator.hasNext();) {
                     Object key = iterator.next();
                     String columnName = makeColumnName(key);
