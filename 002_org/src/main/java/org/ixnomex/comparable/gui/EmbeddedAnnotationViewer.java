@@ -136,10 +136,9 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 
 		// Selects the newly added tab, which is taken to be the last one.
 		closeButtonTabbedPane.setSelectedIndex(closeButtonTabbedPane.getTabCount() - 1);
-		// A semaphore starting at -1 lets acquire return only after two release calls. The
-		// tab-closing listener below releases once each time this panel's tab closes, so process
+		// The tab-closing listener below releases once when this panel's tab closes, so process
 		// blocks here with the viewer open.
-		final Semaphore semaphore = new Semaphore(-1);
+		final Semaphore semaphore = new Semaphore(0);
 		// Need to perform the following on the dispatch thread
 		SwingUtilities.invokeLater(new Runnable() {
 			
