@@ -2438,11 +2438,11 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 	public static void main(String[] args) {
 		try
 		{
-			URL xmiReaderStatisticsDesc = ClassLoader.getSystemClassLoader()
+			URL xmiReaderStatisticsDesc = AnnotationViewer.class.getClassLoader()
 				.getResource("descriptors/collectionProcessingEngine-system/XmiFileReader-AnnotationViewer.xml");
 			CpeDescription cpeDesc = UIMAFramework.getXMLParser()
 				.parseCpeDescription(
-					new XMLInputSource(xmiReaderStatisticsDesc.getPath()));
+					new XMLInputSource(xmiReaderStatisticsDesc));
 			CpeCollectionReader[] allCollectionCollectionReaders = cpeDesc
 							.getAllCollectionCollectionReaders();
 			for (int i = 0; i < allCollectionCollectionReaders.length; i++) {
