@@ -123,25 +123,20 @@ public class XmiWriterCasConsumer extends CasConsumer_ImplBase {
 		File outFile = new File(mOutputDir, name + (zip ? ".zip" : ".xmi"));
 		try {
 			writeXmi(aCAS, outFile, name + ".xmi");
+			writeStatistics(jcas, outFile);
 		} catch (IOException e) {
 			throw new ResourceProcessException(e);
 		} catch (SAXException e) {
 			throw new ResourceProcessException(e);
 		}
-		writeStatistics(jcas, outFile);
 	}
 
 	/**
 	 * Adds the document's comparison to the statistics, saved in the output folder as
 	 * statistics.srl once there are any.
 	 */
-	private void writeStatistics(JCas jcas, File xmiFile) {
-		CasStatistics casStatistics;
-		try {
-			casStatistics = new CasStatistics(jcas, xmiFile.toURI().toURL());
-		} catch (MalformedURLException e) {
-			throw new IllegalArgumentException(e);
-		}
+	private void writeStatistics(JCas jcas, File xmiFile) throws MalformedURLException {
+		CasStatistics casStatistics = new CasStatistics(jcas, xmiFile.toURI().toURL());
 		casStatistics.addTo(totalResults);
 		if (!totalResults.isEmpty()) {
 			CrawlScheduler.saveObject(new File(xmiFile.getParentFile(), STATISTICS_FILE_NAME), totalResults, false);
