@@ -1,5 +1,6 @@
 package treebank;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.Properties;
@@ -43,6 +44,13 @@ public class EvalbList extends RuntimeCachedList<EvalbK> implements Serializable
      */
     public EvalbList(DataBaseIO dataBaseIO) {
 	super(dataBaseIO);
+    }
+
+    /**
+     * The scores go straight into baseDirectory.
+     */
+    public EvalbList(File baseDirectory) {
+	this(new DataBaseIO(baseDirectory));
     }
 
     /**
@@ -346,7 +354,28 @@ public class EvalbList extends RuntimeCachedList<EvalbK> implements Serializable
 	return words;
     }
 
+    /**
+     * Scores the trees of a test file against those of a gold file, tree by tree, in the WSJ
+     * combined format, and prints the totals. The scores are kept in the result directory.
+     * 
+     * @param args
+     *            gold file, test file, result directory and optionally the cutoff length
+     */
     public static void main(String[] args) {
-	throw new Error("Unresolved compilation problem: \n" + "\tThe constructor EvalbList(File) is undefined\n");
+	PCFGRuleSet ruleSet = new PCFGRuleSet();
+	DerivationTree[] goldTrees = PennTreeBuffer.makeDerivationTrees(PennTreeBuffer.COMBINED, new File(args[0]), true, ruleSet);
+	DerivationTree[] testTrees = PennTreeBuffer.makeDerivationTrees(PennTreeBuffer.COMBINED, new File(args[1]), true, ruleSet);
+	EvalbList elist = new EvalbList(new File(args[2]));
+	for (int i = 0; i < goldTrees.length; i++)
+	    elist.add(new EvalbK(goldTrees[i], testTrees[i]));
+	if (args.length > 3)
+	    elist.calcResult(Integer.parseInt(args[3]));
+	else
+	    elist.calcResult();
+	System.out.println("sentences: " + elist.getSentences() + "  words: " + elist.getWords());
+	System.out.println("labeled recall: " + elist.getLabeledRecall() + "  labeled precision: " + elist.getLabeledPrecision());
+	System.out.println("unlabeled recall: " + elist.getUnlabeledRecall() + "  unlabeled precision: " + elist.getUnlabeledPrecision());
+	System.out.println("complete match: " + elist.getCompleteMatch() + "  average crossing: " + elist.getAverageCrossing()
+		+ "  no crossing: " + elist.getAverageNoCrossing() + "  tagging accuracy: " + elist.getTaggingAccuracy());
     }
 }

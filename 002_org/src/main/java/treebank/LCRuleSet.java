@@ -239,10 +239,12 @@ public class LCRuleSet extends RuleSet implements Serializable {
 			super(new BranchTreeNode());
 		}
 
-		// not supported by this search tree
+		/**
+		 * Counts the rule with an empty stack, under the root.
+		 */
 		@Override
 		public void countRule(Rule rule) {
-			throw new Error("Unresolved compilation problem: \n\tThe type LCRuleSet.LCSearchTree must implement the inherited abstract method ISearchTree.countRule(Rule)\n");
+			countRule((LCRule) rule, new LinkedList<Comparable>());
 		}
 		
 		public void extractRulesWithStacks(LCRuleSet ruleSet, List<DerivationTree> trees, boolean stackRule, int stackDepth) {

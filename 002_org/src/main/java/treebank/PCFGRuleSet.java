@@ -26,12 +26,13 @@ public class PCFGRuleSet extends RuleSet implements Serializable, PropertiesIden
 	private static final long serialVersionUID = 8493304539384657146L;
 	
     /**
-     * Transient, so saveTo does not write it and it is null after loadFrom.
+     * Transient, so saveTo does not write it; it is made anew when asked for after loadFrom.
      */
     private transient Properties properties;
     
 	@Override
 	public Properties getIdentificationProperties() {
+		if(properties == null) properties = new Properties();
 		return properties;
 	}
 

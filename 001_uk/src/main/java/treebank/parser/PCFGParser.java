@@ -294,7 +294,7 @@ public class PCFGParser extends Parser {
 		List<DerivationTree> testTrees = ptb.getAllTrees();
 		for (Iterator<DerivationTree> iter = testTrees.iterator(); iter.hasNext();) {
 
-			DerivationTree tree = testTrees.get(341);
+			DerivationTree tree = iter.next();
 			System.out.println("\n" + testTrees.indexOf(tree) + "/" + testTrees.size()+ " skipped "+unparsable+" ");
 			// 空ノードを消す
 			tree.deleteEmptyNodes();

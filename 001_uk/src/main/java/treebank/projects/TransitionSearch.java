@@ -7,8 +7,18 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import calbezo.UtilTreeNode;
+import calbezo.gui.TestFrame;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 
 import treebank.DerivationTree;
+import treebank.PCFGRuleSet;
+import treebank.PennTreeBuffer;
 
 public class TransitionSearch {
 	private double[] transitions = new double[10];
@@ -57,7 +67,28 @@ public class TransitionSearch {
 		return transitions;
 	}
 	
+	/**
+	 * Left-cornerizes the trees of WSJ sections 2 to 21 and shows how often each number of
+	 * transitions occurs, as a histogram.
+	 */
 	public static void main(String[] args) {
-		throw new Error("Unresolved compilation problem: \n\tThe method leftcornerizeTree(boolean, RuleSet) in the type DerivationTree is not applicable for the arguments (PCFGRuleSet)\n");
+		TransitionSearch ts = new TransitionSearch();
+		PCFGRuleSet ruleSet = new PCFGRuleSet();
+		PennTreeBuffer ptb = new PennTreeBuffer<PCFGRuleSet>(PennTreeBuffer.COMBINED, 2, 21, true, ruleSet);
+		Iterator<DerivationTree> iter = ptb.getAllTrees().iterator();
+		while(iter.hasNext()){
+			DerivationTree tree = iter.next();
+			tree.leftcornerizeTree(true, ruleSet);
+			ts.countTransitions(tree);
+		}
+		
+		double[] transitions = ts.getTransitions();
+		XYSeries xySeries = new XYSeries("transitions");
+		for(int i=0; i<transitions.length; i++){
+			xySeries.add(i, transitions[i]);
+		}
+		JFreeChart jFreeChart = ChartFactory.createHistogram("transition counts", "transitions", "count",
+				new XYSeriesCollection(xySeries), PlotOrientation.VERTICAL, true, true, true);
+		new TestFrame(new ChartPanel(jFreeChart));
 	}
 }
