@@ -141,7 +141,7 @@ public class LCRuleSet extends RuleSet implements Serializable {
 	public static void main(String[] args) {
 		if(args.length > 0 && args[0].equals("-makejar")) {
 			System.out.println("making jar file...");
-			new JarMaker("treebank/LCRuleSet", "c:/WorkingFiles/java/LCRuleSet.jar");
+			new JarMaker("treebank/LCRuleSet", "c:/WorkingFiles/java/LCRuleSet.jar").closeJar();
 			System.out.println("jarfile made, exit");
 			return;
 		}
