@@ -147,7 +147,7 @@ public class WorkflowLauncher
             null // no AE to CR mappings.
         );
 
-        // aborted and collectionProcessComplete both end the JVM with status 1. The other
+        // aborted ends the JVM with status 1, collectionProcessComplete with status 0. The other
         // callbacks only log, and most of them only in debug mode.
         StatusCallbackListener listener = new StatusCallbackListener() {
             public void aborted() {
@@ -174,7 +174,7 @@ public class WorkflowLauncher
                                         + Thread.currentThread().getStackTrace()[1] );
                 }
 
-                System.exit( 1 );
+                System.exit( 0 );
             }
 
             public void entityProcessComplete(CAS aCas, EntityProcessStatus aStatus) {

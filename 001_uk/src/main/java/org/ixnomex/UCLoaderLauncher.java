@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
@@ -19,7 +18,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 
 public class UCLoaderLauncher {
@@ -42,9 +40,9 @@ public class UCLoaderLauncher {
     
     public static AbstractMap.SimpleEntry<Process, JFrame> launchUCLoader(String[] vmargs, String[] args, final boolean closeConsole, final boolean consumeStdout, final boolean showConsole) {
 	String propertyJavaVersion = System.getProperty("java.version"); 
-	// Any runtime other than 1.6 shows a dialog and ends this JVM before a child is started.
-	if (!propertyJavaVersion.startsWith("1.6")) {
-	    JOptionPane.showConfirmDialog(null, "<html>U-Compare requires <b>Java 6 (1.6.x)</b> but you tried to launch with <b>" + propertyJavaVersion +"</b>." + " Please launch with proper version of Java.</html>", "Please launch with Java 6", JOptionPane.DEFAULT_OPTION);
+	// A runtime older than 17 shows a dialog and ends this JVM before a child is started.
+	if (Runtime.version().feature() < 17) {
+	    JOptionPane.showConfirmDialog(null, "<html>U-Compare requires <b>Java 17</b> or newer but you tried to launch with <b>" + propertyJavaVersion +"</b>." + " Please launch with proper version of Java.</html>", "Please launch with Java 17", JOptionPane.DEFAULT_OPTION);
 	    System.exit(0);
 	}
 	
@@ -56,15 +54,10 @@ public class UCLoaderLauncher {
         String javaCmd = propertyJavaHome + File.separator + "bin" + File.separator + "java";
         try {
             
-            final String jarLocationFile = UCLoaderLauncher.class.getProtectionDomain().getCodeSource().getLocation().getFile();
-            // The code source location is a URL path, so escapes such as %20 must be decoded to
-            // give a usable classpath entry.
-            final String jarname = URLDecoder.decode(jarLocationFile,"UTF-8");
-            
             ArrayList<String> commandList = new ArrayList<String>();
             commandList.add(javaCmd);
             commandList.add("-cp");
-            commandList.add(jarname);
+            commandList.add(System.getProperty("java.class.path"));
             // Caller VM options replace the default heap settings entirely. An empty array starts
             // the child with no -Xms or -Xmx at all.
             if (vmargs != null) {
@@ -212,21 +205,7 @@ public class UCLoaderLauncher {
 	    
 	    if(frame != null) {
 		// With a console shown, this JVM exits only once the child has terminated.
-		SwingUtilities.invokeLater(new Runnable() {
-			
-			public void run() {
-			    try {
-				System.err.println("waiting for system termination.");
-				process.waitFor();
-				System.err.println("system terminated.");
-				frame.setVisible(false);
-				frame.dispose();
-				System.exit(0);
-			    } catch (InterruptedException e) {
-				e.printStackTrace();
-			    }
-			}
-		    });
+		new Thread(new ProcessWaiter(process, frame)).start();
 	    }
 	    
     	    // The frame is null when no console was requested, and already disposed when

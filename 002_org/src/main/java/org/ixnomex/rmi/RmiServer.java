@@ -42,6 +42,7 @@ import org.ixnomex.workflowui.CpmFrame;
 import org.ixnomex.workflowui.PropertiesManager;
 import org.ixnomex.workflowui.Resources;
 import org.ixnomex.workflowui.workflow.CpmPanel;
+import org.xml.sax.SAXException;
 
 public class RmiServer implements RmiInterface {
 
@@ -108,6 +109,8 @@ public class RmiServer implements RmiInterface {
 
 	@Override
 	public AbstractMap.SimpleEntry<String, String> getCurrentWorkflowPathToName() throws RemoteException {
+		if (cpmFrame == null)
+			return new AbstractMap.SimpleEntry<String, String>(System.getProperty("javaws.workflow.path"), null);
 		CpmPanel cpmPanel = cpmFrame.getCpmPanel();
 		if (cpmPanel.isWorkflowUnsaved() == true)
 			return null;
@@ -118,7 +121,18 @@ public class RmiServer implements RmiInterface {
 	@Override
 	public boolean loadWorkflow(String path, boolean quiet) throws RemoteException {
 		try {
+			if (cpmFrame == null) {
+				CpeDescription cpeDesc = UIMAFramework.getXMLParser().parseCpeDescription(new XMLInputSource(Resources.getURL(path)));
+				cpeDesc.getCpeConfiguration().setDeployment("interactive");
+				launcher = new WorkflowLauncher(cpeDesc, false);
+				System.setProperty("javaws.workflow.path", path);
+				return true;
+			}
 			return cpmFrame.getCpmPanel().openCpeDescriptor(path);
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (ResourceInitializationException e) {
+			e.printStackTrace();
 		} catch (InvalidXMLException e) {
 			e.printStackTrace();
 		} catch (ResourceConfigurationException e) {
@@ -191,6 +205,10 @@ public class RmiServer implements RmiInterface {
 		if (D.d) System.out.println("workflowToInputTextMap = " + workflowToInputTextMap + " " + Thread.currentThread().getStackTrace()[1]);
 
 		return workflowToInputTextMap.get(workflow);
+	}
+
+	public static Object[] getInputFromTransmitter(int uniqueId) {
+		return new Object[] { getInputText(uniqueId) };
 	}
 
 	/**
@@ -390,6 +408,8 @@ public class RmiServer implements RmiInterface {
 
 	@Override
 	public boolean showUCompareWindowInFront() throws RemoteException {
+		if (cpmFrame == null)
+			return false;
 		cpmFrame.toFront();
 		return true;
 	}
@@ -397,18 +417,17 @@ public class RmiServer implements RmiInterface {
 	public static void main(String[] args) {
 		String target = "descriptors/collectionProcessingEngine/BioNLPSharedTaskVisualization.xml";
 		ArrayList<String> vmargs = new ArrayList<String>();
-		vmargs.add("-Djavaws.workflow.path=\"" + target + "\"");
+		vmargs.add("-Djavaws.workflow.path=" + target);
 
 		AbstractMap.SimpleEntry<Process, JFrame> entry = UCLoaderLauncher
 				.launchUCLoader(
 						vmargs.toArray(new String[0]),
 						new String[]{
-							"--jnlp", "http://launcher.example/lib/runworkflow.jnlp",
 								"-rmi", "-debug"
 						},
 						false, false, false);
 		Process ucompareProcess = entry.getKey();
-		System.out.println("ucompareProcess = " + ucompareProcess.exitValue() + " " + Thread.currentThread().getStackTrace()[1]);
+		System.out.println("ucompareProcess = " + ucompareProcess + " " + Thread.currentThread().getStackTrace()[1]);
 		InputStream inputStream = ucompareProcess.getInputStream();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		String line = null;
