@@ -28,6 +28,7 @@ import org.apache.uima.util.ProgressImpl;
 import org.apache.uima.util.XMLInputSource;
 import org.ixnomex.shared.syntactic.Sentence;
 import org.ixnomex.shared.syntactic.Token;
+import org.ixnomex.workflowui.Resources;
 
 /**
  * The value of PARAM_TYPE_TO_BIO_SUFFIX_MAP is the same parameter name that BIOWriterCasConsumer
@@ -96,7 +97,7 @@ public class BioCollectionReader extends CollectionReader_ImplBase {
 				openNextFile();
 			} else {
 				String corpus = readTestData ? testCorpus : trainingCorpus;
-				URL url = getClass().getClassLoader().getResource(corpus);
+				URL url = Resources.getURL(corpus);
 				if (url == null) {
 					throw new ResourceInitializationException(
 							ResourceInitializationException.COULD_NOT_ACCESS_DATA, new Object[] { corpus });

@@ -1,17 +1,12 @@
 package org.ixnomex.comparable.gui;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
-import javax.swing.RowSorter;
-import javax.swing.SortOrder;
-import javax.swing.table.TableRowSorter;
 
 import calbezo.data.CrawlScheduler;
 import calbezo.gui.SearchFrame;
@@ -46,14 +41,7 @@ public class ComparisonTabbedPane extends JTabbedPane {
 					tableModel.addRow(row);
 				}
 			}
-			JTable table = new JTable(tableModel);
-			if (tableModel.getRowCount() > 0) {
-				TableRowSorter<ComparatorTableModel> sorter = new TableRowSorter<ComparatorTableModel>(tableModel);
-				sorter.setSortKeys(Arrays.asList(new RowSorter.SortKey(findColumnIndex(tableModel, goldID), SortOrder.ASCENDING),
-						new RowSorter.SortKey(findColumnIndex(tableModel, testID), SortOrder.ASCENDING)));
-				table.setRowSorter(sorter);
-			}
-			addTab(tabType, new JScrollPane(table));
+			addTab(tabType, new JScrollPane(new ComparisonTable(tableModel, this)));
 		}
 	}
 

@@ -1,6 +1,9 @@
 package org.ixnomex.workflowui.session;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -8,8 +11,10 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.ixnomex.comparable.gui.AnnotationViewer;
 import org.ixnomex.comparable.gui.ComparatorTableModel;
 import org.ixnomex.comparable.gui.ComparisonListTabbedPane;
 import org.ixnomex.workflowui.gui.CloseButtonTabbedPane;
@@ -28,6 +33,8 @@ public class SessionResultFrame extends JFrame {
 	private final CpmPanel cpmPanel;
 	private final CloseButtonTabbedPane outerTabbedPane = new CloseButtonTabbedPane();
 	private SessionResultTable sessionResultTable;
+	/** The annotation viewers shown in this window; each holds its CPE until its tab closes. */
+	private final List<AnnotationViewer> annotationViewers = new ArrayList<AnnotationViewer>();
 
 	/**
 	 * @param serializationFileOrDir a session folder whose result is about to be added, left out
@@ -44,6 +51,35 @@ public class SessionResultFrame extends JFrame {
 		outerTabbedPane.addTab("Session History", historyPanel);
 		getContentPane().add(outerTabbedPane);
 		setSize(800, 600);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				closeAnnotationViewerTabs();
+			}
+		});
+	}
+
+	public void registerAnnotationViewer(AnnotationViewer annotationViewer) {
+		annotationViewers.add(annotationViewer);
+	}
+
+	public void unregisterAnnotationViewer(AnnotationViewer annotationViewer) {
+		annotationViewers.remove(annotationViewer);
+	}
+
+	/**
+	 * Closes the tab of every registered annotation viewer, so that the runs waiting on them go on
+	 * when the window closes.
+	 */
+	private void closeAnnotationViewerTabs() {
+		for (int i = outerTabbedPane.getTabCount() - 1; i >= 0; i--) {
+			for (AnnotationViewer annotationViewer : new ArrayList<AnnotationViewer>(annotationViewers)) {
+				if (SwingUtilities.isDescendingFrom(annotationViewer, outerTabbedPane.getComponentAt(i))) {
+					outerTabbedPane.closeTab(i);
+					break;
+				}
+			}
+		}
 	}
 
 	public void addSessionResult(ComparisonListTabbedPane comparisonListTabbedPane, String title, File sessionDir) {

@@ -44,6 +44,7 @@ import org.ixnomex.shared.syntactic.POSToken;
 import org.ixnomex.shared.syntactic.Sentence;
 import org.ixnomex.shared.syntactic.StanfordDependency;
 import org.ixnomex.shared.syntactic.Token;
+import org.ixnomex.workflowui.Resources;
 
 /**
  * Parses each Sentence annotation with the Stanford lexicalized parser. It adds one POSToken per
@@ -65,7 +66,7 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 		// only printed and lexParser stays null, so every later parse throws NullPointerException.
 		try {
 			// the English PCFG of the parser's models jar, looked up on the classpath
-			URL mappingFileUrl = getClass().getClassLoader().getResource("edu/stanford/nlp/models/lexparser/englishPCFG.ser.gz");
+			URL mappingFileUrl = Resources.getURL("edu/stanford/nlp/models/lexparser/englishPCFG.ser.gz");
 			InputStream is = mappingFileUrl.openStream();
 
 			ObjectInputStream in = new ObjectInputStream(
