@@ -42,7 +42,7 @@ import org.ixnomex.shared.syntactic.SyntacticAnnotation;
 import org.ixnomex.shared.syntactic.Token;
 
 /**
- * Converter from CCP annotation types to U-Compare annotation types: sentences, tokens (with their
+ * Converter from CCP annotation types to the shared annotation types: sentences, tokens (with their
  * part of speech), phrases and clauses, and named entities, each kind by its own flag; the CCP
  * annotations are optionally removed afterwards.
  */
