@@ -58,6 +58,15 @@ class ComparisonResultWindowsTest {
 
 	/** Paints the component as the print menu does, once its frame is laid out. */
 	static BufferedImage paint(JComponent component) throws Exception {
+		// the window system may still answer the frame's first show with its earlier size: wait
+		// until the size holds
+		java.awt.Dimension[] size = new java.awt.Dimension[1];
+		for (int i = 0; i < 25; i++) {
+			java.awt.Dimension last = size[0];
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> size[0] = SwingUtilities.getWindowAncestor(component).getSize());
+			if (size[0].equals(last)) break;
+		}
 		BufferedImage[] image = new BufferedImage[1];
 		SwingUtilities.invokeAndWait(() -> {
 			SwingUtilities.getWindowAncestor(component).validate();
