@@ -141,7 +141,7 @@ public class LCRuleSet extends RuleSet implements Serializable {
 	public static void main(String[] args) {
 		if(args.length > 0 && args[0].equals("-makejar")) {
 			System.out.println("making jar file...");
-			new JarMaker("treebank/LCRuleSet", "c:/WorkingFiles/java/LCRuleSet.jar");
+			new JarMaker("treebank/LCRuleSet", "c:/WorkingFiles/java/LCRuleSet.jar").closeJar();
 			System.out.println("jarfile made, exit");
 			return;
 		}
@@ -239,10 +239,12 @@ public class LCRuleSet extends RuleSet implements Serializable {
 			super(new BranchTreeNode());
 		}
 
-		// not supported by this search tree
+		/**
+		 * Counts the rule with an empty stack, under the root.
+		 */
 		@Override
 		public void countRule(Rule rule) {
-			throw new Error("Unresolved compilation problem: \n\tThe type LCRuleSet.LCSearchTree must implement the inherited abstract method ISearchTree.countRule(Rule)\n");
+			countRule((LCRule) rule, new LinkedList<Comparable>());
 		}
 		
 		public void extractRulesWithStacks(LCRuleSet ruleSet, List<DerivationTree> trees, boolean stackRule, int stackDepth) {
