@@ -40,6 +40,7 @@ import org.apache.uima.util.XMLInputSource;
 import org.ixnomex.comparable.gui.ComparisonListTabbedPane;
 import org.ixnomex.workflowui.CpmFrame;
 import org.ixnomex.workflowui.DialogDriver;
+import org.ixnomex.workflowui.gui.CloseButtonTabbedPane;
 import org.ixnomex.workflowui.gui.ConfigField;
 import org.ixnomex.workflowui.session.SessionResultFrame;
 import org.ixnomex.workflowui.session.SessionResultTable;
@@ -155,8 +156,13 @@ class XmiWriterCasConsumerTest {
 		field(grouper, "CascadedSuperTypes").setFieldValue(new String[] { PARAGRAPH });
 	}
 
-	static ComparisonListTabbedPane comparison(SessionResultFrame frame) {
-		List<ComparisonListTabbedPane> panes = DialogDriver.collect(frame, ComparisonListTabbedPane.class, new ArrayList<ComparisonListTabbedPane>());
+	/** The comparison in the session's tab of the Session Manager, or null. */
+	static ComparisonListTabbedPane comparison(SessionResultFrame frame, File session) {
+		int index = frame.getOuterTabIndexOf(session);
+		if (index < 0) return null;
+		CloseButtonTabbedPane sessions = DialogDriver.collect(frame, CloseButtonTabbedPane.class, new ArrayList<CloseButtonTabbedPane>()).get(0);
+		List<ComparisonListTabbedPane> panes = DialogDriver.collect(sessions.getComponentAt(index), ComparisonListTabbedPane.class,
+				new ArrayList<ComparisonListTabbedPane>());
 		return panes.isEmpty() ? null : panes.get(0);
 	}
 
@@ -198,14 +204,14 @@ class XmiWriterCasConsumerTest {
 		// the comparison opens in the Session Manager when the run ends, and again from the session
 		final SessionResultFrame frame = CpmFrame.getSessionResultFrame(panel[0]);
 		ComparisonListTabbedPane shown = null;
-		for (int i = 0; i < 300 && (shown = comparison(frame)) == null; i++) Thread.sleep(100);
+		for (int i = 0; i < 300 && (shown = comparison(frame, session)) == null; i++) Thread.sleep(100);
 		assertEquals(PARAGRAPH, shown.getTitleAt(0));
 		SwingUtilities.invokeAndWait(() -> {
 			TableModel model = DialogDriver.collect(frame, SessionResultTable.class, new ArrayList<SessionResultTable>()).get(0).getModel();
 			for (int row = 0; row < model.getRowCount(); row++) model.setValueAt(session.equals(model.getValueAt(row, 1)), row, 0);
 		});
 		DialogDriver.click(frame, "Open Selected Sessions", false);
-		ComparisonListTabbedPane reopened = comparison(frame);
+		ComparisonListTabbedPane reopened = comparison(frame, session);
 		assertNotSame(shown, reopened);
 		assertEquals(1, reopened.getTabCount());
 		assertEquals(PARAGRAPH, reopened.getTitleAt(0));
