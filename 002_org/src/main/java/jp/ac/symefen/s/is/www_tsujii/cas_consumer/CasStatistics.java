@@ -96,7 +96,7 @@ public class CasStatistics {
 	/**
 	 * The group's component ID, after the derivations of the groups it was made from.
 	 */
-	public static DerivationID getDerivationID(AnnotationGroup group) {
+	private static DerivationID getDerivationID(AnnotationGroup group) {
 		FSArray deriving = group.getDerivingAnnotationGroups();
 		DerivationID[] derivedFrom = new DerivationID[deriving == null ? 0 : deriving.size()];
 		for (int i = 0; i < derivedFrom.length; i++) {
