@@ -170,9 +170,10 @@ class XmiWriterCasConsumerTest {
 	void aRunOfTheWorkflowProgramKeepsItsDocumentsAndComparisonInItsSessionAndShowsTheComparison() throws Exception {
 		DialogDriver.useUserFolder(new File("target/test-home").getAbsolutePath());
 		final CpmPanel[] panel = new CpmPanel[1];
+		// a new frame clears its workflow once the event thread is free
+		SwingUtilities.invokeAndWait(() -> panel[0] = CpmFrame.getCpmFrame(true).getCpmPanel());
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				panel[0] = CpmFrame.getCpmFrame(true).getCpmPanel();
 				panel[0].clearAll();
 				panel[0].addAE("org.ixnomex.comparable.analysis_engine.AnnotationGrouper", 0);
 				panel[0].addAE("um.mt.paragraphSplitter.ParagraphSplitterAnnotator", 1);
