@@ -146,8 +146,11 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 			// meanwhile.
 			public void run() {
 				ComparisonListTabbedPane comparisonListTabbedPane = ComparisonListTabbedPane.getComparisonListTabbedPane(callerObjectHashCode);
-				comparisonListTabbedPane.putAnnotationViewer(url, annotationViewer);
-				comparisonListTabbedPane.addAnnotationGroupSelectionListener(annotationViewer);
+				// Run on its own (AnnotationViewer.main), the viewer has no comparison pane.
+				if (comparisonListTabbedPane != null) {
+					comparisonListTabbedPane.putAnnotationViewer(url, annotationViewer);
+					comparisonListTabbedPane.addAnnotationGroupSelectionListener(annotationViewer);
+				}
 				sessionResultFrame.registerAnnotationViewer(annotationViewer);
 
 				closeButtonTabbedPane.addTabClosingListeners(new TabClosingListener() {
@@ -164,8 +167,10 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 						if (D.d) System.out.println("component = " + component + " " + Thread.currentThread().getStackTrace()[1]);
 						if (component.equals(panel)) {
 							if (D.d) System.out.println("removed " + Thread.currentThread().getStackTrace()[1]);
-							comparisonListTabbedPane.removeAnnotationGroupSelectionListener(annotationViewer);
-							comparisonListTabbedPane.removeAnnotationViewer(annotationViewer);
+							if (comparisonListTabbedPane != null) {
+								comparisonListTabbedPane.removeAnnotationGroupSelectionListener(annotationViewer);
+								comparisonListTabbedPane.removeAnnotationViewer(annotationViewer);
+							}
 							sessionResultFrame.unregisterAnnotationViewer(annotationViewer);
 
 							semaphore.release();
@@ -179,8 +184,10 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 
 					public void propertyChange(PropertyChangeEvent evt) {
 						if (D.d) System.out.println("null! " + Thread.currentThread().getStackTrace()[1]);
-						comparisonListTabbedPane.removeAnnotationGroupSelectionListener(annotationViewer);
-						comparisonListTabbedPane.removeAnnotationViewer(annotationViewer);
+						if (comparisonListTabbedPane != null) {
+							comparisonListTabbedPane.removeAnnotationGroupSelectionListener(annotationViewer);
+							comparisonListTabbedPane.removeAnnotationViewer(annotationViewer);
+						}
 					}
 				});
 				annotationViewer.setFrame(sessionResultFrame);

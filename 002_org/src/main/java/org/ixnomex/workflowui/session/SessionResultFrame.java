@@ -135,6 +135,7 @@ public class SessionResultFrame extends JFrame {
 	 */
 	public CloseButtonTabbedPane addComponent(JComponent component, String title, String tooltip) {
 		outerTabbedPane.addClosableTab(title, component, tooltip);
+		setVisible(true);
 		return outerTabbedPane;
 	}
 
