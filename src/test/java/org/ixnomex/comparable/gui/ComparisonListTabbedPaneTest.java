@@ -29,6 +29,7 @@ import org.ixnomex.comparable.analysis_engine.StatisticalAnnotationComparator.ID
 import org.ixnomex.workflowui.CpmFrame;
 import org.ixnomex.workflowui.gui.CloseButtonTabbedPane;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** A session's comparison results in the Session Manager and the viewer a document's "show" opens. Needs a display (Xvfb). */
@@ -41,6 +42,7 @@ class ComparisonListTabbedPaneTest {
 	}
 
 	@Test
+	@Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void showsATabPerTypeAndOpensADocumentInTheViewerUntilItsTabCloses(@TempDir Path dir) throws Exception {
 		File home = new File("target/test-home");
 		home.mkdirs();
@@ -100,7 +102,8 @@ class ComparisonListTabbedPaneTest {
 
 		// closing the tab lets the viewer's process return
 		CloseButtonTabbedPane viewerTabs = tabs;
-		SwingUtilities.invokeAndWait(() -> viewerTabs.closeTab(viewerTab));
+		// other runs may add or close tabs of the shared window meanwhile: look the tab up again
+		SwingUtilities.invokeAndWait(() -> viewerTabs.closeTab(viewerTabs.indexOfTab("doc1.xmi")));
 		for (int i = 0; i < 100 && viewerThreadAlive(doc1); i++) Thread.sleep(100);
 		assertFalse(viewerThreadAlive(doc1));
 	}
