@@ -35,9 +35,21 @@ import org.junit.jupiter.api.io.TempDir;
 /** A session's comparison results in the Session Manager and the viewer a document's "show" opens. Needs a display (Xvfb). */
 class ComparisonListTabbedPaneTest {
 
+	static {
+		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
+		// later, it can deadlock with the X toolkit's thread over the AWT lock
+		MouseEvent.getMouseModifiersText(0);
+	}
+
 	static boolean viewerThreadAlive(URL document) {
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread.getName().equals("Annotation viewer of " + document) && thread.isAlive()) return true;
+		return viewerThreadWaiting(document, "");
+	}
+
+	/** Whether the viewer's thread is alive and its stack holds the given frame. */
+	static boolean viewerThreadWaiting(URL document, String frame) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			if (thread.getKey().getName().equals("Annotation viewer of " + document) && thread.getKey().isAlive()
+					&& Arrays.toString(thread.getValue()).contains(frame)) return true;
 		return false;
 	}
 
@@ -100,7 +112,9 @@ class ComparisonListTabbedPaneTest {
 		assertEquals(Arrays.asList("POSToken", "Dependency", "Sentence"), groups);
 		assertTrue(viewerThreadAlive(doc1));
 
-		// closing the tab lets the viewer's process return
+		// closing the tab lets the viewer's process return, once it waits and its listener is on the tabs
+		for (int i = 0; i < 100 && !viewerThreadWaiting(doc1, "Semaphore.acquire"); i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {});
 		CloseButtonTabbedPane viewerTabs = tabs;
 		// other runs may add or close tabs of the shared window meanwhile: look the tab up again
 		SwingUtilities.invokeAndWait(() -> viewerTabs.closeTab(viewerTabs.indexOfTab("doc1.xmi")));
