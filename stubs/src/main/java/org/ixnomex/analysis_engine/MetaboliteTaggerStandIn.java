@@ -4,9 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +16,8 @@ import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import stubs.HttpStandIns;
 
 /**
  * Stand-in for the remote yeast metabolite tagger (a CGI taking a form post), which cannot be
@@ -72,12 +72,9 @@ public class MetaboliteTaggerStandIn {
 	}
 
 	private void tag(HttpExchange exchange) throws IOException {
-		String text = "";
+		String text;
 		try (InputStream in = exchange.getRequestBody()) {
-			for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-				if (pair.startsWith("Input="))
-					text = URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
-			}
+			text = HttpStandIns.parameters(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getOrDefault("Input", "");
 		}
 		StringBuilder reply = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<METABOLITES>\n");
 		Matcher matcher = names.matcher(text);
@@ -86,11 +83,6 @@ public class MetaboliteTaggerStandIn {
 					.append("\" prob=\"").append(confidences.get(matcher.group().toLowerCase(Locale.ROOT))).append("\">")
 					.append(matcher.group()).append("</METABOLITE>\n");
 		}
-		byte[] bytes = reply.append("</METABOLITES>\n").toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		HttpStandIns.answer(exchange, reply.append("</METABOLITES>\n").toString(), "text/xml; charset=UTF-8");
 	}
 }

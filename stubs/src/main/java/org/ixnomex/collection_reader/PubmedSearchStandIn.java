@@ -3,18 +3,17 @@ package org.ixnomex.collection_reader;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import stubs.HttpStandIns;
 
 /**
  * Stand-in for the PubMed search (E-utilities esearch) and abstract pages, which cannot be reached
@@ -46,8 +45,8 @@ public class PubmedSearchStandIn {
 			}
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(ESEARCH_PATH, exchange -> answer(exchange, search(exchange), "text/xml; charset=UTF-8"));
-		server.createContext(ABSTRACT_PATH, exchange -> answer(exchange, page(exchange), "text/html; charset=UTF-8"));
+		server.createContext(ESEARCH_PATH, exchange -> HttpStandIns.answer(exchange, search(exchange), "text/xml; charset=UTF-8"));
+		server.createContext(ABSTRACT_PATH, exchange -> HttpStandIns.answer(exchange, page(exchange), "text/html; charset=UTF-8"));
 		server.start();
 	}
 
@@ -71,23 +70,8 @@ public class PubmedSearchStandIn {
 		server.stop(0);
 	}
 
-	private static void answer(HttpExchange exchange, String content, String type) throws IOException {
-		byte[] bytes = content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(content == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
-	}
-
 	private String search(HttpExchange exchange) {
-		Map<String, String> parameters = new HashMap<String, String>();
-		String rawQuery = exchange.getRequestURI().getRawQuery();
-		for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0)
-				parameters.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-		}
+		Map<String, String> parameters = HttpStandIns.parameters(exchange.getRequestURI().getRawQuery());
 		if (!"pubmed".equals(parameters.get("db")))
 			return null;
 		String[] words = parameters.getOrDefault("term", "").trim().toLowerCase(Locale.ROOT).split("\\s+");

@@ -2,9 +2,7 @@ package org.welberen.fenbelia;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +18,8 @@ import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import stubs.HttpStandIns;
 
 /**
  * Stand-in for the public article search API and the newspaper's article pages, which cannot be
@@ -49,8 +49,8 @@ public class ArticleSearchStandIn {
 			articles = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext(SEARCH_PATH, exchange -> answer(exchange, search(exchange), "application/json"));
-		server.createContext("/articles/", exchange -> answer(exchange, page(exchange), "text/html; charset=UTF-8"));
+		server.createContext(SEARCH_PATH, exchange -> HttpStandIns.answer(exchange, search(exchange), "application/json"));
+		server.createContext("/articles/", exchange -> HttpStandIns.answer(exchange, page(exchange), "text/html; charset=UTF-8"));
 		server.start();
 	}
 
@@ -68,24 +68,8 @@ public class ArticleSearchStandIn {
 		server.stop(0);
 	}
 
-	private static void answer(HttpExchange exchange, String content, String type) throws IOException {
-		byte[] bytes = content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(content == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
-	}
-
 	private String search(HttpExchange exchange) {
-		Map<String, String> parameters = new HashMap<String, String>();
-		String rawQuery = exchange.getRequestURI().getRawQuery();
-		for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				parameters.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
-		}
+		Map<String, String> parameters = HttpStandIns.parameters(exchange.getRequestURI().getRawQuery());
 		String query = parameters.getOrDefault("query", "");
 		Map<String, List<String>> constraints = new HashMap<String, List<String>>();
 		Matcher matcher = CONSTRAINT.matcher(query);

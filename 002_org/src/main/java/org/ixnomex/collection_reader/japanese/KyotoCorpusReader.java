@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -337,32 +338,23 @@ public class KyotoCorpusReader extends
     }
 
     private void setDependencies(ArrayList<String> currentLines, HashMap<String, ArrayList<Segment>> jSegmentHashMap, JCas jCas) {
-        ArrayList<Segment> segments = null;
-        for (String line : currentLines) {
-            if (isSentenceStartLine(line)) {
-                segments = jSegmentHashMap.get(getSIdFromStartLine(line));
-            } else if (isJapaneseSegmentLine(line) && getTargetId(line) >= 0) {
-                Segment source = segments.get(getSourceId(line));
-                KyotoDependency dependency = new KyotoDependency(jCas, source.getBegin(), source.getEnd());
-                dependency.setSource(source);
-                dependency.setTarget(segments.get(getTargetId(line)));
-                UnknownDependencyLabel label = new UnknownDependencyLabel(jCas);
-                label.setLabel(getDependencyLabel(line));
-                label.addToIndexes();
-                dependency.setLabel(label);
-                dependency.addToIndexes();
-            }
-        }
+        setDependencies(currentLines, jSegmentHashMap, this::isJapaneseSegmentLine, jCas);
     }
 
     private void setKyotoDependencies(ArrayList<String> currentLines,
             HashMap<String, ArrayList<KyotoSegment>> kSegmentHashMap, JCas jCas) {
-        ArrayList<KyotoSegment> segments = null;
+        setDependencies(currentLines, kSegmentHashMap, this::isKyotoSegmentLine, jCas);
+    }
+
+    /** A dependency from each segment line that segmentLine accepts to its target, among the sentence's segments. */
+    private void setDependencies(ArrayList<String> currentLines, HashMap<String, ? extends ArrayList<? extends Segment>> segmentHashMap,
+            Predicate<String> segmentLine, JCas jCas) {
+        ArrayList<? extends Segment> segments = null;
         for (String line : currentLines) {
             if (isSentenceStartLine(line)) {
-                segments = kSegmentHashMap.get(getSIdFromStartLine(line));
-            } else if (isKyotoSegmentLine(line) && getTargetId(line) >= 0) {
-                KyotoSegment source = segments.get(getSourceId(line));
+                segments = segmentHashMap.get(getSIdFromStartLine(line));
+            } else if (segmentLine.test(line) && getTargetId(line) >= 0) {
+                Segment source = segments.get(getSourceId(line));
                 KyotoDependency dependency = new KyotoDependency(jCas, source.getBegin(), source.getEnd());
                 dependency.setSource(source);
                 dependency.setTarget(segments.get(getTargetId(line)));
