@@ -30,11 +30,13 @@ public class FindComponents {
 			window.dispose();
 	}
 
-	private static <T> void collect(Component component, Class<T> type, List<T> found) {
+	/** Adds the component and those under it that are of the type to found, and returns found. */
+	public static <T> List<T> collect(Component component, Class<T> type, List<T> found) {
 		if (type.isInstance(component))
 			found.add(type.cast(component));
 		if (component instanceof Container)
 			for (Component child : ((Container) component).getComponents())
 				collect(child, type, found);
+		return found;
 	}
 }

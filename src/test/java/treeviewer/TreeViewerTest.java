@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -24,6 +22,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import calbezo.FindComponents;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,18 +77,10 @@ class TreeViewerTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	static <T> List<T> find(Class<T> type, Container in, List<T> found) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) find(type, (Container) c, found);
-		}
-		return found;
-	}
-
 	static <T> List<T> findShown(Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Frame f : Frame.getFrames()) {
-			if (f.isShowing()) find(type, f, found);
+			if (f.isShowing()) FindComponents.collect(f, type, found);
 		}
 		return found;
 	}
@@ -130,8 +121,8 @@ class TreeViewerTest {
 				assertTrue(at.x > viewer[0].getRenderer(previous).getLocationOnScreen().x, node + " lies right of its elder sibling");
 			}
 		}
-		assertEquals(nodes, find(NodeHolder.class, viewer[0], new ArrayList<NodeHolder>()).size());
-		assertEquals(nodes, find(JLabel.class, viewer[0], new ArrayList<JLabel>()).size());
+		assertEquals(nodes, FindComponents.collect(viewer[0], NodeHolder.class, new ArrayList<NodeHolder>()).size());
+		assertEquals(nodes, FindComponents.collect(viewer[0], JLabel.class, new ArrayList<JLabel>()).size());
 	}
 
 	@Test
@@ -159,8 +150,8 @@ class TreeViewerTest {
 
 		List<PopupPartialTreePanel> hits = findShown(PopupPartialTreePanel.class);
 		assertEquals(2, hits.size());
-		assertEquals("(NP/NP (DT/DT The (NN/NN dog ", find(JLabel.class, hits.get(0), new ArrayList<JLabel>()).get(0).getText());
-		assertEquals("(NP/NP (DT/DT a big (NN/NN cat ", find(JLabel.class, hits.get(1), new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT The (NN/NN dog ", FindComponents.collect(hits.get(0), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT a big (NN/NN cat ", FindComponents.collect(hits.get(1), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
 
 		onEdt(() -> hits.get(1).dispatchEvent(new MouseEvent(hits.get(1), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		TreeViewer viewer = findShown(TreeViewer.class).get(0);

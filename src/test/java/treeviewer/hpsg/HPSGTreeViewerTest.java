@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import calbezo.FindComponents;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -35,14 +36,6 @@ class HPSGTreeViewerTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	static <T> List<T> find(Class<T> type, Container in, List<T> found) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) find(type, (Container) c, found);
-		}
-		return found;
-	}
-
 	static void show(Component c) {
 		JFrame frame = new JFrame();
 		frame.add(c);
@@ -62,7 +55,7 @@ class HPSGTreeViewerTest {
 		});
 
 		List<String> texts = new ArrayList<String>();
-		for (HPSGFeatureLabel label : find(HPSGFeatureLabel.class, panel[0], new ArrayList<HPSGFeatureLabel>())) {
+		for (HPSGFeatureLabel label : FindComponents.collect(panel[0], HPSGFeatureLabel.class, new ArrayList<HPSGFeatureLabel>())) {
 			assertTrue(label.isShowing(), label.getText());
 			texts.add(label.getText());
 			// values take the style sheet's "type" rule
@@ -71,13 +64,13 @@ class HPSGTreeViewerTest {
 		assertEquals(List.of("word", "MOD", "1", "PHON", "kittens", "SYNSEM", "1", "synsem", "HEAD", "noun"), texts);
 		// the tag of MOD refers to the structure of SYNSEM
 		assertEquals("1", panel[0].getReferringPanels().get(0).getText());
-		List<BracketPanel> brackets = find(BracketPanel.class, panel[0], new ArrayList<BracketPanel>());
+		List<BracketPanel> brackets = FindComponents.collect(panel[0], BracketPanel.class, new ArrayList<BracketPanel>());
 		assertEquals(4, brackets.size());
 		for (BracketPanel bracket : brackets) assertTrue(bracket.isShowing() && bracket.getHeight() > 0);
 	}
 
 	static AbstractButton toggle(FeatureListSelector selector, String type) {
-		for (FeatureListSelector.TypeToggleButton b : find(FeatureListSelector.TypeToggleButton.class, selector, new ArrayList<FeatureListSelector.TypeToggleButton>())) {
+		for (FeatureListSelector.TypeToggleButton b : FindComponents.collect(selector, FeatureListSelector.TypeToggleButton.class, new ArrayList<FeatureListSelector.TypeToggleButton>())) {
 			if (b.isShowing() && b.getText().equals(type)) return b;
 		}
 		throw new AssertionError("no toggle " + type);
@@ -86,7 +79,7 @@ class HPSGTreeViewerTest {
 	/** The rows of a type in the structures under the container, each with its labels while shown. */
 	static List<Integer> rows(Container in, String type) {
 		List<Integer> sizes = new ArrayList<Integer>();
-		for (HPSGFeatureStructurePanel.InnerPanel row : find(HPSGFeatureStructurePanel.InnerPanel.class, in, new ArrayList<HPSGFeatureStructurePanel.InnerPanel>())) {
+		for (HPSGFeatureStructurePanel.InnerPanel row : FindComponents.collect(in, HPSGFeatureStructurePanel.InnerPanel.class, new ArrayList<HPSGFeatureStructurePanel.InnerPanel>())) {
 			if (row.getFeature().getType().toString().equals(type)) sizes.add(row.isShowing() ? row.getComponentCount() : 0);
 		}
 		return sizes;
@@ -102,10 +95,10 @@ class HPSGTreeViewerTest {
 			compound[0] = new FilteredCompoundHPSGTreeViewer(tree);
 			show(compound[0]);
 		});
-		HPSGTreeViewer treeViewer = find(HPSGTreeViewer.class, compound[0], new ArrayList<HPSGTreeViewer>()).get(0);
-		TreeLeavesViewer leavesViewer = find(TreeLeavesViewer.class, compound[0], new ArrayList<TreeLeavesViewer>()).get(0);
+		HPSGTreeViewer treeViewer = FindComponents.collect(compound[0], HPSGTreeViewer.class, new ArrayList<HPSGTreeViewer>()).get(0);
+		TreeLeavesViewer leavesViewer = FindComponents.collect(compound[0], TreeLeavesViewer.class, new ArrayList<TreeLeavesViewer>()).get(0);
 		FeatureListSelector treeSelector = null;
-		for (FeatureListSelector selector : find(FeatureListSelector.class, compound[0], new ArrayList<FeatureListSelector>())) {
+		for (FeatureListSelector selector : FindComponents.collect(compound[0], FeatureListSelector.class, new ArrayList<FeatureListSelector>())) {
 			if (selector != leavesViewer.getFeatureListSelector()) treeSelector = selector;
 		}
 

@@ -8,11 +8,8 @@ import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineDescription;
 import org.apache.uima.jcas.JCas;
-import org.apache.uima.jcas.tcas.Annotation;
 import org.apache.uima.resource.metadata.ConfigurationParameterSettings;
 import org.apache.uima.util.XMLInputSource;
-import org.ixnomex.shared.semantic.EventAnnotation;
-import org.ixnomex.shared.semantic.LinkedAnnotationSet;
 import org.ixnomex.shared.semantic.bio.Protein;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,18 +36,7 @@ class TheBeastBioNLPEventServiceTest {
 		new Protein(jcas, 53, 58).addToIndexes();
 		service.process(jcas);
 
-		StringBuilder events = new StringBuilder();
-		for (Annotation annotation : jcas.getAnnotationIndex(EventAnnotation.type)) {
-			EventAnnotation event = (EventAnnotation) annotation;
-			events.append(event.getExternalReference().getID());
-			for (int i = 0; i < event.getLinkedAnnotationSets().size(); i++) {
-				LinkedAnnotationSet argument = event.getLinkedAnnotationSets(i);
-				events.append(' ').append(argument.getLinkingRelation().getID()).append(':')
-						.append(((Protein) argument.getLinkedAnnotations(0)).getCoveredText());
-			}
-			events.append('\n');
-		}
-		assertEquals("Positive_regulation Theme:NF-kB Cause:IL-2\nPhosphorylation Theme:STAT3\n", events.toString());
+		assertEquals("Positive_regulation Theme:NF-kB Cause:IL-2\nPhosphorylation Theme:STAT3\n", EventLines.of(jcas));
 		service.destroy();
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,20 +12,10 @@ import javax.swing.JMenu;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
+import calbezo.FindComponents;
 import org.junit.jupiter.api.Test;
 
 class CpmFrameTest {
-
-	private static void collect(Component component, Class<?> type, List<Component> found) {
-		if (type.isInstance(component)) {
-			found.add(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				collect(child, type, found);
-			}
-		}
-	}
 
 	@Test
 	void theMainWindowStartsWithTheLibraryAndThePredefinedWorkflows() throws Exception {
@@ -46,9 +34,7 @@ class CpmFrameTest {
 		assertTrue(frame.isShowing());
 		assertTrue(frame.getTitle().startsWith(CpmFrame.MAIN_FRAME_TITLE_BASE), frame.getTitle());
 
-		List<Component> trees = new ArrayList<Component>();
-		collect(frame.getCpmPanel(), JTree.class, trees);
-		TreeModel library = ((JTree) trees.get(0)).getModel();
+		TreeModel library = FindComponents.collect(frame.getCpmPanel(), JTree.class, new ArrayList<JTree>()).get(0).getModel();
 		List<String> categories = new ArrayList<String>();
 		for (int i = 0; i < library.getChildCount(library.getRoot()); i++) {
 			categories.add(library.getChild(library.getRoot(), i).toString());

@@ -1,7 +1,6 @@
 package org.ixnomex.workflowui;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -11,6 +10,8 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import calbezo.FindComponents;
 
 /**
  * Answers, from the test's thread, the modal dialogs that an action started on the event thread
@@ -29,18 +30,6 @@ public class DialogDriver {
 		loader.set(null, null);
 	}
 
-	public static <T extends Component> List<T> collect(Component component, Class<T> type, List<T> found) {
-		if (type.isInstance(component)) {
-			found.add(type.cast(component));
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				collect(child, type, found);
-			}
-		}
-		return found;
-	}
-
 	/**
 	 * The first component of that type (or the window itself) in a showing window, waiting up to
 	 * 30 s for one to appear.
@@ -49,7 +38,7 @@ public class DialogDriver {
 		for (int i = 0; i < 300; i++) {
 			for (Window window : Window.getWindows()) {
 				if (window.isShowing()) {
-					List<T> found = collect(window, type, new ArrayList<T>());
+					List<T> found = FindComponents.collect(window, type, new ArrayList<T>());
 					if (!found.isEmpty()) {
 						return found.get(0);
 					}
@@ -67,7 +56,7 @@ public class DialogDriver {
 	public static void click(final Component in, final String text, boolean later) throws Exception {
 		Runnable click = new Runnable() {
 			public void run() {
-				for (AbstractButton button : collect(in, AbstractButton.class, new ArrayList<AbstractButton>())) {
+				for (AbstractButton button : FindComponents.collect(in, AbstractButton.class, new ArrayList<AbstractButton>())) {
 					if (text.equals(button.getText())) {
 						button.doClick();
 						return;

@@ -14,7 +14,9 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
@@ -163,9 +165,24 @@ public class Resources {
 	 */
 	public static LinkedHashMap<String, String> getPredefinedWorkflowPathToNameMap() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		URL url = getURL(PREDEFINED_WORKFLOWS_LIST);
+		for (String line : readListLines(PREDEFINED_WORKFLOWS_LIST)) {
+			int eq = line.indexOf('=');
+			if (eq >= 0) {
+				map.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * The trimmed lines of a list on the classpath (UTF-8), leaving out empty lines and "#"
+	 * comments; none when the list is missing.
+	 */
+	public static List<String> readListLines(String path) {
+		List<String> lines = new ArrayList<String>();
+		URL url = getURL(path);
 		if (url == null) {
-			return map;
+			return lines;
 		}
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
@@ -173,11 +190,9 @@ public class Resources {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					line = line.trim();
-					int eq = line.indexOf('=');
-					if (line.length() == 0 || line.startsWith("#") || eq < 0) {
-						continue;
+					if (line.length() > 0 && !line.startsWith("#")) {
+						lines.add(line);
 					}
-					map.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
 				}
 			} finally {
 				reader.close();
@@ -185,7 +200,7 @@ public class Resources {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return map;
+		return lines;
 	}
 
 	/**

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -22,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import calbezo.FindComponents;
 import org.apache.uima.UIMAFramework;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.util.CasCreationUtils;
@@ -85,13 +84,6 @@ class AnnotationViewerTest {
 		return pool.getAnnotations(new AnnotationComparator.TypeIdkey(type.getName(), null, null));
 	}
 
-	static <T> List<T> findAll(Component component, Class<T> type, List<T> found) {
-		if (type.isInstance(component)) found.add(type.cast(component));
-		if (component instanceof Container)
-			for (Component child : ((Container) component).getComponents()) findAll(child, type, found);
-		return found;
-	}
-
 	static Feature child(DerivationNode node, String type) {
 		return Feature.getChildFeature(node, type);
 	}
@@ -120,7 +112,7 @@ class AnnotationViewerTest {
 			});
 			// one group a type; the document annotation and the label are no groups of their own
 			List<String> boxes = new ArrayList<>();
-			for (JCheckBox box : findAll(frame, JCheckBox.class, new ArrayList<>())) boxes.add(box.getText());
+			for (JCheckBox box : FindComponents.collect(frame, JCheckBox.class, new ArrayList<>())) boxes.add(box.getText());
 			assertEquals(Arrays.asList("POSToken", "Dependency", "Sentence"), boxes);
 			assertEquals(3 * viewer[0].getUnderlineThickness(), viewer[0].getUnderlineBias());
 
@@ -139,10 +131,10 @@ class AnnotationViewerTest {
 			// a click on "Mary" floats the structures covering it: the token and the sentence
 			List<FloatingPanel> floating = new ArrayList<>();
 			SwingUtilities.invokeAndWait(() -> {
-				JEditorPane editorPane = findAll(viewer[0], JEditorPane.class, new ArrayList<>()).get(0);
+				JEditorPane editorPane = FindComponents.collect(viewer[0], JEditorPane.class, new ArrayList<>()).get(0);
 				Rectangle mary = viewer[0].editorPaneModelToView(12);
 				editorPane.dispatchEvent(new MouseEvent(editorPane, MouseEvent.MOUSE_CLICKED, 0, 0, mary.x + 2, mary.y + 2, 1, false, MouseEvent.BUTTON1));
-				findAll(frame, FloatingPanel.class, floating);
+				FindComponents.collect(frame, FloatingPanel.class, floating);
 			});
 			assertEquals(2, floating.size());
 			assertEquals("POSToken", floating.get(0).getAnnotationFeatureStructure().toString());
@@ -150,7 +142,7 @@ class AnnotationViewerTest {
 
 			// "All Off" hides every group, so no underline rows are left
 			SwingUtilities.invokeAndWait(() -> {
-				for (AbstractButton button : findAll(frame, AbstractButton.class, new ArrayList<>()))
+				for (AbstractButton button : FindComponents.collect(frame, AbstractButton.class, new ArrayList<>()))
 					if ("All Off".equals(button.getText())) button.doClick();
 			});
 			assertEquals(0, viewer[0].getUnderlineBias());
@@ -199,7 +191,7 @@ class AnnotationViewerTest {
 			AnnotationTableTabbedPane tables = new AnnotationTableTabbedPane(pool, keys, null, viewer, navPanel,
 					new NavigationMenuPanel.OuterPanel(navPanel, 22, 31), jcas);
 			assertEquals("Dependency", tables.getTitleAt(1));
-			JTable dependencies = findAll(tables.getComponentAt(1), JTable.class, new ArrayList<>()).get(0);
+			JTable dependencies = FindComponents.collect(tables.getComponentAt(1), JTable.class, new ArrayList<>()).get(0);
 			AnnotationFeatureStructure loves = view(pool, POSToken.class).get(1);
 			assertEquals("loves", dependencies.getValueAt(0, dependencies.getColumnModel().getColumnIndex("text")));
 			assertEquals(loves, dependencies.getValueAt(0, dependencies.getColumnModel().getColumnIndex("source")));
@@ -208,7 +200,7 @@ class AnnotationViewerTest {
 			tables.setSelectedIndex(1);
 			tables.jumpTo(loves);
 			assertEquals(0, tables.getSelectedIndex());
-			assertEquals(1, findAll(tables.getComponentAt(0), JTable.class, new ArrayList<>()).get(0).getSelectedRow());
+			assertEquals(1, FindComponents.collect(tables.getComponentAt(0), JTable.class, new ArrayList<>()).get(0).getSelectedRow());
 		});
 	}
 }

@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
+import calbezo.FindComponents;
 import org.apache.uima.cas.impl.XmiCasSerializer;
 import org.ixnomex.comparable.analysis_engine.StatisticalAnnotationComparator.DerivationID;
 import org.ixnomex.comparable.analysis_engine.StatisticalAnnotationComparator.F1ScoreResult;
@@ -82,13 +83,13 @@ class ComparisonListTabbedPaneTest {
 		assertSame(pane[0], ComparisonListTabbedPane.getComparisonListTabbedPane(pane[0].hashCode()));
 		assertEquals("Token", pane[0].getTitleAt(0));
 		assertEquals("Syntax", pane[0].getTitleAt(1));
-		ComparisonTable table = AnnotationViewerTest.findAll(pane[0].getComponentAt(0), ComparisonTable.class, new ArrayList<>()).get(0);
+		ComparisonTable table = FindComponents.collect(pane[0].getComponentAt(0), ComparisonTable.class, new ArrayList<>()).get(0);
 		List<String> columns = new ArrayList<>();
 		for (int i = 0; i < table.getColumnCount(); i++) columns.add(table.getColumnName(i));
 		assertEquals(Arrays.asList("gold", "test", "matched", "F1__total", doc1.toString(), doc2.toString()), columns);
 		// in total 6 of 7 test annotations match 6 of 8 gold ones
 		assertEquals(0.8, (Double) table.getValueAt(0, 3), 1e-9);
-		assertEquals("type", AnnotationViewerTest.findAll(pane[0].getComponentAt(1), ComparisonTable.class, new ArrayList<>()).get(0).getColumnName(0));
+		assertEquals("type", FindComponents.collect(pane[0].getComponentAt(1), ComparisonTable.class, new ArrayList<>()).get(0).getColumnName(0));
 
 		// the "show" button under doc1.xmi's header opens it in a tab of the Session Manager
 		SwingUtilities.invokeAndWait(() -> {
@@ -99,7 +100,7 @@ class ComparisonListTabbedPaneTest {
 		});
 		CloseButtonTabbedPane tabs = null;
 		for (int i = 0; i < 300; i++) {
-			tabs = AnnotationViewerTest.findAll(CpmFrame.getSessionResultFrame(null), CloseButtonTabbedPane.class, new ArrayList<>()).get(0);
+			tabs = FindComponents.collect(CpmFrame.getSessionResultFrame(null), CloseButtonTabbedPane.class, new ArrayList<>()).get(0);
 			if (tabs.indexOfTab("doc1.xmi") >= 0) break;
 			Thread.sleep(100);
 		}
@@ -108,7 +109,7 @@ class ComparisonListTabbedPaneTest {
 		// the matched column now counts doc1's matches
 		assertEquals(0, new ComparisonTable.MatchedDerivationID(2, test).compareTo((ComparisonTable.MatchedDerivationID) table.getValueAt(0, 2)));
 		List<String> groups = new ArrayList<>();
-		for (JCheckBox box : AnnotationViewerTest.findAll(tabs.getComponentAt(viewerTab), JCheckBox.class, new ArrayList<>())) groups.add(box.getText());
+		for (JCheckBox box : FindComponents.collect(tabs.getComponentAt(viewerTab), JCheckBox.class, new ArrayList<>())) groups.add(box.getText());
 		assertEquals(Arrays.asList("POSToken", "Dependency", "Sentence"), groups);
 		assertTrue(viewerThreadAlive(doc1));
 

@@ -13,6 +13,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import calbezo.FindComponents;
 import org.ixnomex.workflowui.DialogDriver;
 import org.ixnomex.workflowui.workflow.CpmPanel;
 import org.junit.jupiter.api.Test;
@@ -46,7 +47,7 @@ class SessionResultFrameTest {
 			public void run() {
 				frame[0] = new SessionResultFrame(panel[0], null);
 				frame[0].setVisible(true);
-				TableModel model = DialogDriver.collect(frame[0], SessionResultTable.class,
+				TableModel model = FindComponents.collect(frame[0], SessionResultTable.class,
 						new ArrayList<SessionResultTable>()).get(0).getModel();
 				for (int row = 0; row < model.getRowCount(); row++) {
 					model.setValueAt(session.equals(model.getValueAt(row, 1)), row, 0);
@@ -55,14 +56,14 @@ class SessionResultFrameTest {
 		});
 		DialogDriver.click(frame[0], "Open Selected Sessions", false);
 		assertTrue(frame[0].getOuterTabIndexOf(session) > 0);
-		PerformanceReportPanel report = DialogDriver.collect(frame[0], PerformanceReportPanel.class,
+		PerformanceReportPanel report = FindComponents.collect(frame[0], PerformanceReportPanel.class,
 				new ArrayList<PerformanceReportPanel>()).get(0);
 		List<String> labels = new ArrayList<String>();
-		for (JLabel label : DialogDriver.collect(report, JLabel.class, new ArrayList<JLabel>())) {
+		for (JLabel label : FindComponents.collect(report, JLabel.class, new ArrayList<JLabel>())) {
 			labels.add(label.getText());
 		}
 		assertTrue(labels.contains("Documents Processed: 1"), labels.toString());
-		JTree tree = DialogDriver.collect(report, JTree.class, new ArrayList<JTree>()).get(0);
+		JTree tree = FindComponents.collect(report, JTree.class, new ArrayList<JTree>()).get(0);
 		Object root = tree.getModel().getRoot();
 		assertTrue(root.toString().endsWith("Collection Processing Engine"), root.toString());
 		assertTrue(tree.getModel().getChildCount(root) > 0);

@@ -4,11 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.valrotec.classifier.WordClasses.CLASSES;
+import static org.valrotec.classifier.WordClasses.features;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.jar.JarFile;
 
 import org.junit.jupiter.api.Test;
@@ -21,14 +22,6 @@ import org.valrotec.classifier.jar.ClassifierBuilder;
 import org.valrotec.classifier.libsvm.BinaryLIBSVMDataWriter;
 
 class LIBLINEARBackEndTest {
-	// each word decides its class; the position is noise shared by all classes
-	static final String[][] CLASSES = { { "animal", "cat", "cow", "dog" },
-			{ "action", "run", "eat", "sit" }, { "colour", "red", "blue", "green" } };
-
-	static List<Feature> features(String word, int position) {
-		return List.of(new Feature("word", word), new Feature("position", "p" + position));
-	}
-
 	@Test
 	void multiClassModelIsTrainedOnTheWrittenDataPackedAndClassifiesANewInstance(@TempDir Path dir)
 			throws Exception {

@@ -2,6 +2,7 @@ package org.valrotec.classifier.libsvm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.valrotec.classifier.WordClasses.features;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -11,27 +12,15 @@ import java.util.jar.JarFile;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.valrotec.classifier.Feature;
-import org.valrotec.classifier.Instances;
+import org.valrotec.classifier.WordClasses;
 import org.valrotec.classifier.jar.ClassifierBuilder;
 
 class LIBSVMFeatureTracerTest {
-	static final String[][] CLASSES = { { "animal", "cat", "cow", "dog" },
-			{ "action", "run", "eat", "sit" }, { "colour", "red", "blue", "green" } };
-
-	static List<Feature> features(String word, int position) {
-		return List.of(new Feature("word", word), new Feature("position", "p" + position));
-	}
-
 	@Test
 	void classifiesANewInstanceAndWeighsTheDecidingFeatureForItsOutcome(@TempDir Path dir) throws Exception {
 		File directory = dir.toFile();
 		MultiClassLIBSVMDataWriter writer = new MultiClassLIBSVMDataWriter(directory);
-		for (String[] words : CLASSES)
-			for (int position = 0; position < 3; position++)
-				for (int i = 1; i < words.length; i++)
-					writer.write(Instances.toInstance(words[0], features(words[i], position)));
-		writer.finish();
+		WordClasses.write(writer);
 		ClassifierBuilder<String> builder = writer.getDefaultClassifierBuilderClass().getConstructor().newInstance();
 		builder.train(directory, new String[0]);
 		builder.buildJar(directory, new String[0]);

@@ -2,10 +2,8 @@ package org.ixnomex.workflowui.category;
 
 import d.D;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,28 +143,7 @@ public class Category {
 	}
 
 	private static List<String> readComponentLibraryList() {
-		List<String> names = new ArrayList<String>();
-		URL url = Resources.getURL(COMPONENT_LIBRARY_LIST);
-		if (url == null) {
-			return names;
-		}
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					line = line.trim();
-					if (line.length() > 0 && !line.startsWith("#")) {
-						names.add(line);
-					}
-				}
-			} finally {
-				reader.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return names;
+		return Resources.readListLines(COMPONENT_LIBRARY_LIST);
 	}
 
 	/**

@@ -11,11 +11,9 @@ import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineDescription;
 import org.apache.uima.jcas.JCas;
-import org.apache.uima.jcas.tcas.Annotation;
 import org.apache.uima.util.XMLInputSource;
+import org.ixnomex.analysis_engine.EventLines;
 import org.ixnomex.shared.label.UnknownDependencyLabel;
-import org.ixnomex.shared.semantic.EventAnnotation;
-import org.ixnomex.shared.semantic.LinkedAnnotationSet;
 import org.ixnomex.shared.semantic.bio.Protein;
 import org.ixnomex.shared.syntactic.ConllDependency;
 import org.ixnomex.shared.syntactic.RichToken;
@@ -71,18 +69,7 @@ class BionlpMiwaWrapperTest {
 		new Protein(jcas, 53, 58).addToIndexes();
 		miwa.process(jcas);
 
-		StringBuilder events = new StringBuilder();
-		for (Annotation annotation : jcas.getAnnotationIndex(EventAnnotation.type)) {
-			EventAnnotation event = (EventAnnotation) annotation;
-			events.append(event.getExternalReference().getID());
-			for (int i = 0; i < event.getLinkedAnnotationSets().size(); i++) {
-				LinkedAnnotationSet argument = event.getLinkedAnnotationSets(i);
-				events.append(' ').append(argument.getLinkingRelation().getID()).append(':')
-						.append(((Protein) argument.getLinkedAnnotations(0)).getCoveredText());
-			}
-			events.append('\n');
-		}
-		assertEquals("Positive_regulation Theme:NF-kB Cause:IL-2\nPhosphorylation Theme:STAT3\n", events.toString());
+		assertEquals("Positive_regulation Theme:NF-kB Cause:IL-2\nPhosphorylation Theme:STAT3\n", EventLines.of(jcas));
 		assertEquals(0, new File(workDirectory.toString()).list().length);
 		miwa.destroy();
 	}

@@ -22,6 +22,7 @@ import java.util.zip.ZipInputStream;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import calbezo.FindComponents;
 import org.apache.uima.UIMAFramework;
 import org.apache.uima.cas.CAS;
 import org.apache.uima.cas.impl.XmiCasDeserializer;
@@ -160,8 +161,8 @@ class XmiWriterCasConsumerTest {
 	static ComparisonListTabbedPane comparison(SessionResultFrame frame, File session) {
 		int index = frame.getOuterTabIndexOf(session);
 		if (index < 0) return null;
-		CloseButtonTabbedPane sessions = DialogDriver.collect(frame, CloseButtonTabbedPane.class, new ArrayList<CloseButtonTabbedPane>()).get(0);
-		List<ComparisonListTabbedPane> panes = DialogDriver.collect(sessions.getComponentAt(index), ComparisonListTabbedPane.class,
+		CloseButtonTabbedPane sessions = FindComponents.collect(frame, CloseButtonTabbedPane.class, new ArrayList<CloseButtonTabbedPane>()).get(0);
+		List<ComparisonListTabbedPane> panes = FindComponents.collect(sessions.getComponentAt(index), ComparisonListTabbedPane.class,
 				new ArrayList<ComparisonListTabbedPane>());
 		return panes.isEmpty() ? null : panes.get(0);
 	}
@@ -208,7 +209,7 @@ class XmiWriterCasConsumerTest {
 		for (int i = 0; i < 300 && (shown = comparison(frame, session)) == null; i++) Thread.sleep(100);
 		assertEquals(PARAGRAPH, shown.getTitleAt(0));
 		SwingUtilities.invokeAndWait(() -> {
-			TableModel model = DialogDriver.collect(frame, SessionResultTable.class, new ArrayList<SessionResultTable>()).get(0).getModel();
+			TableModel model = FindComponents.collect(frame, SessionResultTable.class, new ArrayList<SessionResultTable>()).get(0).getModel();
 			for (int row = 0; row < model.getRowCount(); row++) model.setValueAt(session.equals(model.getValueAt(row, 1)), row, 0);
 		});
 		DialogDriver.click(frame, "Open Selected Sessions", false);
