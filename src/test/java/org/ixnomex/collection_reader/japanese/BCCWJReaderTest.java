@@ -41,7 +41,7 @@ class BCCWJReaderTest {
 	@Test
 	void readsMorphemesNumeralsAndModalities(@TempDir File dir) throws Exception {
 		Files.write(new File(dir, "sample.xml").toPath(), BCCWJ.getBytes("Shift_JIS"));
-		List<JCas> documents = GdaReaderTest.read("BCCWJReader", "Directory", dir.getPath(), "InputEncoding", "Shift_JIS");
+		List<JCas> documents = CorpusFiles.read("BCCWJReader", "Directory", dir.getPath(), "InputEncoding", "Shift_JIS");
 		assertEquals(1, documents.size());
 		JCas jcas = documents.get(0);
 		assertEquals("今年二十&行くだろう", jcas.getDocumentText());

@@ -25,10 +25,17 @@ import org.uimafit.util.JCasUtil;
 class CorpusFiles {
 	static List<JCas> read(String readerName, File directory, String corpusText) throws Exception {
 		Files.write(new File(directory, "corpus.txt").toPath(), corpusText.getBytes(Charset.forName("EUC-JP")));
+		return read(readerName, "Directory", directory.getPath());
+	}
+
+	/** Reads every document of a reader made from its descriptor with the given parameter settings. */
+	static List<JCas> read(String readerName, String... nameValues) throws Exception {
 		CollectionReaderDescription description = (CollectionReaderDescription) UIMAFramework.getXMLParser()
 				.parseResourceSpecifier(new XMLInputSource(CorpusFiles.class.getResource(readerName + ".xml")));
-		description.getCollectionReaderMetaData().getConfigurationParameterSettings()
-				.setParameterValue("Directory", directory.getPath());
+		for (int i = 0; i < nameValues.length; i += 2) {
+			description.getCollectionReaderMetaData().getConfigurationParameterSettings()
+					.setParameterValue(nameValues[i], nameValues[i + 1]);
+		}
 		CollectionReader reader = UIMAFramework.produceCollectionReader(description);
 		List<JCas> documents = new ArrayList<JCas>();
 		while (reader.hasNext()) {

@@ -6,20 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.uima.UIMAFramework;
-import org.apache.uima.cas.CAS;
-import org.apache.uima.collection.CollectionReader;
-import org.apache.uima.collection.CollectionReaderDescription;
 import org.apache.uima.examples.SourceDocumentInformation;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.tcas.Annotation;
-import org.apache.uima.util.CasCreationUtils;
-import org.apache.uima.util.XMLInputSource;
 import org.ixnomex.shared.japanese.gda.GdaContentTag;
 import org.ixnomex.shared.japanese.gda.GdaDependency;
 import org.ixnomex.shared.japanese.gda.GdaRelationship;
@@ -45,7 +38,7 @@ class GdaReaderTest {
 	@Test
 	void readsTagTreeRelationsDependenciesSentencesAndMorphemes(@TempDir File dir) throws Exception {
 		Files.write(new File(dir, "article.xml").toPath(), GDA.getBytes("UTF-8"));
-		List<JCas> documents = read("GdaReader", "InputDirectory", dir.getPath());
+		List<JCas> documents = CorpusFiles.read("GdaReader", "InputDirectory", dir.getPath());
 		assertEquals(1, documents.size());
 		JCas jcas = documents.get(0);
 		assertEquals("\n太郎は走った。\n彼も休んだ。\n", jcas.getDocumentText());
@@ -81,24 +74,5 @@ class GdaReaderTest {
 				CorpusFiles.show(jcas, Morpheme.class, m -> m.getCoveredText() + " "
 						+ String.join("/", m.getReadings().toArray()) + " " + m.getBaseForm() + " " + m.getPos()
 						+ " " + m.getDetailedPos() + " " + m.getConjugateType() + " " + m.getConjugateForm()));
-	}
-
-	/** Reads every document of a reader made from its descriptor with the given parameter settings. */
-	static List<JCas> read(String readerName, String... nameValues) throws Exception {
-		CollectionReaderDescription description = (CollectionReaderDescription) UIMAFramework.getXMLParser()
-				.parseResourceSpecifier(new XMLInputSource(GdaReaderTest.class.getResource(readerName + ".xml")));
-		for (int i = 0; i < nameValues.length; i += 2) {
-			description.getCollectionReaderMetaData().getConfigurationParameterSettings()
-					.setParameterValue(nameValues[i], nameValues[i + 1]);
-		}
-		CollectionReader reader = UIMAFramework.produceCollectionReader(description);
-		List<JCas> documents = new ArrayList<JCas>();
-		while (reader.hasNext()) {
-			CAS cas = CasCreationUtils.createCas(reader.getProcessingResourceMetaData());
-			reader.getNext(cas);
-			documents.add(cas.getJCas());
-		}
-		reader.close();
-		return documents;
 	}
 }

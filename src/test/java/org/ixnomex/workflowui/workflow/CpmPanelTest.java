@@ -40,7 +40,7 @@ class CpmPanelTest {
 		return panel[0];
 	}
 
-	private static ConfigField field(AEDescriptionController controller, String name) {
+	static ConfigField field(AEDescriptionController controller, String name) {
 		for (Object field : controller.getConfigPanel().getValues()) {
 			if (((ConfigField) field).getParameterName().equals(name)) {
 				return (ConfigField) field;

@@ -20,7 +20,6 @@ import org.apache.uima.resource.metadata.Import;
 import org.ixnomex.workflowui.DialogDriver;
 import org.ixnomex.workflowui.PropertiesManager;
 import org.ixnomex.workflowui.gui.CheckBoxListDialog;
-import org.ixnomex.workflowui.gui.ConfigField;
 import org.ixnomex.workflowui.gui.WorkflowMenuItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -46,15 +45,6 @@ class ExportDialogTest {
 		return panel[0];
 	}
 
-	private static ConfigField field(AEDescriptionController controller, String name) {
-		for (Object field : controller.getConfigPanel().getValues()) {
-			if (((ConfigField) field).getParameterName().equals(name)) {
-				return (ConfigField) field;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void aWorkflowExportedWithItsConfigurationImportsIntoAFreshUserFolder(@TempDir File temp) throws Exception {
 		DialogDriver.useUserFolder(new File(temp, "exporting-home").getAbsolutePath());
@@ -71,7 +61,7 @@ class ExportDialogTest {
 					panel.addAE(aggregate.getName(), 2);
 					panel.refreshAEList(true);
 					AEDescriptionController combinator = panel.getCurrentAEController().getAggregates().get(1);
-					((JSpinner) field(combinator, "MaxTokenCombination").getFieldComponent()).setValue(5);
+					((JSpinner) CpmPanelTest.field(combinator, "MaxTokenCombination").getFieldComponent()).setValue(5);
 					panel.getEditButtonsPanel().checkAndSetModified(false);
 					// Workflow > Save Workflow, as WorkflowMenuItem does it
 					panel.createAndReplacePsuedoRootCpeUrl();
@@ -155,7 +145,7 @@ class ExportDialogTest {
 		});
 		List<AEDescriptionController> processors = importing.getCurrentAEController().getAggregates();
 		assertEquals("Paragraph Splitter", processors.get(0).getTitle());
-		assertEquals(5, field(processors.get(1), "MaxTokenCombination").getFieldValue());
+		assertEquals(5, CpmPanelTest.field(processors.get(1), "MaxTokenCombination").getFieldValue());
 		assertEquals("Own Aggregate", processors.get(2).getTitle());
 		String classpath = new String(Files.readAllBytes(new PropertiesManager().getCustomClasspathSettingsFile().toPath()));
 		assertTrue(classpath.contains("/desc/") && classpath.contains("/cpedesc/"), classpath);

@@ -20,7 +20,6 @@ import org.apache.uima.examples.SourceDocumentInformation;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.StringArray;
-import org.apache.uima.resource.ResourceConfigurationException;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Progress;
 import org.apache.uima.util.ProgressImpl;
@@ -155,13 +154,7 @@ public class KyotoCorpusReader extends
     public void initialize() throws ResourceInitializationException {
         inputEncode = (String) getConfigParameterValue(PARAM_INPUTENCODE);
         inputDirectory = (String) getConfigParameterValue(PARAM_INPUTDIRECTORY);
-        File directory = new File(inputDirectory.trim());
-        if (!directory.isDirectory()) {
-            throw new ResourceInitializationException(ResourceConfigurationException.DIRECTORY_NOT_FOUND,
-                    new Object[] { PARAM_INPUTDIRECTORY, getMetaData().getName(), directory.getPath() });
-        }
-        inputFileList = directory.listFiles(File::isFile);
-        Arrays.sort(inputFileList);
+        inputFileList = InputFiles.list(inputDirectory, PARAM_INPUTDIRECTORY, getMetaData().getName());
         currentFileIndex = 0;
         currentDocIndex = 0;
         currentFileMaxDocNum = 0;

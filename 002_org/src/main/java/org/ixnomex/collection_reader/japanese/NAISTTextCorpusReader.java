@@ -6,7 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +19,6 @@ import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.cas.BooleanArray;
 import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.StringArray;
-import org.apache.uima.resource.ResourceConfigurationException;
 import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Progress;
 import org.apache.uima.util.ProgressImpl;
@@ -266,13 +264,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
   public void initialize() throws ResourceInitializationException {
     inputEncode = (String) getConfigParameterValue(PARAM_INPUTENCODE);
     inputDirectory = (String) getConfigParameterValue(PARAM_INPUTDIRECTORY);
-    File directory = new File(inputDirectory.trim());
-    if (!directory.isDirectory()) {
-      throw new ResourceInitializationException(ResourceConfigurationException.DIRECTORY_NOT_FOUND,
-          new Object[] { PARAM_INPUTDIRECTORY, getMetaData().getName(), directory.getPath() });
-    }
-    inputFileList = directory.listFiles(File::isFile);
-    Arrays.sort(inputFileList);
+    inputFileList = InputFiles.list(inputDirectory, PARAM_INPUTDIRECTORY, getMetaData().getName());
     currentFileIndex = 0;
     currentDocIndex = 0;
     currentFileMaxDocNum = 0;
