@@ -1,10 +1,7 @@
 package org.ixnomex.collection_reader.japanese;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -185,24 +182,8 @@ public class KyotoCorpusReader extends
         File inputFile = inputFileList[currentFileIndex++];
         uriArrayList = new ArrayList<String>();
         docLines = new ArrayList<ArrayList<String>>();
-        String currentDocId = null;
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile), inputEncode));
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // A new document starts where the S-ID prefix changes.
-                if (isSentenceStartLine(line) && !getDocumentIdFromStartLine(line).equals(currentDocId)) {
-                    currentDocId = getDocumentIdFromStartLine(line);
-                    docLines.add(new ArrayList<String>());
-                    uriArrayList.add(inputFile.toURI() + "#" + currentDocId);
-                }
-                if (currentDocId != null && line.length() > 0) {
-                    docLines.get(docLines.size() - 1).add(line);
-                }
-            }
-        } finally {
-            reader.close();
-        }
+        InputFiles.readDocuments(inputFile, inputEncode,
+                line -> isSentenceStartLine(line) ? getDocumentIdFromStartLine(line) : null, uriArrayList, docLines);
         currentDocIndex = 0;
         currentFileMaxDocNum = docLines.size();
     }

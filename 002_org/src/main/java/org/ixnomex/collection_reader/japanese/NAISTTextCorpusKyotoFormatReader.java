@@ -1,10 +1,7 @@
 package org.ixnomex.collection_reader.japanese;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -23,7 +20,6 @@ import org.apache.uima.resource.ResourceInitializationException;
 import org.apache.uima.util.Progress;
 import org.apache.uima.util.ProgressImpl;
 import org.ixnomex.shared.japanese.semantic.Anaphor;
-import org.ixnomex.shared.japanese.semantic.Equal;
 import org.ixnomex.shared.japanese.semantic.EventNoun;
 import org.ixnomex.shared.japanese.semantic.FrameRelation;
 import org.ixnomex.shared.japanese.semantic.Predicate;
@@ -33,7 +29,6 @@ import org.ixnomex.shared.japanese.syntactic.KyotoDependency;
 import org.ixnomex.shared.japanese.syntactic.Segment;
 import org.ixnomex.shared.japanese.syntactic.morpheme.Morpheme;
 import org.ixnomex.shared.label.UnknownDependencyLabel;
-import org.ixnomex.shared.semantic.LinkedAnnotationSet;
 
 /**
  * NAISTTextCorpusKyotoFormatReader.java is a UIMA collection reader class for
@@ -215,24 +210,8 @@ public class NAISTTextCorpusKyotoFormatReader extends
         File inputFile = inputFileList[currentFileIndex++];
         uriArrayList = new ArrayList<String>();
         docLines = new ArrayList<ArrayList<String>>();
-        String currentDocId = null;
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile), inputEncode));
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // A new document starts where the S-ID prefix changes.
-                if (isSentenceStartLine(line) && !getDocumentIdFromStartLine(line).equals(currentDocId)) {
-                    currentDocId = getDocumentIdFromStartLine(line);
-                    docLines.add(new ArrayList<String>());
-                    uriArrayList.add(inputFile.toURI() + "#" + currentDocId);
-                }
-                if (currentDocId != null && line.length() > 0) {
-                    docLines.get(docLines.size() - 1).add(line);
-                }
-            }
-        } finally {
-            reader.close();
-        }
+        InputFiles.readDocuments(inputFile, inputEncode,
+                line -> isSentenceStartLine(line) ? getDocumentIdFromStartLine(line) : null, uriArrayList, docLines);
         currentDocIndex = 0;
         currentFileMaxDocNum = docLines.size();
     }
@@ -444,22 +423,7 @@ public class NAISTTextCorpusKyotoFormatReader extends
     }
 
     private void setEqual(HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap, JCas jCas) {
-        // Each morpheme of one eq id gets an Equal linked to the set of all of them.
-        for (ArrayList<Morpheme> morphemes : equalMorphemeHashMap.values()) {
-            FSArray linkedAnnotations = new FSArray(jCas, morphemes.size());
-            for (int i = 0; i < morphemes.size(); i++) {
-                linkedAnnotations.set(i, morphemes.get(i));
-            }
-            LinkedAnnotationSet linkedAnnotationSet = new LinkedAnnotationSet(jCas);
-            linkedAnnotationSet.setLinkedAnnotations(linkedAnnotations);
-            FSArray linkedAnnotationSets = new FSArray(jCas, 1);
-            linkedAnnotationSets.set(0, linkedAnnotationSet);
-            for (Morpheme morpheme : morphemes) {
-                Equal equal = new Equal(jCas, morpheme.getBegin(), morpheme.getEnd());
-                equal.setLinkedAnnotationSets(linkedAnnotationSets);
-                equal.addToIndexes();
-            }
-        }
+        NAISTTextCorpusReader.setEqual(equalMorphemeHashMap, jCas);
     }
 
     private void setAnaphor(String line, Morpheme currentSegmentMorpheme, HashMap<Integer, Morpheme> currentDocumentAnaMorphemeHm, JCas jCas) {

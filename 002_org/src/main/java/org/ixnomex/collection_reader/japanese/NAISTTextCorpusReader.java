@@ -1,10 +1,7 @@
 package org.ixnomex.collection_reader.japanese;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -309,24 +306,8 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
     File inputFile = inputFileList[currentFileIndex++];
     uriArrayList = new ArrayList<String>();
     docLines = new ArrayList<ArrayList<String>>();
-    String currentDocId = null;
-    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(inputFile), inputEncode));
-    try {
-      String line;
-      while ((line = reader.readLine()) != null) {
-        // A new document starts where the S-ID prefix changes.
-        if (isSentenceStartLine(line) && !getDocumentIdFromStartLine(line).equals(currentDocId)) {
-          currentDocId = getDocumentIdFromStartLine(line);
-          docLines.add(new ArrayList<String>());
-          uriArrayList.add(inputFile.toURI() + "#" + currentDocId);
-        }
-        if (currentDocId != null && line.length() > 0) {
-          docLines.get(docLines.size() - 1).add(line);
-        }
-      }
-    } finally {
-      reader.close();
-    }
+    InputFiles.readDocuments(inputFile, inputEncode,
+            line -> isSentenceStartLine(line) ? getDocumentIdFromStartLine(line) : null, uriArrayList, docLines);
     currentDocIndex = 0;
     currentFileMaxDocNum = docLines.size();
   }
@@ -676,7 +657,7 @@ public class NAISTTextCorpusReader extends CollectionReader_ImplBase {
    * @param equalMorphemeHashMap
    * @param jCas
    */
-  private void setEqual(HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap, JCas jCas) {
+  static void setEqual(HashMap<Integer, ArrayList<Morpheme>> equalMorphemeHashMap, JCas jCas) {
     // Each morpheme of one eq id gets an Equal linked to the set of all of them.
     for (ArrayList<Morpheme> morphemes : equalMorphemeHashMap.values()) {
       FSArray linkedAnnotations = new FSArray(jCas, morphemes.size());
