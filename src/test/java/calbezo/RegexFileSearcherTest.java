@@ -23,12 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class RegexFileSearcherTest {
-
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
 	@Test
 	void listsTheHitsOfTheFilesThatPassTheFilterOpensOneAndSavesTheList(@TempDir Path dir) throws Exception {
 		// the default path filter takes the .txt files of a root whose path holds UTF-8

@@ -13,12 +13,6 @@ import org.junit.jupiter.api.Test;
 
 class FadingMenuPanelTest {
 
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
-
 	@Test
 	void mainShowsTheButtonOneSecondAfterTheMouseEnters() throws Exception {
 		FadingMenuPanel.main(new String[0]);

@@ -38,12 +38,6 @@ import treebank.PennTreeBuffer;
  * directory: the tests put one small WSJ file there and take it away afterwards.
  */
 class TreeViewerTest {
-
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
 	static final String TREES = "( (S (NP-SBJ (DT The) (NN dog))\n    (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))\n    (. .)) )\n"
 			+ "( (S (NP-SBJ (NNP Mary))\n    (VP (VBZ reads) (NP (DT the) (NN book)))\n    (. .)) )\n";
 	static final File PENN = new File("c:");

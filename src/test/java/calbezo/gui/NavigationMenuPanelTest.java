@@ -29,12 +29,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 class NavigationMenuPanelTest {
 
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
-
 	private static void onEdt(ThrowingRunnable r) throws Exception {
 		Exception[] thrown = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {

@@ -40,12 +40,6 @@ import treebank.hpsg.Feature;
 
 /** The annotation viewer over a small CAS, built as EmbeddedAnnotationViewer builds it. Needs a display (Xvfb). */
 class AnnotationViewerTest {
-
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
 	static final String TEXT = "John loves Mary.";
 
 	/** A sentence of three tagged tokens and a dependency labelled nsubj from "loves" to "John". */

@@ -36,12 +36,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** A session's comparison results in the Session Manager and the viewer a document's "show" opens. Needs a display (Xvfb). */
 class ComparisonListTabbedPaneTest {
 
-	static {
-		// MouseEvent's class set up off the event thread, before this class's windows show: set up on it
-		// later, it can deadlock with the X toolkit's thread over the AWT lock
-		MouseEvent.getMouseModifiersText(0);
-	}
-
 	static boolean viewerThreadAlive(URL document) {
 		return viewerThreadWaiting(document, "");
 	}
