@@ -41,11 +41,17 @@ class RegexFileSearcherTest {
 		assertEquals("image/png", URLConnection.getFileNameMap().getContentTypeFor("a.png"));
 		List<RegexFileSearcher.LinkButton> hits = find(RegexFileSearcher.LinkButton.class);
 		assertEquals(2, hits.size());
+		// the list opens at the size of its hits
+		assertTrue(hits.get(1).getVisibleRect().height > 0);
 		assertTrue(hits.get(1).getText().endsWith("a.txt</b></font>&nbsp;21-26&nbsp;caf\u00e9: one apple, two <font color=red>apple</font>s</html>"), hits.get(1).getText());
 
 		SwingUtilities.invokeAndWait(() -> hits.get(1).dispatchEvent(new MouseEvent(hits.get(1), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
 		assertEquals(1, find(JEditorPane.class).size());
-		assertTrue(find(JEditorPane.class).get(0).getText().contains("one apple, two apples"));
+		JEditorPane shown = find(JEditorPane.class).get(0);
+		assertTrue(shown.getText().contains("one apple, two apples"));
+		// the clicked hit, the second, is the one shown
+		String text = shown.getDocument().getText(0, shown.getDocument().getLength());
+		assertEquals(text.lastIndexOf("apple"), shown.getCaretPosition());
 
 		File list = new File("\u691c\u7d22\u7d50\u679c\u30ea\u30b9\u30c8.html");
 		try {

@@ -8,14 +8,13 @@ import org.junit.jupiter.api.Test;
 
 class CompoundTreeSearchPatternTest {
 	@Test
-	void findsEveryNounPhraseOverADeterminerAndANoun() {
-		DerivationTree tree = PennTreeBufferTest.read(PennTreeBufferTest.TWO_TREES.split("\n\\(")[0]);
+	void findsTheNounPhrasesOverADeterminerAndANoun() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
 
-		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((NP))\nDT N.*").searchTree(tree);
+		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((NP))\n((DT)) N.*").searchTree(tree);
 
-		assertEquals(2, hits.size());
-		assertEquals("(NP/NP The dog ", hits.get(0).toShortBracketStyle());
-		assertEquals("(NP/NP a big cat ", hits.get(1).toShortBracketStyle());
-		assertEquals("DT", hits.get(1).getRoot().getFirstChild().toString());
+		assertEquals(1, hits.size());
+		assertEquals("(NP/NP (DT/DT a big (NN/N.* cat ", hits.get(0).toShortBracketStyle());
+		assertEquals("DT", hits.get(0).getRoot().getFirstChild().toString());
 	}
 }

@@ -145,12 +145,11 @@ public class RegexFileSearcher {
 			SearchFrame searchFrame = new SearchFrame(new NavigationMenuPanel.OuterPanel(navPanel));
 			searchFrame.setText(pattern);
 			searchFrame.setSelected(true);
-			// hitCount starts at 1 for a file's first match, so the loop below advances once for
-			// it.
+			// the first search shows the file's first hit (hitCount 1)
 			searchFrame.searchNewText(true);
 			// step forward to the clicked hit
-			for(int i = 0; i < hitCount; i++)
-			    searchFrame.traverseToNext();
+			for(int i = 1; i < hitCount; i++)
+			    searchFrame.searchNewText(true);
                     }
                 });
             }
@@ -216,6 +215,7 @@ public class RegexFileSearcher {
 		// empty) instead of throwing.
 		System.out.println("hit rate: " + (double)charBuffer.length() / hitCount);
             }
+	    frame.pack();
         }
 
         /**

@@ -36,6 +36,7 @@ public class TabbedTestFrame extends TestFrame {
 	public static void main(String[] args) {
 		final TabbedTestFrame frame = new TabbedTestFrame("",true);
 		frame.addTab("tab", new JLabel("label"));
+		frame.pack();
 	}
 	
 }

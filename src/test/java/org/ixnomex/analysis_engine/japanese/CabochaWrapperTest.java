@@ -34,7 +34,7 @@ class CabochaWrapperTest {
 		cabocha.process(jcas);
 
 		List<Segment> segments = ChasenWrapperTest.select(jcas, Segment.type);
-		assertEquals("東京大学に|行きました。|私は|学生です|。|", texts(segments));
+		assertEquals("東京大学に|行きました。|私は|学生です。|", texts(segments));
 		List<Dependency> dependencies = ChasenWrapperTest.select(jcas, Dependency.type);
 		assertEquals(2, dependencies.size());
 		assertEquals(segments.get(0), dependencies.get(0).getSource());
@@ -46,7 +46,7 @@ class CabochaWrapperTest {
 		jcas.setDocumentText("猫が鳴いた。");
 		chasen.process(jcas);
 		cabocha.process(jcas);
-		assertEquals("猫が|鳴いた|。|", texts(ChasenWrapperTest.<Segment> select(jcas, Segment.type)));
+		assertEquals("猫が|鳴いた。|", texts(ChasenWrapperTest.<Segment> select(jcas, Segment.type)));
 		chasen.destroy();
 		cabocha.destroy();
 	}

@@ -383,16 +383,6 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 				nextMorpheme = morphemeList.get(i + 1);
 			}
 
-			if (isSentenceEnd(sentenceList.get(currentJapaneseSentenceIndex), nextMorpheme)) {
-				// if sentence end: append "EOS" to output
-				stringBuilder.append("EOS" + "\n");
-				if (currentJapaneseSentenceIndex >= sentenceList.size()) {
-					break;
-				} else {
-					currentJapaneseSentenceIndex++;
-				}
-			}
-
 			Morpheme currentMorpheme = (morphemeList.get(i));
 
 			String coveredText = currentMorpheme.getSurfaceForm();
@@ -411,6 +401,16 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 
 			 // append EOL
 			 stringBuilder.append("\n");
+
+			if (isSentenceEnd(sentenceList.get(currentJapaneseSentenceIndex), nextMorpheme)) {
+				// if sentence end: append "EOS" to output
+				stringBuilder.append("EOS" + "\n");
+				if (currentJapaneseSentenceIndex >= sentenceList.size()) {
+					break;
+				} else {
+					currentJapaneseSentenceIndex++;
+				}
+			}
 		}
 
 		// append "EOD" to stringBuilder
@@ -421,8 +421,8 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 	}
 
 	/**
-	 * Returns true for the last morpheme, or when the next morpheme starts after this sentence's
-	 * end. A morpheme starting exactly at the end still counts as inside the sentence.
+	 * Returns true for the last morpheme, or when the next morpheme starts at or after this
+	 * sentence's end.
 	 */
 	private boolean isSentenceEnd(JapaneseSentence currentJapaneseSentence, Morpheme nextMorpheme) {
 		if (nextMorpheme == null) {
@@ -430,7 +430,7 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 			System.out.println("nextMorpheme == null");
 			return true;
 		}
-		if (nextMorpheme.getBegin() > currentJapaneseSentence.getEnd()) {
+		if (nextMorpheme.getBegin() >= currentJapaneseSentence.getEnd()) {
 			return true;
 		}
 		return false;

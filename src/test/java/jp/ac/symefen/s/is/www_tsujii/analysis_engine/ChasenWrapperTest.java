@@ -24,7 +24,8 @@ class ChasenWrapperTest {
 		AnalysisEngine chasen = UIMAFramework.produceAnalysisEngine(UIMAFramework.getXMLParser().parseResourceSpecifier(
 				new XMLInputSource(getClass().getResource("ChasenWrapper.xml"))));
 		JCas jcas = chasen.newJCas();
-		for (String text : new String[] { "猫 が 鳴い た 。", "犬 も 走っ た 。" }) {
+		// the first document is the longer: its tokens are gone from the CAS when the second comes
+		for (String text : new String[] { "猫 が 鳴い た 。 犬 も 走っ た 。", "犬 も 走っ た 。" }) {
 			jcas.reset();
 			jcas.setDocumentText(text);
 			new Sentence(jcas, 0, text.length()).addToIndexes();
@@ -35,7 +36,7 @@ class ChasenWrapperTest {
 					break;
 			}
 			assertTimeoutPreemptively(Duration.ofSeconds(20), () -> chasen.process(jcas));
-			assertEquals(7, jcas.getAnnotationIndex().size());
+			assertEquals(text.split(" ").length + 2, jcas.getAnnotationIndex().size());
 		}
 		chasen.destroy();
 	}

@@ -14,6 +14,7 @@ import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineDescription;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.util.XMLInputSource;
+import org.ixnomex.shared.ExternalReference;
 import org.ixnomex.shared.label.stanford.nsubj;
 import org.ixnomex.shared.semantic.bio.Protein;
 import org.ixnomex.shared.syntactic.ConllDependency;
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Runs the writer from its descriptor on the workflow's standard output: the annotations of the chosen types
  * and their subtypes come out as standoff lines in offset order, references to other printed annotations as
- * u<index> and labels by their type names; other types stay out.
+ * u<index>, external references by their IDs and labels by their type names; other types stay out.
  */
 class StraightStdoutWriterTest {
 
@@ -38,7 +39,11 @@ class StraightStdoutWriterTest {
 		JCas jcas = writer.newJCas();
 		jcas.setDocumentText("IL-2 activates NF-kB.");
 		new Sentence(jcas, 0, 21).addToIndexes();
-		new Protein(jcas, 0, 4).addToIndexes();
+		Protein protein = new Protein(jcas, 0, 4);
+		ExternalReference reference = new ExternalReference(jcas);
+		reference.setID("P60568");
+		protein.setExternalReference(reference);
+		protein.addToIndexes();
 		new UniprotProtein(jcas, 15, 20).addToIndexes();
 		RichToken il2 = new RichToken(jcas, 0, 4);
 		il2.setBase("il-2");
@@ -61,7 +66,7 @@ class StraightStdoutWriterTest {
 		} finally {
 			WorkflowLauncher.stdout = stdout;
 		}
-		assertEquals("0\t4\torg.ixnomex.shared.semantic.bio.Protein \n"
+		assertEquals("0\t4\torg.ixnomex.shared.semantic.bio.Protein externalReference=\"P60568\" \n"
 				+ "0\t4\torg.ixnomex.shared.syntactic.ConllDependency source=\"u2\" target=\"u3\" label=\"nsubj\" \n"
 				+ "0\t4\torg.ixnomex.shared.syntactic.RichToken pos=\"NN\" base=\"il-2\" \n"
 				+ "5\t14\torg.ixnomex.shared.syntactic.RichToken base=\"activate\" \n"

@@ -66,12 +66,12 @@ class XmiWriterCasConsumerTest {
 		return descriptor;
 	}
 
-	static void run(File input, File output, boolean zip) throws Exception {
+	static void run(String readerName, String inputParameter, File input, File output, boolean zip) throws Exception {
 		CpeDescription cpe = CpeDescriptorFactory.produceDescriptor();
 		CpeCollectionReader reader = cpe.addCollectionReader("");
-		reader.getCollectionIterator().setDescriptor(component("org.ixnomex.collection_reader.FileSystemCollectionReader"));
+		reader.getCollectionIterator().setDescriptor(component(readerName));
 		CasProcessorConfigurationParameterSettings readerSettings = CpeDescriptorFactory.produceCasProcessorConfigurationParameterSettings();
-		readerSettings.setParameterValue("InputDirectory", input.getAbsolutePath());
+		readerSettings.setParameterValue(inputParameter, input.getAbsolutePath());
 		reader.setConfigurationParameterSettings(readerSettings);
 		CpeCasProcessor splitter = CpeDescriptorFactory.produceCasProcessor("Paragraph Splitter");
 		splitter.setCpeComponentDescriptor(component("um.mt.paragraphSplitter.ParagraphSplitterAnnotator"));
@@ -123,8 +123,9 @@ class XmiWriterCasConsumerTest {
 		Files.writeString(input.toPath().resolve("a.txt"), "First.\n\nSecond.\n");
 		Files.writeString(input.toPath().resolve("b.txt"), "Only one.");
 		File plain = dir.resolve("plain").toFile(), zipped = dir.resolve("zipped").toFile();
-		run(input, plain, false);
-		run(input, zipped, true);
+		String reader = "org.ixnomex.collection_reader.FileSystemCollectionReader";
+		run(reader, "InputDirectory", input, plain, false);
+		run(reader, "InputDirectory", input, zipped, true);
 
 		String[] written = plain.list();
 		Arrays.sort(written);
@@ -142,6 +143,16 @@ class XmiWriterCasConsumerTest {
 		CAS b = readBack(zip);
 		assertEquals("Only one.", b.getDocumentText());
 		assertEquals(1, paragraphs(b));
+
+		// each document of a corpus file is written under the file's name and its id
+		File corpus = Files.createDirectory(dir.resolve("corpus")).toFile(), documents = dir.resolve("documents").toFile();
+		Files.write(corpus.toPath().resolve("c.txt"), String.join("\n", "# S-ID:1-1", "* 0 -1D 0/0 0.000000", "雨\tアメ\t雨\t名詞\t\t\tO",
+				"EOS", "# S-ID:2-1", "* 0 -1D 0/0 0.000000", "雪\tユキ\t雪\t名詞\t\t\tO", "EOS", "").getBytes("EUC-JP"));
+		run("org.ixnomex.collection_reader.japanese.NAISTTextCorpusReader", "Directory", corpus, documents, false);
+		written = documents.list();
+		Arrays.sort(written);
+		assertEquals(List.of("c.txt#1.xmi", "c.txt#2.xmi"), Arrays.asList(written));
+		assertEquals("雪", readBack(new FileInputStream(new File(documents, "c.txt#2.xmi"))).getDocumentText());
 	}
 
 	static ConfigField field(AEDescriptionController controller, String name) {

@@ -68,10 +68,9 @@ public class ChasenWrapper extends AbstractStdioWrapper {
 	    // quick and dirty: read in a bunch of stuff, sort it, and then output it
 	    {
 	    	FSIterator iter = tokens.iterator();
+	    	this.tokens.clear();
 	    	while (iter.hasNext()) {
 	    		Token token = (Token)iter.next();
-	    		// Tokens accumulate in the field across calls. They are cleared only on empty
-	    		// input or in recoverProcess.
 	    		this.tokens.add(token);
 	    	}
 	    	

@@ -111,6 +111,9 @@ public class SteppWithTokenization extends AbstractStdioWrapper {
 
 	@Override
 	public void recoverProcess() {
+		sentences.clear();
+		sentenceProcessed = 0;
+		position = 0;
 	}
 
 	@Override

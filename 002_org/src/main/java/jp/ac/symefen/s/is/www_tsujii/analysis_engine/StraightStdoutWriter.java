@@ -18,6 +18,7 @@ import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.cas.FSArray;
 import org.apache.uima.jcas.cas.TOP;
 import org.apache.uima.resource.ResourceInitializationException;
+import org.ixnomex.shared.ExternalReference;
 
 public class StraightStdoutWriter extends StraightStdioWrapper {
 	
@@ -108,10 +109,11 @@ public class StraightStdoutWriter extends StraightStdioWrapper {
 	@Override
 	public void addFeatureStrings(StringBuffer stringBuilder, TOP top,
 			Feature feature, String featureShortName) {
-		// a value that is no written annotation, such as a label, by the name of its type
+		// a value that is no written annotation: an external reference by its ID, a label by the name of its type
 		FeatureStructure value = feature.getRange().isPrimitive() ? null : top.getFeatureValue(feature);
 		if (value != null && !(value instanceof FSArray))
-			stringBuilder.append(featureShortName).append("=\"").append(value.getType().getShortName()).append("\" ");
+			stringBuilder.append(featureShortName).append("=\"").append(value instanceof ExternalReference
+					? ((ExternalReference) value).getID() : value.getType().getShortName()).append("\" ");
 		else
 			super.addFeatureStrings(stringBuilder, top, feature, featureShortName);
 	}

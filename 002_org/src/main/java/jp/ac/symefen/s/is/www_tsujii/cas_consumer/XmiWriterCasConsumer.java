@@ -109,7 +109,8 @@ public class XmiWriterCasConsumer extends CasConsumer_ImplBase {
 		if (it.hasNext()) {
 			SourceDocumentInformation fileLoc = (SourceDocumentInformation) it.next();
 			try {
-				name = new File(new URL(fileLoc.getUri()).getPath()).getName();
+				URL url = new URL(fileLoc.getUri());
+				name = new File(url.getPath()).getName() + (url.getRef() == null ? "" : "#" + url.getRef());
 				if (fileLoc.getOffsetInSource() > 0) {
 					name += "_" + fileLoc.getOffsetInSource();
 				}
