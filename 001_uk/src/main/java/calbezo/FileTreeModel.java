@@ -25,6 +25,9 @@ public class FileTreeModel extends DefaultTreeModel {
 		
 		// Get all children
 		File[] children = currentDirectory.listFiles();
+		if (children == null) {
+			return;
+		}
 		// Files and directories both become nodes, so empty directories still appear as leaves.
 		for (int i = 0; i < children.length; i++) {
 			// Call this file O
