@@ -26,6 +26,7 @@ public class MagnifyWindow extends SharedPopupWindow {
 				super.paint(g2d);
 				
 				getPopup().paintAll(g2d);
+				g2d.dispose();
 			}
 		} );
 	}
