@@ -78,7 +78,7 @@ public class LZHDecoder extends FilterInputStream {
 	private int dicsiz;
 	private int dicsiz1;
 	
-	static LZHDecodeOption decode_set;
+	LZHDecodeOption decode_set;
 	// copy state kept between decode() calls when the dictionary fills mid-match
 	private int i;
 	/**
@@ -137,6 +137,7 @@ public class LZHDecoder extends FilterInputStream {
 				long remain=origsize-count;
 				if( remain>dicsiz ) remain=dicsiz;
 				loc = (int) readFully( in, text, 0, (int)(remain) );
+				if( loc < 0 ) { loc = 0; entryEOF = true; }
 				count+=loc;
 				return;
 			} else {
@@ -257,6 +258,7 @@ public class LZHDecoder extends FilterInputStream {
 	@Override
 	public int read(byte[] buffer, int off, int bytes) throws IOException {
 		int ret=0;
+		if( bytes == 0 ) return 0;
 		
 		int flag=0;
 		int i=0;
@@ -310,10 +312,10 @@ public class LZHDecoder extends FilterInputStream {
 		
 		// A target past the file size fails with -1.
 		if(now.filesize<offset) return -1;
-		long top=read_count & dicsiz;
-		// Nothing decoded yet: returns 0 without moving.
-		if(pointer==-1) return 0;
-		if (top > offset || offset >= top+dicsiz) {
+		long top=(read_count+loc-1) & ~(long)dicsiz1;
+		// Nothing decoded yet and the target is the start: returns 0 without moving.
+		if(pointer==-1 && offset==0) return 0;
+		if (pointer==-1 || top > offset || offset >= top+dicsiz) {
 			if(read_count>offset)
 				if(decode_initializing0()==-1)
 					return -1;
@@ -325,12 +327,11 @@ public class LZHDecoder extends FilterInputStream {
 			if(read_count<offset) return -1;
 		} else {//ring
 			pointer=(int)(offset%dicsiz);
+			loc=(int)(read_count+loc-offset);
 			read_count=offset;
-			loc=(short)(dicsiz-(offset%dicsiz));
-			if(loc==0) loc=dicsiz;
 		}
 		
-		entryEOF=false;
+		if(count<origsize) entryEOF=false;
 		
 		return 0;
 	}
