@@ -91,14 +91,14 @@ public class LZHInputStream extends LZHDecoder {
 
         now = null;
         i = 2;
-        in.read(buffer);
+        readFill(buffer, 0, buffer.length);
         fget_status = false;
 
         while (remain > 0) {
             if (i > buffer.length - 5) {
                 i -= 2;
                 System.arraycopy(buffer, i, buffer, 0, buffer.length - i);
-                in.read(buffer, buffer.length - i, i);
+                readFill(buffer, buffer.length - i, i);
                 i = 2;
             }
             c = buffer[i++];
@@ -107,6 +107,12 @@ public class LZHInputStream extends LZHDecoder {
                 return 2;
             }
             while (c == '-') {
+                if (i > buffer.length - 5) {
+                    i -= 3;
+                    System.arraycopy(buffer, i, buffer, 0, buffer.length - i);
+                    readFill(buffer, buffer.length - i, i);
+                    i = 3;
+                }
                 c = buffer[i++];
                 remain--;
                 if (c != 'l') {
@@ -131,6 +137,15 @@ public class LZHInputStream extends LZHDecoder {
             }
         }
         return 2; // header broken
+    }
+
+    private void readFill(byte[] b, int off, int len)
+            throws IOException {
+        int n;
+        while (len > 0 && (n = in.read(b, off, len)) > 0) {
+            off += n;
+            len -= n;
+        }
     }
 
     boolean first = true;
