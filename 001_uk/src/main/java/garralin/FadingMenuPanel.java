@@ -50,6 +50,7 @@ public abstract class FadingMenuPanel extends JPanel {
 	 */
 	public void setDelay(int delay) {
 		timer.setDelay(delay);
+		timer.setInitialDelay(delay);
 		this.delay = delay;
 	}	
 	
