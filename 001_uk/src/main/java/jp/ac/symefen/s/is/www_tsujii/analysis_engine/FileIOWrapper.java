@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.jcas.JCas;
@@ -54,15 +55,24 @@ public abstract class FileIOWrapper extends TypePrefixDefinedSimpleStdioWrapper 
 			String osName = System.getProperty("os.name");
 			ProcessBuilder pb = new ProcessBuilder(getCommand(osName));
 			pb.directory(getBaseDirectory());
+			pb.redirectErrorStream(true);
 			Process process= pb.start();
 			if (D.d) System.out.println("PROCESS LAUNCHED: "+process.toString());
 			try {
 				if (D.d) System.out.println("WAITING FOR THE PROCESS TERMINATION...");
+				// The tool's console output is consumed so that it can run to completion.
+				InputStream toolOut= process.getInputStream();
+				byte[] buf= new byte[4096];
+				while (toolOut.read(buf) != -1) {
+				}
+				toolOut.close();
 				// The tool writes the output file, so it must exit before that file is read.
 				process.waitFor();
 				if (D.d) System.out.println("TERMINATED.");
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				process.destroy();
+				throw new AnalysisEngineProcessException(e);
 			}
 			if (D.d) System.out.println("OUTPUT FILE: "+outputFile.getAbsolutePath());
 			BufferedReader r=new BufferedReader(new FileReader(outputFile));
@@ -80,10 +90,11 @@ public abstract class FileIOWrapper extends TypePrefixDefinedSimpleStdioWrapper 
 			inputFile.delete();
 			outputFile.delete();
 		} catch (IOException e) {
-			// The error is printed, not rethrown, so lines already applied stay in the CAS.
+			// The error is printed and rethrown; lines already applied stay in the CAS.
 			e.printStackTrace();
 			inputFile.delete();
 			outputFile.delete();
+			throw new AnalysisEngineProcessException(e);
 		}
 	}
 
