@@ -62,21 +62,28 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 			throws ResourceInitializationException {
 		super.initialize(aContext);
 
-		// The grammar is read as a gzipped, Java-serialized object. If loading fails, the trace is
-		// only printed and lexParser stays null, so every later parse throws NullPointerException.
+		// The grammar is read as a gzipped, Java-serialized object. If loading fails, initialization
+		// fails with a ResourceInitializationException.
 		try {
 			// the English PCFG of the parser's models jar, looked up on the classpath
 			URL mappingFileUrl = Resources.getURL("edu/stanford/nlp/models/lexparser/englishPCFG.ser.gz");
 			InputStream is = mappingFileUrl.openStream();
-
-			ObjectInputStream in = new ObjectInputStream(
-					new GZIPInputStream(
-							new BufferedInputStream(
-									is)));
-
-			lexParser = LexicalizedParser.loadModel(in);
+			try {
+				ObjectInputStream in = new ObjectInputStream(
+						new GZIPInputStream(
+								new BufferedInputStream(
+										is)));
+				try {
+					lexParser = LexicalizedParser.loadModel(in);
+				} finally {
+					in.close();
+				}
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ResourceInitializationException(e);
 		}
 	}
 	
@@ -146,10 +153,9 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 						Thread.currentThread().getStackTrace()[1]);
 			}
 			
-			// Offsets are rebuilt by walking the sentence text. At most one space is skipped
-			// before each token, so tabs, newlines or repeated spaces between tokens shift every
-			// later offset.
-			if (sentence.charAt(index) == ' ')
+			// Offsets are rebuilt by walking the sentence text. All whitespace before each token
+			// is skipped.
+			while (Character.isWhitespace(sentence.charAt(index)))
 				index++;
 
 			posToken.setBegin(index+offset_sentence);
@@ -170,6 +176,16 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 			else if(tree.value().equals("-RRB-"))
 			{
 				index-=4;
+			}
+			else if(tree.value().equals("-LSB-") || tree.value().equals("-RSB-")
+					|| tree.value().equals("-LCB-") || tree.value().equals("-RCB-"))
+			{
+				index-=4;
+			}
+			else if((tree.value().equals("``") || tree.value().equals("''"))
+					&& !sentence.startsWith(tree.value(), posToken.getBegin()-offset_sentence))
+			{
+				index-=1;
 			}
 			
 			posToken.setEnd(index+offset_sentence);
