@@ -56,7 +56,7 @@ public class ComparisonTabbedPane extends JTabbedPane {
 if (columnIndex == -1) {
 			tableModel.addColumn(columnName, value.getClass());
 	columnIndex = tableModel.findColumn(columnName);
-} else if (overwrite == false && vector.elementAt(columnIndex) != null) {
+} else if (overwrite == false && columnIndex < vector.size() && vector.elementAt(columnIndex) != null) {
 	return; // Nothing to do.
 }
 // Pads the vector with nulls so the index is in range. Index 4 with size 2 grows it to 5, leaving
