@@ -62,7 +62,7 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase {
 		try {
 			urlTemp = new URL(inputFileUrl);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new AnalysisEngineProcessException(e);
 		}
 
 		final URL url = urlTemp;
@@ -177,9 +177,9 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase {
 		// Selects the tab just added, which is always the last one.
 		closeButtonTabbedPane.setSelectedIndex(closeButtonTabbedPane.getTabCount() - 1);
 
-		// With -1 permits, acquire below returns only after release has been called twice. Until
+		// With 0 permits, acquire below returns only after release has been called once. Until
 		// then, process blocks this thread.
-		final Semaphore semaphore = new Semaphore(-1);
+		final Semaphore semaphore = new Semaphore(0);
 
 		final JSplitPane splitPane = outercomppanel;
 		final AnnotationViewer thisAnnotationViewer = annotationViewer;
@@ -236,7 +236,8 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase {
 		try {
 			semaphore.acquire();
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new AnalysisEngineProcessException(e);
 		}
 	}
 }
