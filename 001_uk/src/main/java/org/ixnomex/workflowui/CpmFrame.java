@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -28,6 +29,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.Vector;
 
@@ -157,7 +159,10 @@ public class CpmFrame extends JFrame implements ActionListener
 		this.aboutDialog.getContentPane().add(
 			new JLabel(Resources.getImageIcon("/org/ixnomex/resources/logo423x100.jpg")),
 			BorderLayout.NORTH);
-		this.aboutDialog.getContentPane().add(copyrightTextArea, BorderLayout.CENTER);
+		JTextArea aboutTextArea = new JTextArea(copyrightTextArea.getText());
+		aboutTextArea.setLineWrap(true);
+		aboutTextArea.setFont(copyrightTextArea.getFont());
+		this.aboutDialog.getContentPane().add(aboutTextArea, BorderLayout.CENTER);
 		
 		JPanel linkPanel = new JPanel();
 		JLabel ucompareLinkLabel = new JLabel("<html><font color=blue><u>http://workflow-manager.example/</u></font></html>");
@@ -218,6 +223,7 @@ public class CpmFrame extends JFrame implements ActionListener
 			fileMenu.add((JMenuItem)it.next());
 		this.exitMenuItem = new JMenuItem("Exit");
 		this.exitMenuItem.addActionListener(this);
+		fileMenu.add(this.exitMenuItem);
 
 		JMenu viewMenu = new JMenu("View");
 		List viewMenuItems = this.cpmPanel.createViewMenuItems();
@@ -349,7 +355,9 @@ public class CpmFrame extends JFrame implements ActionListener
 		helpMenu.add(helpMenuItem);
 		helpMenu.add(aboutMenuItem);
 		
+		this.menuBar.add(fileMenu);
 		this.menuBar.add(this.workflowMenu);
+		this.menuBar.add(viewMenu);
 		this.menuBar.add(libraryMenu);
 		this.menuBar.add(toolsMenu);
 		this.menuBar.add(lookAndFeelMenu);
@@ -411,8 +419,12 @@ public class CpmFrame extends JFrame implements ActionListener
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
 			long lastModified = connection.getLastModified();
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 			Date date = new Date(lastModified);			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+			sdf.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 			dateString = sdf.format(date) + " JST.";
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();
@@ -714,7 +726,9 @@ public class CpmFrame extends JFrame implements ActionListener
 		public void uncaughtException(Thread thread, Throwable throwable) {
 			if (D.d) {System.out.println("例外が発生しました。");}
 			throwable.printStackTrace();
-			thread.start();
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			}
 		}
 	}
 
