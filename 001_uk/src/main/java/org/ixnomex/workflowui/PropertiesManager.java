@@ -60,11 +60,11 @@ public class PropertiesManager
       for(int i=0; i<files.length; i++) {
         File file = files[i];
         if ( file.isDirectory() ) {
-          // The directory is emptied first, because the delete below fails on a non-empty
-          // directory.
+          // The recursion empties the directory and then deletes it.
           deleted &= deleteFileRecursively( file );
-        } // if
-        deleted &= file.delete();
+        } else {
+          deleted &= file.delete();
+        } // if-else
       } // for
     } // if
     deleted &= root.delete();
@@ -186,7 +186,7 @@ public class PropertiesManager
     }
     tavernaClasspathRootDirectory = new File( rootDirectory, "taverna/classpath-root" );
     if( !tavernaClasspathRootDirectory.exists() ) {
-      tavernaClasspathRootDirectory.mkdir();
+      tavernaClasspathRootDirectory.mkdirs();
     }
 
     variationsDirectory = new File( rootDirectory, "variations" );
@@ -247,6 +247,7 @@ public class PropertiesManager
       } else { }
       OutputStream os = new BufferedOutputStream(new FileOutputStream(propFile));
       properties.storeToXML(os, null);
+      os.close();
     } catch (InvalidPropertiesFormatException e) {
       e.printStackTrace();
     } catch (FileNotFoundException e) {
@@ -281,6 +282,7 @@ public class PropertiesManager
     Collection<Object> cpePaths = loadCpeNameToPathMap().values();
     HashSet<Object> paths = new HashSet<Object>();
     paths.addAll(variationFamilyPaths);
+    paths.addAll(loadVariationFamilyProperties().values());
     paths.addAll(variationPaths);
     paths.addAll(cpePaths);
     ArrayList<String> list = new ArrayList<String>();
@@ -622,14 +624,15 @@ public class PropertiesManager
     String defaultDescriptorPath = getDefaultDescriptorPath( variationDescriptorPath );
 
     Properties variationProperties = loadVariationProperties();
+    variationProperties.keySet().retainAll(collectAllVariationsOf(defaultDescriptorPath));
 
     deleteVariationsOf(variationName, variationProperties);
     deleteVariationsOf(autosavePrefix + variationName, variationProperties);
   }
 
   /**
-   * Matches the name in every family, not only the controller's. The map entries are dropped
-   * before the file is deleted.
+   * Matches the name among the given entries only. The map entries are dropped before the file
+   * is deleted.
    */
   private void deleteVariationsOf(String variationName, Properties variationProperties) {
     List<String> variationFamily = getKeysOfValue(variationProperties, variationName);
@@ -1023,19 +1026,27 @@ public class PropertiesManager
         // If none applies, nothing is written.
         if(controller.isPseudoCpeDesc()) {
           CpeDescription cpeDesc = cpmPanel.getCurrentCpeDesc();
-          cpeDesc.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)));
+          OutputStream os = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+          cpeDesc.toXML(os);
+          os.close();
         } else if(analysisEngineDescription != null) {
           if(D.d) System.out.println("analysisEngineDescription = " + analysisEngineDescription + " " + Thread.currentThread().getStackTrace()[1]);
           
-          analysisEngineDescription.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)), true);
+          OutputStream os = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+          analysisEngineDescription.toXML(os, true);
+          os.close();
         } else {
           if(controller.isCasConsumer()) {
             CasConsumerDescription casConsumerSpecifier = controller.getCasConsumerSpecifier();
-            casConsumerSpecifier.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)));
+            OutputStream os = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+            casConsumerSpecifier.toXML(os);
+            os.close();
           } else {
             if(controller.isCollectionReader()) {
               CollectionReaderDescription collectionReaderDescription = controller.getCollectionReaderDescription();
-              collectionReaderDescription.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)));
+              OutputStream os = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+              collectionReaderDescription.toXML(os);
+              os.close();
             } // if collectionReader
 
           } // if else casConsumer
@@ -1171,6 +1182,7 @@ public class PropertiesManager
       BufferedInputStream is = new BufferedInputStream(new FileInputStream(cpeNameMapFile));
       properties.loadFromXML(is);
       
+      is.close();
       String path = properties.getProperty(name);
       if(path!=null) {
         URL url = Resources.getURL( path );
@@ -1188,6 +1200,7 @@ public class PropertiesManager
       
       BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(cpeNameMapFile));
       properties.storeToXML(os, null);
+      os.close();
       
     } catch (InvalidPropertiesFormatException e) {
       e.printStackTrace();
@@ -1409,10 +1422,12 @@ public class PropertiesManager
 			if(cpeNameMapFile.length() != 0L) {
           BufferedInputStream is = new BufferedInputStream(new FileInputStream(cpeNameMapFile));
           properties.loadFromXML(is);
+          is.close();
 			}
 			properties.setProperty(name, path);
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(cpeNameMapFile));
 			properties.storeToXML(os, null);
+			os.close();
     } catch(InvalidPropertiesFormatException e) {
       e.printStackTrace();
     } catch(FileNotFoundException e) {
