@@ -129,6 +129,7 @@ public class WorkflowMenuItem extends JMenuItem {
 					// need the location it returns. The panel then works on the saved file. If
 					// reopening fails, the error is only printed and the new menu entry stays.
 					String location = cpmPanel.saveCpeDescriptorFromPsuedoRoot(true, true);
+					if (location == null) return;
 					addNewWorkflow(cpmPanel, workflowMenu, name, location);
 					try {
 						cpmPanel.openCpeDescriptor(location);
@@ -506,7 +507,9 @@ public class WorkflowMenuItem extends JMenuItem {
 		temp.delete();
 		if (D.d) System.out.println("cpeDescFile.length() = " + cpeDescFile.length()
 				+ " " + Thread.currentThread().getStackTrace()[1]);
-		cpeDescFile.renameTo(temp);
+		if (!cpeDescFile.renameTo(temp)) {
+			throw new IOException("Could not rename " + cpeDescFile + " to " + temp);
+		}
 		if (D.d) System.out.println("tempFile.length() = " + temp.length()
 				+ " " + Thread.currentThread().getStackTrace()[1]);
 		return temp;
@@ -638,6 +641,9 @@ public class WorkflowMenuItem extends JMenuItem {
 						cpmPanel.updateCpeDescriptionParameterOverrides(false);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(WorkflowMenuItem.this.getTopLevelAncestor(),
+								"Could not open the workflow: " + name + "\n" + ex.getMessage(),
+								"Open Workflow", JOptionPane.ERROR_MESSAGE);
 					} finally {
 						WorkflowMenuItem.this.setCursor(Cursor.getDefaultCursor());
 					}
