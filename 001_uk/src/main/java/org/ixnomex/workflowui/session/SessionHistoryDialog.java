@@ -267,6 +267,7 @@ public class SessionHistoryDialog extends JDialog {
 			try {
 				totalResults = (LinkedHashMap<String, Map<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>>) object;
 				// Regenerate the relative paths for the URLs using the new session file
+				if (totalResults != null)
 				for (String typeSystemName : totalResults.keySet()) {
 					Map<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>> setNameToComparisonTypes = totalResults.get(typeSystemName);
 					for (String setName : setNameToComparisonTypes.keySet()) {
