@@ -55,7 +55,7 @@ class TextAreaViewer extends JPanel {
 		JScrollPane taScroll = new JScrollPane(textArea, 
 				JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		mainPanel.add(textArea);
+		mainPanel.add(taScroll);
 		
 		textArea.addFocusListener(new FocusListener() {
 			public void focusGained(FocusEvent e) {
