@@ -34,7 +34,7 @@ public class DownloadUtil {
 			URLConnection connection = new URL(url).openConnection();
 			String type = connection.getContentType();
 			String charset = (type != null && type.contains("charset=")) ? type.substring(type.indexOf("charset=") + 8) : "UTF-8";
-			Reader in = new InputStreamReader(connection.getInputStream(), charset);
+			try (Reader in = new InputStreamReader(connection.getInputStream(), charset)) {
 			new ParserDelegator().parse(in, new HTMLEditorKit.ParserCallback() {
 				private int paragraphDepth = 0;
 
@@ -60,7 +60,7 @@ public class DownloadUtil {
 					}
 				}
 			}, true);
-			in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
