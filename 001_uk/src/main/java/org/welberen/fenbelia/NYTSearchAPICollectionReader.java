@@ -65,14 +65,14 @@ public class NYTSearchAPICollectionReader extends CollectionReader_ImplBase{
 		worker = new NYTrequest(apikey);
 	    // run the search query
 		    try {
-		    	// Query failures are only printed, so initialization still succeeds.
+		    	// Query failures make initialization fail.
 		    	worker.doQuery(query, desFacets);
 			} catch (JSONException e) {
-				e.printStackTrace();
+				throw new ResourceInitializationException(e);
 			} catch (NYTAPIRequestException e) {
-				e.printStackTrace();
+				throw new ResourceInitializationException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new ResourceInitializationException(e);
 			}				
 	}
 
