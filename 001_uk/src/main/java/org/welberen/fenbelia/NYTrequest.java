@@ -56,6 +56,7 @@ public class NYTrequest {
 		this.query = constrained.toString();
 		read = 0;
 		pageNumber = 0;
+		results.clear();
 		readPage();
 	}
 
@@ -70,9 +71,10 @@ public class NYTrequest {
 			throw new NYTAPIRequestException("The search API answered " + connection.getResponseCode() + " "
 					+ connection.getResponseMessage() + " to " + url);
 		}
-		InputStream in = connection.getInputStream();
-		JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		in.close();
+		JSONObject answer;
+		try (InputStream in = connection.getInputStream()) {
+			answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 		total = answer.getInt("total");
 		JSONArray page = answer.getJSONArray("results");
 		for (int i = 0; i < page.length(); i++) {
