@@ -26,14 +26,12 @@ public class CompoundTreeSearchPattern {
 	public CompoundTreeSearchPattern(String pattern) {
 		nodeTraces = new ArrayList<DefaultMutableTreeNode[][]>();
 		
-		// Alternatives are tried left to right, so "\r\n" splits twice. "a\r\nb" gives "a", "",
-		// "b", and the empty middle entry counts as a blank line. Trailing empty lines are dropped
-		// by split.
-		String[] lines = pattern.split("\\r|\\n|\\r\\n");
+		// "\r\n" is tried first, so it splits once. Trailing empty lines are dropped by split.
+		String[] lines = pattern.split("\\r\\n|\\r|\\n");
 		String[][] itemsStr = new String[lines.length][];
 		for(int i = 0; i < lines.length; i++) {
-			if (lines[i].length() == 0) itemsStr[i] = new String[0];
-			else itemsStr[i] = lines[i].split("\\s+");
+			if (lines[i].trim().length() == 0) itemsStr[i] = new String[0];
+			else itemsStr[i] = lines[i].trim().split("\\s+");
 		}
 		
 		int totalItems = 0;
@@ -113,7 +111,7 @@ public class CompoundTreeSearchPattern {
 		Arrays.sort(sortedItems);
 	}
 	
-	private static Pattern refBracketPattern = Pattern.compile("\\([^\\?]");
+	private static Pattern refBracketPattern = Pattern.compile("\\((?!\\?)");
 	private static int countRefereces(String pattern) {
 		int c = 0;
 		Matcher m = refBracketPattern.matcher(pattern);
@@ -130,15 +128,15 @@ public class CompoundTreeSearchPattern {
 		int index = Arrays.binarySearch(sortedItems, globalN);
 		System.out.println("index: " + index + "globalN = " + globalN);
 		
-		if (index < 0) index = -(index + 1) - 1;
+		if (index < 0) index = -(index + 1);
 		
-		System.out.println("index: " + index + ", " + sortedItems[0].getPattern() + ", " + sortedItems[1].getPattern());
+		System.out.println("index: " + index + ", " + sortedItems[0].getPattern());
 		Item item = sortedItems[index - 1];
 		int group = globalN - item.getReferenceOffset();
 		
 		System.out.println("item.group: " + item.getPattern() + ", " + group + " item.m " + item.m.toMatchResult());
 		System.out.println("dallors escaped  " + escapeDallors(item.group(group)));
-		return this.escapeDallors(item.group(group));
+		return Matcher.quoteReplacement(Pattern.quote(item.group(group)));
 	}
 	
 	public static Pattern dollorsPattern = Pattern.compile("\\$");
@@ -288,7 +286,9 @@ public class CompoundTreeSearchPattern {
 		} else if (item.getItem() == items[item.getLine()].length - 1) {
 			Item nextItem = item;
 			do {
-				nextItem = getCenterItem(nextItem.getLine()).getAncestor();
+				Item centerItem = getCenterItem(nextItem.getLine());
+				if (centerItem == null) return null;
+				nextItem = centerItem.getAncestor();
 				if (nextItem == null) return null;
 			} while (nextItem.getItem() == items[nextItem.getLine()].length - 1);
 			return items[nextItem.getLine()][nextItem.getItem() + 1];
@@ -463,7 +463,7 @@ public class CompoundTreeSearchPattern {
 				Enumeration<DefaultMutableTreeNode> en = (Enumeration) node.breadthFirstEnumeration();
 				while(en.hasMoreElements()) {
 					DefaultMutableTreeNode nextNode = en.nextElement();
-					if (item.matches(nextNode, this)) {
+					if (!nextNode.isRoot() && item.matches(nextNode, this)) {
 						processNextItem(item, nextNode);
 					}
 				}
