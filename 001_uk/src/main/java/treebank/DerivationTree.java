@@ -563,11 +563,12 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 						parent = (DerivationNode) node.getParent();
 					} while(parent.getLastChild().equals(node) && !parent.isRoot());
 
+					boolean climbedFromLast = parent.getLastChild().equals(node);
 					node = (DerivationNode) parent.getLastChild();
-					// Once the climb reaches a child of the root, the walk ends at the root, so
-					// only the root's first subtree is processed.
+					// Once the climb comes up from the root's last child, the walk ends at the root.
 					if(parent.isRoot()) {
-						node = parent;
+						if(climbedFromLast || node.isLeaf()) node = parent;
+						else parent = node;
 					}
 				} else {
 					node = node.getFirstChild();
@@ -592,7 +593,8 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					node.add(newChild);
 
 				}
-				if(node.isRoot()) break;
+				// The walk starts with parent below the root, so a split root is walked on.
+				if(node.isRoot() && parent.isRoot()) break;
 			}
 		}
 	}
@@ -603,8 +605,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 
 	/**
 	 * True if some node has three or more children, or is binary with a non-preterminal first
-	 * child. A binary node whose first child is a preterminal answers false at once without
-	 * looking at its second child. Only unary nodes recurse.
+	 * child. A binary node whose first child is a preterminal is decided by its second child.
 	 */
 	private boolean needStackForProcess(DerivationNode node) {
 		int childCount = node.getChildCount();
@@ -617,7 +618,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			if(!UtilTreeNode.isPreterminal(node.getFirstChild())) {
 				return true;
 			} else {
-				return false;
+				return this.needStackForProcess(node.getLastChild());
 			}
 		}
 		// Unary
@@ -703,14 +704,12 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 		for(Iterator<DerivationNode> it=al.iterator(); it.hasNext();) {
 			DerivationNode node = it.next();
 			DerivationNode parentNode = (DerivationNode) node.getParent();
-
+			int index = parentNode.getIndex(node);
 
 			while(!node.isLeaf()) {
 				DerivationNode childNode = (DerivationNode) node.getFirstChild();
-				// add appends at the end of the parent. Word order is kept only when the dissolved
-				// node is its parent's last child, which is the shape the right-branching split
-				// produces.
-				parentNode.add(childNode);
+				// The children take the dissolved node's place in the parent, so word order is kept.
+				parentNode.insert(childNode, index++);
 				node.removeFromParent();
 			}
 		}
@@ -810,6 +809,10 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					if(!origChildUserObj.equals("EPSILON") && !p.matcher(origChildUserObj.toString()).find()) { 
 						B = origChildUserObj.toString();
 
+						if(newCurrNode == null) {
+							newCurrNode = this.makeNodeAsNewCurrNode(A,activeNodes, origCurrNode);
+						}
+
 						newCurrNode.add(new DerivationNode(X));
 						DerivationNode newChildNode = new DerivationNode(en.nextElement().getUserObject());
 						newChildNode.add(new DerivationNode(en.nextElement().getUserObject()));
@@ -821,20 +824,30 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 							leftCornerNode = leftCornerNode.getRoot();
 						} else leftCornerNode = null;
 
-					} else if(p.matcher(origChildUserObj.toString()).find()) {
-						strs = p.split(origChildUserObj.toString());
-						B = strs[1];
-						String N = B;
+					} else {
+						String N;
+						if(p.matcher(origChildUserObj.toString()).find()) {
+							strs = p.split(origChildUserObj.toString());
+							B = strs[1];
+							N = B;
 
-						/*
-						 * In this case, C is marked by the last B in A--B format.
-						 * Therefore, B-related must use last B in A--B format.
-						 * This means up to 4choices in this epsilon case.
-						 * 
-						 */
-
-					} else { // Mere Epsilon node
-						String N = A;
+							/*
+							 * In this case, C is marked by the last B in A--B format.
+							 * Therefore, B-related must use last B in A--B format.
+							 * This means up to 4choices in this epsilon case.
+							 * 
+							 */
+							if(newCurrNode == null) newCurrNode = new DerivationNode(N);
+						} else { // Mere Epsilon node
+							N = A;
+							if(newCurrNode == null) newCurrNode = this.makeNodeAsNewCurrNode(N,activeNodes, origCurrNode);
+						}
+						newCurrNode.add(new DerivationNode(X));
+						newCurrNode = (DerivationNode) newCurrNode.getFirstChild();
+						newCurrNode = this.replaceNode(newCurrNode, leftCornerNode,true, activeNodes);
+						if(newCurrNode == null) {
+							leftCornerNode = leftCornerNode.getRoot();
+						} else leftCornerNode = null;
 					}
 
 
@@ -1476,7 +1489,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			return true;
 		}
 		if(D.d) {
-			System.out.println("nodes unmatched : "+node1.getUserObject()+ " "+node2.getUserObject());
+			System.out.println("nodes unmatched : "+node1+ " "+node2);
 		}
 		return false;
 
@@ -1620,13 +1633,15 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 
 	/**
 	 * Each binarizeNode call splits one node and returns it, and the next call resumes the walk
-	 * from there. The loop ends when a call returns the root.
+	 * from there. The loop ends when a call returns the root without having split it.
 	 */
 	public void binarizeTree(boolean headConsidered, RuleSet ruleSet) {
 		DerivationNode currNode = this.getRoot();
+		boolean rootWide;
 		do {
+			rootWide = this.getRoot().getChildCount() > 2;
 			currNode = binarizeNode(currNode, headConsidered, ruleSet);
-		} while(!currNode.isRoot());
+		} while(!currNode.isRoot() || rootWide);
 		this.setBinarized(true);
 	}
 
@@ -1656,8 +1671,9 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					parent = (DerivationNode) currNode.getParent();
 				} while(parent.getLastChild().equals(currNode) && !parent.isRoot());
 
+				boolean climbedFromLast = parent.getLastChild().equals(currNode);
 				currNode = (DerivationNode) parent.getLastChild();
-				if(parent.isRoot()) {
+				if(parent.isRoot() && (climbedFromLast || currNode.isLeaf())) {
 					currNode = parent;
 				}
 			} else {
@@ -1674,7 +1690,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 				lastChild = currNode.getLastChild();
 				newChild = new DerivationNode(SyntacticSymbol.getBinarizedSymbol((SyntacticSymbol) currNode.getUserObject(), (SyntacticSymbol) lastChild.getUserObject(), ruleSet, true)); 
 				while(!(currNode.getChildCount() == 1)) {
-					newChild.add((DerivationNode)currNode.getChildBefore(currNode.getLastChild()));
+					newChild.insert((DerivationNode)currNode.getChildBefore(currNode.getLastChild()), 0);
 				}
 				currNode.insert(newChild, 0);
 				return currNode;
@@ -2095,10 +2111,10 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			Matcher m = p.matcher(input);
 			Matcher m_minus = p_minus.matcher(input); // check whether this is minus sign as sentence edge
 
-			// Drops everything from the first hyphen, so "NP-SBJ-1" becomes "NP", except when the
-			// label starts with a hyphen, so "-NONE-" survives. Anything from the first "=" is
-			// then dropped, so "NP=2" becomes "NP".
-			if(!m_minus.find() && m.find()) newString = m.replaceFirst("");
+			// Drops everything from a node label's first hyphen, so "NP-SBJ-1" becomes "NP", except
+			// when the label starts with a hyphen, so "-NONE-" survives; leaf words keep theirs.
+			// Anything from the first "=" is then dropped, so "NP=2" becomes "NP".
+			if(!currNode.isLeaf() && !m_minus.find() && m.find()) newString = m.replaceFirst("");
 			String[] strs = newString.split(equal);
 			if(strs.length > 1) newString = strs[0];
 
@@ -2239,7 +2255,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			if(!currNode.isLeaf() && !currNode.isRoot()) {
 				// a unary parent with the same label as its only child is redundant
 				if(currNode.getParent().getChildCount() == 1
-						&& currNode.toString().matches(currNode.getParent().toString())) {
+						&& currNode.toString().equals(currNode.getParent().toString())) {
 					DerivationNode parentNode = (DerivationNode) currNode.getParent();
 					DerivationNode grandpaNode = (DerivationNode) parentNode.getParent();
 					grandpaNode.insert(currNode, grandpaNode.getIndex(parentNode));
