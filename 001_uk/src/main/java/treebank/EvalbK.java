@@ -518,6 +518,7 @@ test:    while(iter.hasNext()) {
     			if(goldNode.isLeaf()) continue;
     			//PreTerminalは考えない。
     			if(UtilTreeNode.isPreterminal(goldNode)) continue;
+    			if(deleteGoldNodes.contains(goldNode)) continue;
 
                 //削除対象でないノードを探す
     			DerivationNode goldStartLeaf = getNonDeleteLabelGoldNode(goldNode.getFirstLeaf(),true);
