@@ -134,13 +134,14 @@ public class EvalbList extends RuntimeCachedList<EvalbK> implements Serializable
 	twoOrLessCrossingSentences = 0;
 	noCrossingSentences = 0;
 	crossings = 0;
-	// Counts every entry, including those skipped by the cutoff. The sentence-based percentages
-	// below therefore divide by the total count, not by the number of kept sentences.
-	sentences = size();
-	for (int i = 0; i < sentences; i++) {
+	// Counts only the entries kept by the cutoff. The sentence-based percentages
+	// below therefore divide by the number of kept sentences.
+	sentences = 0;
+	for (int i = 0; i < size(); i++) {
 	    EvalbK evalbK = get(i);
 	    // The cutoff is inclusive: a sentence of exactly cutoff words is kept.
 	    if (evalbK.getWords() <= cutoff) {
+		sentences++;
 		deletedGoldLeaves += evalbK.getDeletedGoldLeaves();
 		deletedGoldNodes += evalbK.getDeletedGoldNodes();
 		deletedGoldPosNodes += evalbK.getDeletedGoldPosNodes();
