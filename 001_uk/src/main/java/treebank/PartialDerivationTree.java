@@ -81,9 +81,9 @@ public class PartialDerivationTree {
 	    int levelDiff = boit.getLevelDifference();
 	    DefaultMutableTreeNode node = boit.next();
 	    AssociatedObject obj = associationMap.get(node);
-	    // Associated nodes get brackets and their text. Unassociated inner nodes are left out, and
-	    // unassociated leaves are printed plainly.
-	    if (obj != null) {
+	    // Associated nodes get brackets and their text. Unassociated inner nodes only contribute
+	    // their brackets, and unassociated leaves are printed plainly.
+	    if (obj != null || node.isLeaf() || levelDiff != 0) {
 		if (levelDiff > 0) {
 		    String openBrackets = "";
 		    // A difference of 2 opens "((" before the node.
@@ -91,10 +91,12 @@ public class PartialDerivationTree {
 			openBrackets += "(";
 		    builder.append(openBrackets);
 		}
-		builder.append(node.getUserObject());
-		if (obj != null)
-		    builder.append("/" + obj.getText());
-		builder.append(" ");
+		if (obj != null || node.isLeaf()) {
+		    builder.append(node.getUserObject());
+		    if (obj != null)
+			builder.append("/" + obj.getText());
+		    builder.append(" ");
+		}
 		if (levelDiff < 0) {
 		    String closeBrackets = "";
 		    // Counts down to the negative difference, so -2 appends "))" after the node's text and
