@@ -512,14 +512,20 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 				// Together with the call in the loop condition, this discards two tokens before
 				// the next tree; in the combined layout these are the "( (" that open it. Reaching
 				// the end of input stops the outer loop.
-				st.nextToken();
+				if (format != EVALB)
+					st.nextToken();
 			} while (st.nextToken() != st.TT_EOF);
-			// The reader is closed only after a full read. An IOException is printed and the trees
-			// read so far are returned.
-			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The reader is closed in every case. An IOException is printed and the trees
+			// read so far are returned.
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return trees;
 	}
@@ -603,6 +609,7 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 						
 						//文法記号を読み込んだ場合
 						userObject = userObjectGenerator.generateLeafUserObject(str, child);
+						child.setUserObject(userObject);
 						parentNode.add(child);
 						if (parentNode.isRoot())
 							break;
@@ -622,7 +629,7 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 			trees.add(tree);
 			if (markSymbols)
 				markSymbols(tree);
-		} while (matcher.find());
+		} while (matcher.find() && matcher.region(matcher.start(), charSequence.length()) != null);
 
 		return trees;
 	}
@@ -667,8 +674,7 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 	 * NotSerializableException, are printed rather than thrown.
 	 */
 	public void saveTo(File file) {
-		try {
-			FileOutputStream ostream = new FileOutputStream(file);
+		try (FileOutputStream ostream = new FileOutputStream(file)) {
 			ObjectOutputStream out = new ObjectOutputStream(ostream);
 			out.writeObject(this);
 			out.flush();
@@ -683,8 +689,7 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 	 * with an uncaught ClassCastException.
 	 */
 	public static PennTreeBuffer loadFrom(File file) {
-		try {
-			FileInputStream istream = new FileInputStream(file);
+		try (FileInputStream istream = new FileInputStream(file)) {
 			ObjectInputStream in = new ObjectInputStream(istream);
 			PennTreeBuffer ptb = (PennTreeBuffer)in.readObject();
 			istream.close();
