@@ -293,9 +293,9 @@ public class SearchTree extends DefaultTreeModel implements Serializable {
 		for (int max = children.length, cnt = 0; cnt < max; cnt++) {
 			UtilTreeNode child = children[cnt];
 			if (child.getUserObject() instanceof SyntacticSymbol) {
-				this.changeToProbState(child);
+				this.selectiveTailRecurseState(child);
 			}else {
-				this.changeToProbNext(child);
+				this.selectiveTailRecurseNext(child);
 			}//end if
 		}//end for
 	}//end method selectiveTailRecurseNext()
