@@ -26,14 +26,14 @@ public class TreeSearchPattern {
 	private StringBuilder expr = new StringBuilder();
 	
 	public TreeSearchPattern(String pattern){
-		String[] lines = pattern.split("\\r|\\n|\\r\\n");
+		String[] lines = pattern.split("\\r\\n|\\r|\\n");
 		words = new String[lines.length][];
 		indice = new int[lines.length][];
 		for(int i = 0; i < lines.length; i++){
 			// split on an empty string would yield one empty word, so an empty line is given zero
 			// words instead.
-			if(lines[i].length() == 0)words[i] = new String[0];
-			else words[i] = lines[i].split("\\s+");
+			if(lines[i].trim().length() == 0)words[i] = new String[0];
+			else words[i] = lines[i].trim().split("\\s+");
 			System.out.println("line :"+lines[i]+" "+words[i].length+" / "+lines[i].length());
 			indice[i] = new int[words[i].length];
 		}
@@ -96,7 +96,6 @@ public class TreeSearchPattern {
 			System.out.println("word= "+word);
 
 			boolean remote = false;
-			// A line that starts with whitespace splits into a leading "" token, which is skipped.
 			if(word.equals("")){
 				while(words[line][j].equals("") && j < words[line].length){
 					j++;
@@ -227,7 +226,7 @@ public class TreeSearchPattern {
 		return str;
 	}
 
-	private Pattern refBracketPattern = Pattern.compile("\\([^\\?]");
+	private Pattern refBracketPattern = Pattern.compile("\\((?!\\?)");
 	
 	/**
 	 * Counts each "(" not followed by "?", so only capturing groups are counted.
