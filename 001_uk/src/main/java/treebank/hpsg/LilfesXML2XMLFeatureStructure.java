@@ -67,8 +67,9 @@ public class LilfesXML2XMLFeatureStructure {
 	public void searchHPSGTree(boolean overwrite) {
 		File xmlFile = new File("/home/users/researcher/pennderiv/02-21.new.xml");
 		changePennSectionTo(2);
+		BufferedReader bin = null;
 		try {
-			BufferedReader bin = new BufferedReader(new FileReader(xmlFile));
+			bin = new BufferedReader(new FileReader(xmlFile));
 			System.out.println("reading " + xmlFile.getAbsolutePath() + " ...");
 			HPSGFeatureStructure xmlfs = null;
 			xmlfs = createSingleXMLFeatureStructure(bin);
@@ -96,6 +97,14 @@ public class LilfesXML2XMLFeatureStructure {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bin != null) {
+				try {
+					bin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -180,7 +189,7 @@ public class LilfesXML2XMLFeatureStructure {
 			while (true) {
 				int treeNumber = findTreeNumber(trees, 0, tree);
 				if (treeNumber == -1) {
-					if (section > 21) {
+					if (section >= 21) {
 						break;
 					} else {
 						section++;
@@ -260,7 +269,7 @@ public class LilfesXML2XMLFeatureStructure {
 	private static boolean listStringEquals(List<DerivationNode<Object>> l1, List l2) {
 		int i = 0; 
 		int j = 0;
-		while (i < l2.size() && i < l1.size()) {
+		while (i < l2.size() && j < l1.size()) {
 			if (i != 0) {
 				System.out.print((i) + "/" + l2.get(i) + "==" + l1.get(i) + " ");
 			}
@@ -270,7 +279,7 @@ public class LilfesXML2XMLFeatureStructure {
 			if (!l2str.equals(l1str)) {
 				if (l1str.equals(".")) {
 					j++;
-					l1str = l1.get(j).getUserObject().toString();
+					l1str = j < l1.size() ? l1.get(j).getUserObject().toString() : null;
 					if (l2str.equals(l1str)) {
 						//continue comparing i/j+1
 					} else {
@@ -282,6 +291,9 @@ public class LilfesXML2XMLFeatureStructure {
 			}
 			i++;
 			j++;
+		}
+		if (i != l2.size() || j != l1.size()) {
+			return false;
 		}
 		System.out.println("match found! ");
 		return true;
@@ -298,7 +310,7 @@ public class LilfesXML2XMLFeatureStructure {
 		String line;
 		int count = 0;
 		try {
-			while ((line = reader.readLine()) != null && count < maxTreeCount) {
+			while (count < maxTreeCount && (line = reader.readLine()) != null) {
 				structures.add(XHTMLFeatureStructure.makeXMLFeatureStructure(line));
 				count++;
 			}
@@ -392,9 +404,14 @@ public class LilfesXML2XMLFeatureStructure {
 					i++) {
 			File file = new File(baseDir.getAbsolutePath() + File.separator + sectionGroup.toString() + File.separator + makeFileName(sectionGroup.toString(), i));
 			System.out.println("file: " + file.getAbsolutePath());
+			Object loaded = CrawlScheduler.loadObject(file, true);
+			if (loaded instanceof HPSGFeatureStructure) {
+				structures.add((HPSGFeatureStructure) loaded);
+				continue;
+			}
 			ArrayList<HPSGFeatureStructure> fs = 
 					(ArrayList<HPSGFeatureStructure>) 
-						CrawlScheduler.loadObject(file, true);
+						loaded;
 			if (fs != null) {
 				structures.addAll(fs);
 			}
