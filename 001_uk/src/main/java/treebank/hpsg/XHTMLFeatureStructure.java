@@ -88,6 +88,7 @@ public class XHTMLFeatureStructure extends FeatureStructure implements Serializa
 		// Only feat starts and the closing fs tag matter here; other tags are passed over.
 		while (true) {
 			switch(engine.findNext()) {
+				case -1:
 				case MoriVXMLParserEngine.TAGTYPE_FS_END:
 					return;
 				case MoriVXMLParserEngine.TAGTYPE_FEAT_START:
