@@ -398,9 +398,11 @@ System.out.println("AorA_X = " + AorA_X + " " + Thread.currentThread().getStackT
 	 */
 	public static void binarizeTree(DerivationTree tree, boolean headConsidered, RuleSet ruleSet) {
 		DerivationNode currNode = tree.getRoot();
+		boolean rootWide;
 		do {
+			rootWide = tree.getRoot().getChildCount() > 2;
 			currNode = binarizeNode(currNode, headConsidered, ruleSet);			
-		} while (!currNode.isRoot());
+		} while (!currNode.isRoot() || rootWide);
 	}
 
 	
@@ -426,8 +428,9 @@ System.out.println("AorA_X = " + AorA_X + " " + Thread.currentThread().getStackT
 					parent = (DerivationNode)currNode.getParent();
 				} while (parent.getLastChild().equals(currNode) && !parent.isRoot()); 
 
+				boolean climbedFromLast = parent.getLastChild().equals(currNode);
 				currNode = (DerivationNode)parent.getLastChild();
-				if (parent.isRoot()) {
+				if (parent.isRoot() && (climbedFromLast || currNode.isLeaf())) {
 					currNode = parent;
 				}
 			} else {
@@ -448,7 +451,7 @@ System.out.println("AorA_X = " + AorA_X + " " + Thread.currentThread().getStackT
 				// Moves all children but the last under the new node, which is then inserted at
 				// index 0 so it becomes the left child.
 				while (currNode.getChildCount() != 1) {
-					newChild.add( currNode.getChildBefore(currNode.getLastChild()) );
+					newChild.insert( (DerivationNode)currNode.getChildBefore(currNode.getLastChild()), 0 );
 				}
 				currNode.insert(newChild, 0);
 			} else {
