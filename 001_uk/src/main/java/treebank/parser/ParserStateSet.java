@@ -36,10 +36,13 @@ public class ParserStateSet extends TreeSet<ParserState> {
 
 	@Override
 	public boolean add(ParserState o) {
-		// When the set is full, the lowest-scoring state is evicted even if the new one scores
-		// lower still.
-		if (maximumSize == super.size())
+		// When the set is full, the lowest-scoring state is evicted only if the new state is not
+		// already present and scores above it.
+		if (super.size() >= maximumSize) {
+			if (super.contains(o) || parserStateScoreComparator.compare(o, super.last()) > 0)
+				return false;
 			super.remove(super.last());
+		}
 		return super.add(o);
 	}
 }
