@@ -1,6 +1,7 @@
 package treebank.projects;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,7 +55,10 @@ public class SelfEmbeddingSearcher {
 				maxCount=count;
 			}
 		}
-		// The depth indexes the histogram directly. It has 10 slots, so depths 0 to 9 fit.
+		// The depth indexes the histogram directly. It starts with 10 slots and grows to fit deeper trees.
+		if(maxCount>=centerEmbeddings.length){
+			centerEmbeddings = Arrays.copyOf(centerEmbeddings, maxCount+1);
+		}
 		centerEmbeddings[maxCount]++;
 		return maxCount;
 	}
