@@ -1,5 +1,6 @@
 package treebank.projects;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,8 +54,14 @@ public class TransitionSearch {
 					count=0;
 				}
 			}
+			if(maxCount<count){
+				maxCount=count;
+			}
 		}
-		// This uses the same 10-slot histogram indexing, so only counts 0 to 9 fit.
+		// The histogram grows when a count does not fit its current slots.
+		if(maxCount>=transitions.length){
+			transitions = Arrays.copyOf(transitions, maxCount+1);
+		}
 		transitions[maxCount]++;
 		return maxCount;
 	}
