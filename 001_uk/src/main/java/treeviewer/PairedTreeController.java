@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -48,7 +49,7 @@ public class PairedTreeController
         
     diffList = new ArrayList<Difference> ();
     // The order of these calls fixes each difference's index. The label arrays are sized from this
-    // count once.
+    // count and grow when a new difference is registered.
     diffList.addAll (evalbk.getLexicalDifferences ().getDifferences ());
     diffList.addAll (evalbk.getPosDifferences ().getDifferences ());
     diffList.addAll (evalbk.getBracketDifferences ().getDifferences ());
@@ -117,6 +118,8 @@ public class PairedTreeController
     { // not found - add and look it up again:
       diffList.add (diff);
       idx = diffList.indexOf (diff);
+      matchedGoldLabels = Arrays.copyOf (matchedGoldLabels, diffList.size ());
+      matchedTestLabels = Arrays.copyOf (matchedTestLabels, diffList.size ());
     }
     if (gold)
     {
@@ -149,14 +152,14 @@ public class PairedTreeController
     
     NodeHolder holder;
     holder = getParentHolder (label); // holder for current component
-    // getParentHolder returns a NodeHolder argument unchanged, so the first pass checks the
-    // label's own holder. Later passes move to the enclosing holders until a paired label is
-    // found.
-    do
+    // The first check uses the label's own holder. Later passes move to the enclosing holders
+    // until a paired label is found.
+    label = (PairedNodeLabel)holder.getNodeRendererComponent();
+    while (!label.isPaired())
     {
-      holder = getParentHolder (holder);
+      holder = getParentHolder (holder.getParent ());
       label = (PairedNodeLabel)holder.getNodeRendererComponent();
-    } while (!label.isPaired());
+    }
     int idx = linearSearch (labels, label);
     // The holder of the counterpart label at the same index is shown in this side's pane.
     holder = getParentHolder (pairedLabels [idx]);
@@ -210,7 +213,7 @@ public class PairedTreeController
       Dimension viewportSize = pane.getViewport ().getSize ();
       int width = viewportSize.width;
       int height = viewportSize.height;
-      pos.translate (-viewportSize.width/2-label.getX(), -viewportSize.height/2-label.getY());
+      pos.translate (-viewportSize.width/2+label.getX(), -viewportSize.height/2+label.getY());
       // The position is clamped so the viewport stays within the viewer. For example, with a
       // viewer width of 800 and a viewport width of 300, an x of 600 becomes 500 and an x of -40
       // becomes 0.
@@ -237,7 +240,7 @@ public class PairedTreeController
     // ancestor must be one of the component's ancestors, or the walk reaches a null parent and
     // fails.
     Container container = component.getParent ();
-    Point point = container.getLocation ();
+    Point point = new Point ();
     while (ancestor != container)
     {
       Point p = container.getLocation ();
