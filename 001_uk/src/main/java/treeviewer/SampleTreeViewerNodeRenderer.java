@@ -33,6 +33,8 @@ public class SampleTreeViewerNodeRenderer implements TreeViewerNodeRenderer {
   public Component getTreeViewerNodeRendererComponent(
     TreeViewer treeViewer, DefaultMutableTreeNode node) {
     final JLabel nodeLabel = new JLabel();
+    lineStyle = REAL;
+    visibleOrNot = true;
     String text = node.getUserObject().toString();
     Matcher m = squareBrackets.matcher(text);
     String cmd;
@@ -43,7 +45,7 @@ public class SampleTreeViewerNodeRenderer implements TreeViewerNodeRenderer {
       Matcher star = Pattern.compile("\\*").matcher(cmd);
       if (star.find()) {
         cmd = star.replaceFirst("");
-        // lineStyle is never reset, so it carries over to every later node drawn by this renderer.
+        // lineStyle is reset at the start of each call, so it applies to this node only.
         lineStyle = NOLINE;
       }
       Matcher sharp = Pattern.compile("\\#").matcher(cmd);
