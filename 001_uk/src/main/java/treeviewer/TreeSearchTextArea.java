@@ -84,6 +84,8 @@ public class TreeSearchTextArea extends JPanel
           }
           // Counts matches, not trees; one tree with three hits adds 3.
           totalCountLabel.setText(Integer.toString(totalCount));
+          listPanel.revalidate();
+          listPanel.repaint();
         }
       });
 
