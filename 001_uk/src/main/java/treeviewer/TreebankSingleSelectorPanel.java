@@ -57,8 +57,13 @@ public class TreebankSingleSelectorPanel extends JPanel implements TreeHolder
       new SpinnerNumberModel(0, 0, 0, 1));
     treeNumSpinner.setEnabled(false);
 
-    // Only a file change resizes the tree spinner; changing the section leaves its range as it was
-    // until the file changes.
+    // A file or section change resizes the tree spinner.
+    sectionSpinner.addChangeListener(new ChangeListener() {
+        public void stateChanged(javax.swing.event.ChangeEvent e)
+        {
+          setFileNum();
+        }
+      });
     fileNumSpinner.addChangeListener(new ChangeListener() {
         public void stateChanged(javax.swing.event.ChangeEvent e)
         {
