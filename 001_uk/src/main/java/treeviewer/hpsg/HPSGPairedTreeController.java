@@ -180,7 +180,7 @@ public class HPSGPairedTreeController {
 
     public static Point getRelativeLocation(Container ancestor, JComponent descendant) {
         Container parent = descendant.getParent();
-        Point point = parent.getLocation();
+        Point point = descendant.getLocation();
         // The ancestor must lie on the descendant's parent chain. The walk stops only when it
         // reaches that exact container.
         while (ancestor!=parent) {
