@@ -129,12 +129,13 @@ public class SimpleFeatureFilter implements FeatureFilter {
             boolean add = defaultAcceptable;
             for (DerivationNode current : rel) {
                 // first check whether the absolute path is identical
-                while (current!=fs.getRoot()) {
-                    if (f.getType().equals(current.toString())) {
+                DerivationNode ancestor = current;
+                while (ancestor!=fs.getRoot()) {
+                    if (f.getType().equals(ancestor.toString())) {
                         if (defaultAcceptable) add=false;
                         else add=true;
                     }
-                    current = (DerivationNode) current.getParent();
+                    ancestor = (DerivationNode) ancestor.getParent();
                 }
                 // now check relatives
                 for (Pattern[] relpath : relativeFeaturePatterns) {
