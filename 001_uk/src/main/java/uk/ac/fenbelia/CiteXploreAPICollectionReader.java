@@ -59,7 +59,7 @@ public class CiteXploreAPICollectionReader extends CollectionReader_ImplBase {
               collection, apikey);
       
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new ResourceInitializationException(e);
     }
 
   }
