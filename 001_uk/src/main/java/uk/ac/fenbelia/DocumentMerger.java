@@ -40,6 +40,10 @@ public class DocumentMerger extends CollectionReader_ImplBase {
     File directory = new File(((String) getConfigParameterValue(PARAM_INPUTDIR))
             .trim());
     inputDirectory = (String) getConfigParameterValue(PARAM_INPUTDIR);
+    if (!directory.isDirectory()) {
+      throw new ResourceInitializationException(new IOException(
+              "Input directory not found: " + directory.getAbsolutePath()));
+    }
     mFiles = new ArrayList<File>();
     this.addFilesFromDir(directory);
   }
@@ -51,7 +55,8 @@ public class DocumentMerger extends CollectionReader_ImplBase {
   private void addFilesFromDir(File dir) {
     File[] files = dir.listFiles();
     for (int i = 0; i < files.length; i++)
-      mFiles.add(files[i]);
+      if (!files[i].isDirectory())
+        mFiles.add(files[i]);
   }
 
   /**
@@ -85,14 +90,13 @@ public class DocumentMerger extends CollectionReader_ImplBase {
         Document document = new Document(jcas);
         document.setValue(value);
         document.setFilePath(filePath);
-        // Each span ends one before the running total of lengths; with files of length 5 then 3,
-        // the spans are [0,4] and [4,7].
-        currentEnd += value.length() - 1;
+        // Each span ends at the running total of lengths; with files of length 5 then 3,
+        // the spans are [0,5] and [5,7], as the trailing character is dropped below.
+        currentEnd += value.length();
         document.setBegin(currentBegin);
-        document.setEnd(currentEnd);
+        document.setEnd(i == mFiles.size() - 1 ? currentEnd - 1 : currentEnd);
         document.addToIndexes();
         currentBegin = currentEnd;
-        currentEnd += 1;
 
         mergedDocument += value;
       }
@@ -107,7 +111,7 @@ public class DocumentMerger extends CollectionReader_ImplBase {
       srcDocInfo.setUri(new File(inputDirectory).getAbsoluteFile().toURL()
               .toString());
       srcDocInfo.setOffsetInSource(0);
-      srcDocInfo.setDocumentSize(1000);
+      srcDocInfo.setDocumentSize(mergedDocument.length());
       // This is always true here, because the loop above has consumed every file.
       srcDocInfo.setLastSegment(mCurrentIndex == mFiles.size());
       srcDocInfo.addToIndexes();
