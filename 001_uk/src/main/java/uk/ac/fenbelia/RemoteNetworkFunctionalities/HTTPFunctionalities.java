@@ -45,9 +45,10 @@ public class HTTPFunctionalities {
 	      OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 	      wr.write(data);
 	      wr.flush();
+	      wr.close();
 	 
 	      // Opening the response fails if the web service does not exist
-	      new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+	      new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8")).close();
 	      return true;
 	      
 		}
@@ -63,11 +64,12 @@ public class HTTPFunctionalities {
 	 */
 	public boolean postWebService(String hostName,String pathToPearFile,String pathToDocumentationFile,String webServiceDescription,String nameOfTheWebService){
 		boolean uploaded=false;
+		MultipartPostMethod filePost=null;
 		try{
 		String urlForController=hostName+"/LinkWithUCompare";
 		
 		
-		MultipartPostMethod filePost = new MultipartPostMethod(urlForController);
+		filePost = new MultipartPostMethod(urlForController);
 		filePost.addRequestHeader("Content-type", "multipart/form-data");
 		File pearFile=new File(pathToPearFile);
 		filePost.addParameter("pearFile", pearFile.getName(), pearFile);
@@ -85,7 +87,7 @@ public class HTTPFunctionalities {
 		// Besides 200, the codes -1 and -2 are treated as a name clash and as a duplicate
 		// workflow.
 		if(status == HttpStatus.SC_OK){
-			JOptionPane.showMessageDialog(new JFrame(), "Web Service was successfuly created", "", JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(null, "Web Service was successfuly created", "", JOptionPane.INFORMATION_MESSAGE);
 
 			uploaded=true;
 		}else if(status==-1){
@@ -106,13 +108,17 @@ public class HTTPFunctionalities {
 				
 			}
 			else
-				JOptionPane.showMessageDialog(new JFrame(), filePost.getStatusLine(), "Error", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, filePost.getStatusLine(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			String message=e.getMessage();
-			JOptionPane.showMessageDialog(new JFrame(), message, "Error", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null, message, "Error", JOptionPane.ERROR_MESSAGE);
+		}
+		finally {
+			if(filePost!=null)
+				filePost.releaseConnection();
 		}
 		return uploaded;
 	}
