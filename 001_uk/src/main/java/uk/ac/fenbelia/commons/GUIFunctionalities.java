@@ -29,6 +29,6 @@ public class GUIFunctionalities {
 				}
 			}
 		});
-		JOptionPane.showMessageDialog(new JFrame(), pane, "", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(null, pane, "", JOptionPane.INFORMATION_MESSAGE);
 	}
 }
