@@ -173,6 +173,7 @@ public class JarMaker
 		// Only classes visible to the system class loader are found, i.e. those on the class path
 		// that launched this program.
 		URL url = ClassLoader.getSystemResource(classPath+".class");
+		if(url == null) return;
 		// The entry is stored before recursing, so a class that refers back to itself or to a
 		// class on the current path stops at the containsKey check instead of recursing forever.
 		map.put(classPath,url);
@@ -217,20 +218,19 @@ public class JarMaker
 	 */
 	public void addFiles(TreeMap<String,URL> resourceMap, boolean addExtension)
 	{
-		// The try covers the whole loop, so one IOException abandons the remaining entries of this
-		// map.
-		try{
-			Iterator<String> keys = resourceMap.keySet().iterator();
-			while(keys.hasNext())
-			{
-				String className = keys.next();
+		// The try is per entry, so one IOException skips only that entry.
+		Iterator<String> keys = resourceMap.keySet().iterator();
+		while(keys.hasNext())
+		{
+			String className = keys.next();
+			try{
 				URL url = resourceMap.get(className);
 				URLConnection conn = url.openConnection();
 				long length = conn.getContentLength();
 				// The buffer is sized to the length the connection reports, which for a file URL
 				// is the file size.
 				byte[] data = new byte[(int)length];
-				InputStream in = url.openStream();
+				InputStream in = conn.getInputStream();
 				in.read(data);
 				in.close();
 				if(addExtension)
@@ -251,10 +251,10 @@ public class JarMaker
 				jarOut.putNextEntry(jarEntry);
 				jarOut.write(data);
 			}
-		}
-		catch(IOException e)
-		{
-			e.printStackTrace();
+			catch(IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -429,7 +429,7 @@ public class JarMaker
 					URLConnection conn = url.openConnection();
 					long length = conn.getContentLength();
 					byte[] data = new byte[(int)length];
-					InputStream in = url.openStream();
+					InputStream in = conn.getInputStream();
 					in.read(data);
 					in.close();
 					
@@ -704,8 +704,8 @@ public class JarMaker
 				File libDir = new File(workspace, "UIMA/www/lib/");
 				for(int j = 0; j < dirs.length; j++){
 					String relativePath = dirs[j];
-					File dir = libDir; 
-					getFilesRecursively(jarList2, dir, new ExtensionFilenameFilter(".jar"), false);
+					File dir = new File(libDir, relativePath);
+					getFilesRecursively(jarList2, dir, new ExtensionFilenameFilter(".jar"), true);
 				}
 				
 				for(int i = 0; i < jarList2.size(); i++){
