@@ -33,6 +33,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
@@ -41,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -75,6 +77,9 @@ public class RegexFileSearcher {
 	    return fileNameMap.getContentTypeFor(fileName);
 	}
     }
+    private static String escapeHtml(CharSequence s) {
+	return s.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
     /**
      * Depth first: a component's own text comes before its children's, in child index order.
      */
@@ -98,7 +103,7 @@ public class RegexFileSearcher {
 	    	// joined into one HTML document.
 	    	text = text.replaceAll("\\<\\/?html\\>", "");
 	    	stringBuilder.append(text);
-		stringBuilder.append("<p>\\n\\n");
+		stringBuilder.append("<p>\n\n");
 	    }
 
 	    System.out.println(Thread.currentThread().getStackTrace()[1]);
@@ -140,7 +145,10 @@ public class RegexFileSearcher {
 			editorPane.setContentType("text/html");
                         // The file is read again at click time, so the view shows its current
                         // contents, not the buffer the hit came from.
-                        editorPane.setText("<pre>" + read(file, decoder).toString() + "</pre>");
+                        CharBuffer text = read(file, decoder);
+                        if(text == null)
+                            return;
+                        editorPane.setText("<pre>" + escapeHtml(text) + "</pre>");
 		    	NavigationMenuPanel navPanel = new NavigationMenuPanel(editorPane);
 			SearchFrame searchFrame = new SearchFrame(new NavigationMenuPanel.OuterPanel(navPanel));
 			searchFrame.setText(pattern);
@@ -197,6 +205,8 @@ public class RegexFileSearcher {
 		File file = files.get(i);
 		System.out.println("searching " + file.getAbsolutePath());
                 CharBuffer charBuffer = read(file, decoder);
+                if(charBuffer == null)
+                    continue;
 		int hitCount = 0;
                 matcher = regexPattern.matcher(charBuffer);
                 while(matcher.find()) {
@@ -206,7 +216,7 @@ public class RegexFileSearcher {
 		    // Example: a hit spanning 100-105 in a 120-character buffer takes context 60-100
 		    // before and 105-120 after.
 		    CharSequence postSequence = charBuffer.subSequence(matcher.end(), matcher.end() + 40 < charBuffer.length() ? matcher.end() + 40 : charBuffer.length());
-		    String label = "<html><font color=blue><b>" + file.getName() + "</b></font>&nbsp;" + matcher.start() + "-" + matcher.end() + "&nbsp;" + preSequence + "<font color=red>" + matcher.group() + "</font>" + postSequence +"</html>";
+		    String label = "<html><font color=blue><b>" + escapeHtml(file.getName()) + "</b></font>&nbsp;" + matcher.start() + "-" + matcher.end() + "&nbsp;" + escapeHtml(preSequence) + "<font color=red>" + escapeHtml(matcher.group()) + "</font>" + escapeHtml(postSequence) +"</html>";
 		    mainPanel.add(new LinkButton(file, matcher.start(), matcher.end(), hitCount, label, charBuffer, regexPattern.pattern(), decoder));
                 }
 		System.out.println("hitCount = " + hitCount + " " + Thread.currentThread().getStackTrace()[1]);
@@ -223,8 +233,9 @@ public class RegexFileSearcher {
          * decode() resets the decoder first, so one decoder can serve file after file.
          */
         public static CharBuffer read(File f, CharsetDecoder decoder) {
+            FileInputStream fs = null;
             try {
-                FileInputStream fs = new FileInputStream(f);
+                fs = new FileInputStream(f);
                 FileChannel fc = fs.getChannel();
                 ByteBuffer bb = ByteBuffer.allocate((int)fc.size());
                 fc.read(bb);
@@ -237,6 +248,13 @@ public class RegexFileSearcher {
             } catch(IOException e) {
                 e.printStackTrace();
 		return null;
+            } finally {
+                if(fs != null) {
+                    try {
+                        fs.close();
+                    } catch(IOException e) {
+                    }
+                }
             }
         }
 
@@ -245,10 +263,8 @@ public class RegexFileSearcher {
             if(files == null) return;
 	    for(int i = 0; i < files.length; i++) {
 		File file = files[i];
-                // The filter sees directories too, so a directory is searched only if its own
-                // absolute path passes; with the default filter, a directory whose path does not
-                // end in .txt is never entered.
-                if(fileFilter != null && !fileFilter.accept(file))
+                // The filter sees files only; every directory is entered.
+                if(fileFilter != null && !file.isDirectory() && !fileFilter.accept(file))
                     continue;
                 if(file.isDirectory())
                     listFilesRecursively(file, fileFilter, storedFiles);
@@ -294,11 +310,14 @@ public class RegexFileSearcher {
             fileFilter.setText("UTF-8.+\\.(txt|TXT)$");
 	    filterPattern = Pattern.compile(fileFilter.getText());
 	    fileFilter.addKeyListener(new KeyAdapter() {
-                public void keyTyped(KeyEvent ke) {
+                public void keyReleased(KeyEvent ke) {
 		    System.out.println("pattern set to: " + fileFilter.getText());
-                    // A half-typed invalid pattern throws PatternSyntaxException here and
+                    // A half-typed invalid pattern is ignored here and
                     // filterPattern keeps its previous value.
-                    filterPattern = Pattern.compile(fileFilter.getText());
+                    try {
+                        filterPattern = Pattern.compile(fileFilter.getText());
+                    } catch(PatternSyntaxException pse) {
+                    }
                 }
             });
 	    fileFilterPanel.add(fileFilter);
@@ -328,6 +347,10 @@ public class RegexFileSearcher {
 			}
 		    }
 		    // No radio button is selected at start, so a charset must be picked before searching.
+		    if(abstractButton == null) {
+			JOptionPane.showMessageDialog((Component)ae.getSource(), "文字コードを選択してください。");
+			return;
+		    }
 		    System.out.println("decoding: " + abstractButton.getText());
 		    // the selected radio button's label is the charset name
 		    CharsetDecoder decoder = Charset.forName(abstractButton.getText()).newDecoder();
