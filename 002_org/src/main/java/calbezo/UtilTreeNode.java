@@ -88,6 +88,9 @@ public class UtilTreeNode<O extends Comparable, C extends Comparable> extends De
 
 	public void sortChildren() {
 		Vector children = super.children;
+		if (children == null)
+			return;
+		children.clear();
 		children.addAll(this.childMap.values());
 	}
 
