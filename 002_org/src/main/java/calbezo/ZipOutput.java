@@ -18,26 +18,41 @@ public class ZipOutput {
 	private static final int COMPRESS_LEVEL = 9;
 
 	public void zip(File[] files, File zipFile) throws IOException {
-		ZipOutputStream zipOutput = new ZipOutputStream(new FileOutputStream(zipFile));
-		zipOutput.setLevel(COMPRESS_LEVEL);
-		for (int i = 0; i < files.length; i++)
-			writeEntry(files[i], zipOutput, 0);
-		zipOutput.close();
+		FileOutputStream fileOutput = new FileOutputStream(zipFile);
+		ZipOutputStream zipOutput = new ZipOutputStream(fileOutput);
+		try {
+			zipOutput.setLevel(COMPRESS_LEVEL);
+			for (int i = 0; i < files.length; i++)
+				writeEntry(files[i], zipOutput, 0);
+			zipOutput.close();
+		} finally {
+			fileOutput.close();
+		}
 	}
 
 	public void zip(List<File> files, File zipFile) throws IOException {
-		ZipOutputStream zipOutput = new ZipOutputStream(new FileOutputStream(zipFile));
-		zipOutput.setLevel(COMPRESS_LEVEL);
-		for (int i = 0; i < files.size(); i++)
-			writeEntry(files.get(i), zipOutput, 0);
-		zipOutput.close();
+		FileOutputStream fileOutput = new FileOutputStream(zipFile);
+		ZipOutputStream zipOutput = new ZipOutputStream(fileOutput);
+		try {
+			zipOutput.setLevel(COMPRESS_LEVEL);
+			for (int i = 0; i < files.size(); i++)
+				writeEntry(files.get(i), zipOutput, 0);
+			zipOutput.close();
+		} finally {
+			fileOutput.close();
+		}
 	}
 
 	public void zip(File originalFile, File zipFile) throws IOException {
-		ZipOutputStream zipOutput = new ZipOutputStream(new FileOutputStream(zipFile));
-		zipOutput.setLevel(COMPRESS_LEVEL);
-		writeEntry(originalFile, zipOutput, 0);
-		zipOutput.close();
+		FileOutputStream fileOutput = new FileOutputStream(zipFile);
+		ZipOutputStream zipOutput = new ZipOutputStream(fileOutput);
+		try {
+			zipOutput.setLevel(COMPRESS_LEVEL);
+			writeEntry(originalFile, zipOutput, 0);
+			zipOutput.close();
+		} finally {
+			fileOutput.close();
+		}
 	}
 
 	private void writeEntry(File file, ZipOutputStream zipOutput, int depth) throws IOException {
@@ -49,7 +64,6 @@ public class ZipOutput {
 			return;
 		}
 
-		BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
 		// Canonicalising resolves relative paths and links before the name is trimmed to its last
 		// parts.
 		file = file.getCanonicalFile();
@@ -71,10 +85,14 @@ public class ZipOutput {
 
 		zipOutput.putNextEntry(entry);
 
-		int b;
-		while ((b = input.read()) != -1)
-			zipOutput.write(b);
-		input.close();
+		BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
+		try {
+			int b;
+			while ((b = input.read()) != -1)
+				zipOutput.write(b);
+		} finally {
+			input.close();
+		}
 		zipOutput.closeEntry();
 	}
 
