@@ -141,15 +141,12 @@ public class PropertyTable extends JTable
         		int col= table.columnAtPoint(me.getPoint());
         		int row= table.rowAtPoint(me.getPoint());
         		// A double click on column 0 opens a viewer for the element whose list index is
-        		// stored there. This cast only holds when the model was built from a
-        		// RuntimeCachedList.
+        		// stored there.
         		if (me.getClickCount()==2)
                 {
         			Object value= table.getValueAt(row, col);
         	        if (col == 0) {
-        	        	PropertyTableModel model= (PropertyTableModel)table.getModel();
-        	        	RuntimeCachedList runtimeCachedList= model.getRuntimeCachedList();
-        	        	Object obj= runtimeCachedList.get((Integer)value);
+        	        	Object obj= list.get((Integer)value);
         	        	new SearchFrame(new PropertyViewer(obj).getEditorComponents());
         	        }
 
@@ -240,7 +237,7 @@ public class PropertyTable extends JTable
     				Method method= readMethods.get(j);
     				// A null argument array invokes the getter with no arguments.
     				Object value= method.invoke(object, null);
-    				System.out.println("generating data row:"+value.getClass());
+    				System.out.println("generating data row:"+(value != null ? value.getClass() : null));
     				rowData[j+1]= value;
     			}
     			tableModel.addRow(rowData);
