@@ -77,14 +77,14 @@ public class CrawlScheduler {
 	}
 
 	private CharBuffer processGetContent(URL url, CharsetDecoder decoder) {
-		InputStream in;
+		InputStream in = null;
 		try {
 			URLConnection connection = url.openConnection();
 			// Zero means no connect timeout, so the call can wait indefinitely.
 			connection.setConnectTimeout(0);
-			connection.setRequestProperty("USER_AGENT",
+			connection.setRequestProperty("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
-			connection.setRequestProperty("ACCEPT_LANGUAGE", "ja");
+			connection.setRequestProperty("Accept-Language", "ja");
 
 			// Request properties are listed before connect(), because getRequestProperties()
 			// throws IllegalStateException once the connection is open.
@@ -137,17 +137,22 @@ public class CrawlScheduler {
 					e.printStackTrace();
 				}
 			}
-			// clear() sets position 0 and limit to capacity, so the decoder reads the whole array,
-			// including any bytes past the last read.
-			byteBuffer.clear();
+			// flip() sets the limit to the bytes read and position 0, so the decoder reads only
+			// the received bytes.
+			byteBuffer.flip();
 			// Without a decoder from the caller, the charset name comes from the response's
-			// Content-Encoding header.
-			if (decoder == null)
-				decoder = Charset.forName(connection.getContentEncoding())
-						.newDecoder();
+			// Content-Encoding header, or the platform default when that is absent or unknown.
+			if (decoder == null) {
+				Charset charset = Charset.defaultCharset();
+				try {
+					charset = Charset.forName(connection.getContentEncoding());
+				} catch (IllegalArgumentException e) {
+				}
+				decoder = charset.newDecoder();
+			}
 			CharBuffer charBuffer = decoder.decode(byteBuffer);
 			// Rewinds the decoded buffer so callers read from the start.
-			charBuffer.clear();
+			charBuffer.rewind();
 
 			in.close();
 			return charBuffer;
@@ -157,6 +162,12 @@ public class CrawlScheduler {
 			ioe.printStackTrace();
 
 			return null;
+		} finally {
+			if (in != null)
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
@@ -172,7 +183,7 @@ public class CrawlScheduler {
 			System.out.println("writing ...  " + file.getAbsolutePath());
 		try {
 
-			if (!file.getParentFile().exists())
+			if (file.getParentFile() != null && !file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 
 			if (file.exists())
@@ -182,6 +193,7 @@ public class CrawlScheduler {
 			if (zip) {
 				ZipOutputStream zipOut = new ZipOutputStream(
 						new BufferedOutputStream(new FileOutputStream(file)));
+				try {
 				ZipEntry zipEntry = new ZipEntry(file.getName());
 				// The ObjectOutputStream is opened after putNextEntry so its stream header lands
 				// inside the entry. Closing it also closes the zip stream.
@@ -191,12 +203,20 @@ public class CrawlScheduler {
 				zipOut.closeEntry();
 				zipOut.finish();
 				oos.close();
+				} finally {
+					zipOut.close();
+				}
 
 			} else {// not Zipped
-				ObjectOutputStream oos = new ObjectOutputStream(
-						new BufferedOutputStream(new FileOutputStream(file)));
+				BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(file));
+				try {
+				ObjectOutputStream oos = new ObjectOutputStream(bos);
 				oos.writeObject(obj);
 				oos.close();
+				} finally {
+					bos.close();
+				}
 
 			}
 		} catch (FileNotFoundException e) {
@@ -217,7 +237,7 @@ public class CrawlScheduler {
 		System.out.println("writing ...  " + file.getAbsolutePath());
 		try {
 
-			if (!file.getParentFile().exists())
+			if (file.getParentFile() != null && !file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 
 			if (file.exists())
@@ -261,6 +281,7 @@ public class CrawlScheduler {
 
 			BufferedInputStream bufIn = new BufferedInputStream(
 					new FileInputStream(file));
+			try {
 
 			ObjectInputStream ooi;
 			if (zipped) {
@@ -280,6 +301,9 @@ public class CrawlScheduler {
 
 			ooi.close();
 			return obj;
+			} finally {
+				bufIn.close();
+			}
 		} catch (ClassNotFoundException e) {
 
 			e.printStackTrace();
