@@ -100,8 +100,8 @@ public class DataBaseIO {
         }
 
         if (!baseDir.exists()) {
-            // mkdir creates only the last level, so the parent must already exist.
-            baseDir.mkdir();
+            // mkdirs also creates any missing parent directories.
+            baseDir.mkdirs();
         }
 
     }
@@ -191,7 +191,8 @@ public class DataBaseIO {
             try {
 
                 Object value = readMethod.invoke(bean, (Object[]) null);
-                if (readMethod.getReturnType().equals(boolean.class)) {
+                if (readMethod.getReturnType().equals(boolean.class)
+                        && readMethod.getName().startsWith("is")) {
                     // The property name comes from the getter: "is" is stripped for boolean, "get"
                     // otherwise, so isActive gives "Active" and getName gives "Name".
                     fieldName = readMethod.getName().substring(2);
@@ -453,6 +454,20 @@ public class DataBaseIO {
 
     private static final String rowNameOfClassName = "class name";
 
+    private static Class loadClassByCanonicalName(String name)
+            throws ClassNotFoundException {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            int dot = name.lastIndexOf('.');
+            if (dot < 0) {
+                throw e;
+            }
+            return loadClassByCanonicalName(name.substring(0, dot) + "$"
+                    + name.substring(dot + 1));
+        }
+    }
+
     private static String getClassName(File dir) {
         String filename = dir.getName();
         Matcher matcher = idFilePattern.matcher(filename);
@@ -479,9 +494,9 @@ public class DataBaseIO {
             File file = files[i];// object directory
             if (file.isDirectory()) {
                 String classname = getClassName(file);
-                // A directory name without "-" ends main at once, before any window is shown.
+                // A directory name without "-" is skipped.
                 if (classname == null) {// invalid file found
-                    return;
+                    continue;
                 }
 
                 Vector vector = new Vector(3);
@@ -561,7 +576,7 @@ public class DataBaseIO {
 
                             // The class must be loadable before the object is read back. Otherwise
                             // nothing is opened.
-                            Class.forName(className);
+                            loadClassByCanonicalName(className);
                             Object object = CrawlScheduler.loadObject(new File(
                                     file, objectSrlFileName), false);
                             // Lists also get a property table, in addition to the viewer opened
