@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -94,12 +95,14 @@ public class ComponentTextSearchPanel extends JPanel
 			matchedComponentsList.removeAll();			
 			focusedHitComponent = 0;
 			
+			currentHighlight = null;
 			//tokenize
 			String [] tokens = text.split("\\s|\u3000");
 			// The text is split on ASCII whitespace and the ideographic space U+3000. Each token
 			// is searched on its own and gets its own color and button.
 			for (int i = 0; i < tokens.length; i ++) {
 				String token = tokens[i];
+				if (token.length() == 0) continue;
 				searchText(token);
 			}
 			// There is no step here, because searchText already moved to the first hit.
@@ -226,7 +229,7 @@ public class ComponentTextSearchPanel extends JPanel
 		System.out.println("getnextcomp called for: "+ c);
 		if (parent instanceof JViewport) {
 			System.out.println("Jviewport! ");
-			return getNextComponent(((JViewport)parent).getRootPane());
+			return getNextComponent(parent.getParent());
 		} else {
 			Component children[] = parent.getComponents();
 			int index = -1;
@@ -417,6 +420,7 @@ public class ComponentTextSearchPanel extends JPanel
 	
 	private Highlighter.Highlight currentHighlight = null;
 	private Object currentHighlightObject = null;
+	private JEditorPane currentHighlightPane = null;
 	
 	/**
 	 * Without the regex box, the token is quoted and matched case-insensitively, e.g. a.b becomes
@@ -426,7 +430,7 @@ public class ComponentTextSearchPanel extends JPanel
 	{	
 		final String text;
 		if(!regexCheckButton.isSelected()){
-			text = "(?i)\\Q" + originalText + "\\E";
+			text = "(?i)" + Pattern.quote(originalText);
 		} else {
 			text = new String(originalText);
 		}
@@ -476,9 +480,13 @@ public class ComponentTextSearchPanel extends JPanel
 	
 	public void traverseToNext(String groupID)
 	{
-		// Looks for this group's next hit after the focused one; -1 falls back to the first hit in
-		// the list.
+		// Looks for this group's next hit after the focused one; -1 falls back to the group's first
+		// hit, then to the first hit in the list.
 		focusedHitComponent = matchedComponentsList.getNextIndex(focusedHitComponent +1, groupID);
+		if(focusedHitComponent == -1)
+		{
+			focusedHitComponent = matchedComponentsList.getNextIndex(0, groupID);
+		}
 		if(focusedHitComponent == -1)
 		{
 			focusedHitComponent = 0;
@@ -502,6 +510,9 @@ public class ComponentTextSearchPanel extends JPanel
 	 */
 	public void traverseToNext()
 	{		
+		if(matchedComponentsList.isEmpty()) {
+			return;
+		}
 		Object object = matchedComponentsList.getKey(focusedHitComponent);
 		
 		if(object instanceof Component){
@@ -515,9 +526,10 @@ public class ComponentTextSearchPanel extends JPanel
 				if(currentHighlight != null){	
 					// Removal needs the tag returned by addHighlight, which is kept in
 					// currentHighlightObject.
-					highlighter.removeHighlight(currentHighlightObject);
-					highlighter.addHighlight(currentHighlight.getStartOffset(), currentHighlight.getEndOffset(),
-						new DefaultHighlighter.DefaultHighlightPainter(swingHighlighter.getHighlightColor(pattern.pattern(), true)));
+					Highlighter previousHighlighter = currentHighlightPane.getHighlighter();
+					previousHighlighter.removeHighlight(currentHighlightObject);
+					previousHighlighter.addHighlight(currentHighlight.getStartOffset(), currentHighlight.getEndOffset(),
+						currentHighlight.getPainter());
 				}
 				currentHighlight = null;
 				Highlighter.Highlight [] highlights = highlighter.getHighlights();
@@ -531,8 +543,9 @@ public class ComponentTextSearchPanel extends JPanel
 				}
 				if (currentHighlight != null){
 					highlighter.removeHighlight(currentHighlight);
+					currentHighlightPane = span.getPane();
 					currentHighlightObject = highlighter.addHighlight(currentHighlight.getStartOffset(), currentHighlight.getEndOffset(), 
-							new DefaultHighlighter.DefaultHighlightPainter(swingHighlighter.getHighlightColor(pattern.pattern(), true).darker()));					
+							new DefaultHighlighter.DefaultHighlightPainter(((DefaultHighlighter.DefaultHighlightPainter) currentHighlight.getPainter()).getColor().darker()));
 				}
 			} catch (BadLocationException e) {
 				e.printStackTrace();
@@ -556,10 +569,14 @@ public class ComponentTextSearchPanel extends JPanel
 
 			public void run()
 			{
-				if(button == MouseEvent.BUTTON3){
-					searchNewText(false);
-				} else if (button == MouseEvent.BUTTON1) {
-					searchNewText(true);
+				try {
+					if(button == MouseEvent.BUTTON3){
+						searchNewText(false);
+					} else if (button == MouseEvent.BUTTON1) {
+						searchNewText(true);
+					}
+				} catch (PatternSyntaxException e) {
+					e.printStackTrace();
 				}
 				
 			    searchButton.setEnabled(true);
