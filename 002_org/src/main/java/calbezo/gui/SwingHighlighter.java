@@ -131,16 +131,20 @@ public class SwingHighlighter
 			Method getTextMethod = highlight.getClass().getMethod("getText", null);
 			String text = (String) getTextMethod.invoke(highlight, null);
 			// Each match is wrapped in a font tag with the group color packed as
-			// red*65536+green*256+blue, e.g. (255,153,153) gives ff9999. group() is read before
-			// replaceAll resets the matcher, and quoteReplacement keeps $ and \ literal.
+			// red*65536+green*256+blue, e.g. (255,153,153) gives ff9999. $0 inserts the text of
+			// each match in turn.
 			String highlightText = matcher.replaceAll(fontStartTag
 					+ Integer.toHexString(color.getRed() * 256 * 256 + color.getGreen() * 256 + color.getBlue())
-					+ "\">" + Matcher.quoteReplacement(matcher.group()) + fontEndTag);
+					+ "\">$0" + fontEndTag);
 			//only add html tags if they aren't already present
 			if(!highlightText.startsWith(htmlStartTag)){
 				highlightText = htmlStartTag + highlightText + htmlEndTag;
 			}
+			if (highlights.isHighlighted() && highlights.containsKey(highlight))
+				switchHighlight(groupID, highlight);
 			highlights.put(highlight, highlightText);
+			if (highlights.isHighlighted())
+				switchHighlight(groupID, highlight);
 		} catch (NoSuchMethodException nsme) {
 			return;
 		} catch (IllegalArgumentException e) {
