@@ -116,7 +116,7 @@ abstract public class HyperLinkLabel extends JLabel {
             }
 
             public void mouseExited(MouseEvent e) {
-                getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+                getRootPane().setCursor(null);
                 System.out.println("mouse exit detected.");
             }
 
