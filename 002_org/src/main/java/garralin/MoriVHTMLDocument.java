@@ -228,7 +228,7 @@ public class MoriVHTMLDocument extends HTMLDocument {
     String frameName = e.getTarget();
     Element el = e.getSourceElement();
     URL url = e.getURL();
-    String dt = e.getURL().toString();
+    String dt = String.valueOf(url);
     if (frameName.equals("_self") || frameName.equals("_parent") || frameName.equals("_top")) { // 自分自身か上位かトップ
       GarraLinFrame window = GarraLinFrame.getRelativeFrame(this);
       window.setPage(e, url);
