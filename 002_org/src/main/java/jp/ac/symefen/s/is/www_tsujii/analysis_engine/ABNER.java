@@ -109,9 +109,9 @@ public class ABNER extends JCasAnnotator_ImplBase {
 					System.err.println("***********   Unrecognized entity type: " + type + "  ***********************");
 				}
 				if (namedEntity != null) {
-					namedEntity.addToIndexes();
 					namedEntity.setBegin(start + offset);
 					namedEntity.setEnd(end + offset);
+					namedEntity.addToIndexes();
 				}
 				annotationCount++;
 				// The next entity is searched only after this match, so overlapping entities are
@@ -158,7 +158,7 @@ public class ABNER extends JCasAnnotator_ImplBase {
 			this.loadModel(modelFile.toURI().toString());
 			super.initialize(context);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ResourceInitializationException(e);
 		}
 	}
 }
