@@ -294,12 +294,18 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 		BufferedWriter inputTxtOutput;
 		try {
 			inputTxtOutput = new BufferedWriter(new FileWriter(inputTxt));
-			inputTxtOutput.write(jcas.getDocumentText());
-			inputTxtOutput.close();
+			try {
+				inputTxtOutput.write(jcas.getDocumentText());
+			} finally {
+				inputTxtOutput.close();
+			}
 
 			BufferedWriter inputA1Output = new BufferedWriter(new FileWriter(inputA1));			
-			inputA1Output.write(aimedA1Output.toString());
-			inputA1Output.close();
+			try {
+				inputA1Output.write(aimedA1Output.toString());
+			} finally {
+				inputA1Output.close();
+			}
 
 			// The result is the three absolute paths, tab-separated. It is null if writing either
 			// file fails.
@@ -458,7 +464,13 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 
 			// Must run after the loop, since it needs every protein. It also sorts the field that
 			// later resolves T ids.
-			createAimedFile(jcas, null, proteins,inputTxt, inputA1, outputA2);
+			if( createAimedFile(jcas, null, proteins,inputTxt, inputA1, outputA2) == null )
+			{
+				// the document is skipped, so its proteins must not reach the next one
+				proteins.clear();
+				uimaSideAnnotations.clear();
+				return null;
+			}
 		    
 			// sort in documental order instead of type position in cas
 		    temp1.addAll(enjuAnnotations);
@@ -513,9 +525,9 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 								}
 							}
 						}
-						else if( !(o1 instanceof Annotation) )
+						else if( !(o1 instanceof Annotation) && (o2 instanceof Annotation) )
 							return -1;
-						else if( !(o2 instanceof Annotation) )
+						else if( (o1 instanceof Annotation) && !(o2 instanceof Annotation) )
 							return 1;
 						else
 							ret = o1.getAddress() - o2.getAddress();
@@ -530,16 +542,25 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 
 			BufferedWriter btmp;
 			btmp = new BufferedWriter(new FileWriter(enjuFile));
-			btmp.write(enjuOutput.toString());
-			btmp.close();
+			try {
+				btmp.write(enjuOutput.toString());
+			} finally {
+				btmp.close();
+			}
 			btmp = new BufferedWriter(new FileWriter(gdepFile));
-			btmp.write(gdepOutput.toString());
-			btmp.close();
+			try {
+				btmp.write(gdepOutput.toString());
+			} finally {
+				btmp.close();
+			}
 
 			// The file list holds only the id, with no trailing newline.
 			btmp = new BufferedWriter(new FileWriter(filelist));
-			btmp.write(fileId);
-			btmp.close();
+			try {
+				btmp.write(fileId);
+			} finally {
+				btmp.close();
+			}
 			
 			// The tool receives the work directory path joined with the id. Null is returned on
 			// any I/O failure.
@@ -587,9 +608,12 @@ public class BionlpMiwaWrapper extends TypePrefixDefinedSimpleStdioWrapper {
 		BufferedInputStream a2Stream;
 		try {
 			a2Stream = new BufferedInputStream(new FileInputStream(outputA2));
-			Bionlp09SharedTaskReader.readAnnotations(jcas, tIds, aIds, eIds, mIds, annotationsToBeResolved,
-					a2Stream);
-			a2Stream.close();
+			try {
+				Bionlp09SharedTaskReader.readAnnotations(jcas, tIds, aIds, eIds, mIds, annotationsToBeResolved,
+						a2Stream);
+			} finally {
+				a2Stream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
