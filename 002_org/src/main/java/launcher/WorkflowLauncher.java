@@ -206,7 +206,7 @@ public class WorkflowLauncher
             mCPE.addStatusCallbackListener(listener);
             mCPE.process();
         } catch (ResourceInitializationException e) {
-            e.printStackTrace();
+            throw new RuntimeException( e );
         }
     }
 }
