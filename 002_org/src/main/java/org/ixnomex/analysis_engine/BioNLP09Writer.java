@@ -81,10 +81,10 @@ public class BioNLP09Writer extends JCasAnnotator_ImplBase {
 	public void process(JCas aCas) throws AnalysisEngineProcessException {
 		try {
 			File txtFile = File.createTempFile("input", ".txt", baseDirectory);
-			// With "input123.txt" this keeps "t123", so the companions are named "inputt123.a1"
-			// and "inputt123.a2".
+			// With "input123.txt" this keeps "123", so the companions are named "input123.a1"
+			// and "input123.a2".
 			String tmpStr = txtFile.getName()
-					.substring(4, txtFile.getName().length() - 4);
+					.substring(5, txtFile.getName().length() - 4);
 			File a1File = new File(baseDirectory, "input" + tmpStr + ".a1");
 			File a2File = new File(baseDirectory, "input" + tmpStr + ".a2");
 
@@ -129,7 +129,7 @@ public class BioNLP09Writer extends JCasAnnotator_ImplBase {
 				a2Writer.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new AnalysisEngineProcessException(e);
 		}
 	}
 
