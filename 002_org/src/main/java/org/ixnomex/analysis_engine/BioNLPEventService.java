@@ -32,6 +32,8 @@ public class BioNLPEventService extends AbstractStdioWrapper {
 	 */
 	private java.util.ArrayList<Protein> proteins;
 	private java.io.File a2File;
+	private java.io.File txtFile;
+	private java.io.File a1File;
 
 	@Override
 	public String convertCasToTextLines(JCas aCas) {
@@ -39,8 +41,8 @@ public class BioNLPEventService extends AbstractStdioWrapper {
 		File baseDirectory = null;
 
 		try {
-			File txtFile = File.createTempFile("input", ".txt", baseDirectory);
-			File a1File = File.createTempFile("input", ".a1", baseDirectory);
+			txtFile = File.createTempFile("input", ".txt", baseDirectory);
+			a1File = File.createTempFile("input", ".a1", baseDirectory);
 			a2File = File.createTempFile("output", ".a2", baseDirectory);
 			proteins = new ArrayList<Protein>();
 
@@ -83,12 +85,18 @@ public class BioNLPEventService extends AbstractStdioWrapper {
 
 		try {
 			BufferedWriter txtWriter = new BufferedWriter(new FileWriter(txtFile));
-			txtWriter.write(aCas.getDocumentText());
-			txtWriter.close();
+			try {
+				txtWriter.write(aCas.getDocumentText());
+			} finally {
+				txtWriter.close();
+			}
 
 			BufferedWriter a1Writer = new BufferedWriter(new FileWriter(a1File));
-			a1Writer.write(a1FileBuf.toString());
-			a1Writer.close();
+			try {
+				a1Writer.write(a1FileBuf.toString());
+			} finally {
+				a1Writer.close();
+			}
 			return txtFile.getAbsolutePath() + "\t"
 					+ a1File.getAbsolutePath() + "\t"
 					+ a2File.getAbsolutePath() + "\n";
@@ -120,14 +128,21 @@ public class BioNLPEventService extends AbstractStdioWrapper {
 			// line passed in.
 			BufferedInputStream a2FileStr2 = new BufferedInputStream(
 					new FileInputStream(a2File));
-			Bionlp09SharedTaskReader.readAnnotations(aCas, tIds, aIds, eIds, mIds, a1IdListList,
-					a2FileStr2);
-			a2FileStr2.close();
+			try {
+				Bionlp09SharedTaskReader.readAnnotations(aCas, tIds, aIds, eIds, mIds, a1IdListList,
+						a2FileStr2);
+			} finally {
+				a2FileStr2.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		txtFile.delete();
+		a1File.delete();
+		a2File.delete();
 
 		tIds.clear();
 		aIds.clear();
