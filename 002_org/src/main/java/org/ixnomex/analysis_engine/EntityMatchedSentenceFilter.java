@@ -65,6 +65,9 @@ public class EntityMatchedSentenceFilter extends JCasAnnotator_ImplBase{
 		TreeSet<Annotation> sentnumberSet = new TreeSet<Annotation>(
 				comp);
 
+		TreeSet<Annotation> duplicateSpans = new TreeSet<Annotation>(
+				comp);
+
 		FSIterator it = aCAS.getFSIndexRepository().getAllIndexedFS(
 				givenType);
 
@@ -73,19 +76,21 @@ public class EntityMatchedSentenceFilter extends JCasAnnotator_ImplBase{
 			Annotation fs = (Annotation) it.next();
 
 			// if success, then we are good have made sure that different type has identity equality for start and begin point
-			if (!sentnumberSet.add(fs)) {
+			if (duplicateSpans.contains(fs) || !sentnumberSet.add(fs)) {
 
 				//we also add to all sentences
 				allSentences.add(fs);
 
-				// The comparator treats the two as equal, so floor returns the Protein already
-				// stored with this span.
+				// The comparator treats equal spans as equal, so floor returns the Protein still
+				// stored with this span, if any.
 				Annotation floor = sentnumberSet.floor(fs);
 
-				// After this removal a third Protein with the same span is added to the set again
-				// rather than being dropped.
-				sentnumberSet.remove(floor);
-				allSentences.add(floor);
+				// The span is remembered, so a further Protein with the same span is also dropped.
+				if (floor != null && comp.compare(floor, fs) == 0) {
+					sentnumberSet.remove(floor);
+					allSentences.add(floor);
+				}
+				duplicateSpans.add(fs);
 
 				// Only the later duplicate leaves the indexes; the first one stays indexed. The
 				// cast requires every Protein to be a NamedEntity.
@@ -137,6 +142,10 @@ public class EntityMatchedSentenceFilter extends JCasAnnotator_ImplBase{
 						relevantEntitiesExist=true;
 						break;
 					}
+				}
+				if(!relevantEntitiesExist)
+				{
+					sentencesTobeRemoved.add(sentence);
 				}
 			}
 
