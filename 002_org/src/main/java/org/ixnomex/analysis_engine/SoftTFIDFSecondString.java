@@ -82,12 +82,12 @@ public class SoftTFIDFSecondString extends JCasAnnotator_ImplBase {
 
         // load the dictionary from a file
         try {
-			// If loading fails, the stack trace is printed and initialization still completes
-			// without a dictionary.
+			// If loading fails, the stack trace is printed and initialization fails.
 			dict = new SoftTFIDFDictionary();
 			dict.loadAliases(new File(nameOfDictionaryFile));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new ResourceInitializationException(e);
 		}
 	}
 
