@@ -95,7 +95,8 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 			// same basename.
 			a2File = new File("/tmp/thebeast-metaserver-Kim/result/" + basename + ".a2");
 
-			createA1File(aCAS, null, proteins, tmpFile, a1File, a2File);
+			if (createA1File(aCAS, null, proteins, tmpFile, a1File, a2File) == null)
+				throw new IOException("The input files for the script could not be written");
 
 			String path = "bin/metaserver-script.sh";
 
@@ -151,7 +152,8 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 			p.waitFor();
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			proteins.clear();
+			throw new AnalysisEngineProcessException(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -181,9 +183,11 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 
 			BufferedInputStream a2FileDis = new BufferedInputStream(new FileInputStream(a2File));
 
-			Bionlp09SharedTaskReader.readAnnotations(aCAS, tIds, aIds, eIds, mIds, annotationsToBeResolved, a2FileDis);
-
-			a2FileDis.close();
+			try {
+				Bionlp09SharedTaskReader.readAnnotations(aCAS, tIds, aIds, eIds, mIds, annotationsToBeResolved, a2FileDis);
+			} finally {
+				a2FileDis.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -235,8 +239,8 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 
 		}
 
-		BufferedWriter tmpFileWriter;
-		BufferedWriter a1FileWriter;
+		BufferedWriter tmpFileWriter = null;
+		BufferedWriter a1FileWriter = null;
 
 		try {
 			tmpFileWriter = new BufferedWriter(new FileWriter(tmpFile));
@@ -257,10 +261,23 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(tmpFileWriter);
+			closeQuietly(a1FileWriter);
 		}
 
 		return null;
 
+	}
+
+	private static void closeQuietly(BufferedWriter writer) {
+		if (writer == null)
+			return;
+		try {
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
