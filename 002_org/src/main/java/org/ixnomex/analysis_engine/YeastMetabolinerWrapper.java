@@ -41,7 +41,7 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		try {
 			url = new URL(System.getProperty(URL_PROPERTY, "http://text-mining.example/cgi-bin/metaboliner/yeast_metaboliner_demo.cgi"));
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new ResourceInitializationException(e);
 		}
 	}
 	
@@ -70,6 +70,7 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		    StringBuilder buf = new StringBuilder();
 		    
 		    InputStream inputStream = conn.getInputStream();
+		    try {
 		    reader = factory.createXMLStreamReader(inputStream);
 		    
 		    while( reader.hasNext() )
@@ -90,9 +91,8 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		            		break;
 		            	
 		            	NamedEntity insertedNamedEntity = new Metabolite(aJCas);
-		            	// The entity is indexed before its attributes are read. If sid, eid or
+		            	// The entity is indexed after its attributes are read. If sid, eid or
 		            	// prob is absent, that field keeps its default.
-		            	insertedNamedEntity.addToIndexes();
 		            	
 		            	for(int i = 0; i < reader.getAttributeCount(); i++)
 		            	{
@@ -122,12 +122,16 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		            			}
 		            		}
 		            	}
+		            	insertedNamedEntity.addToIndexes();
 
 		                break;
 		        }
 		        reader.next();
 		    }
 		    reader.close();
+		    } finally {
+		    	inputStream.close();
+		    }
 		    
 		} catch (IOException e) {
 			e.printStackTrace();
