@@ -164,6 +164,9 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
+		if (newMorpheme == null) {
+			throw new IllegalStateException("Cannot create morpheme for POS " + posType + " / " + posDetails);
+		}
 
 
 		newMorpheme.setConjugateType(conjugateType);
@@ -402,7 +405,9 @@ public class CabochaWrapper extends AbstractStdioWrapper {
 			 // append EOL
 			 stringBuilder.append("\n");
 
-			if (isSentenceEnd(sentenceList.get(currentJapaneseSentenceIndex), nextMorpheme)) {
+			if (currentJapaneseSentenceIndex < sentenceList.size()
+					? isSentenceEnd(sentenceList.get(currentJapaneseSentenceIndex), nextMorpheme)
+					: nextMorpheme == null) {
 				// if sentence end: append "EOS" to output
 				stringBuilder.append("EOS" + "\n");
 				if (currentJapaneseSentenceIndex >= sentenceList.size()) {
