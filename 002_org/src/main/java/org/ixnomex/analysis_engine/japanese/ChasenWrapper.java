@@ -96,7 +96,7 @@ public class ChasenWrapper
 		// last entries.
 		String[] entries = array.split("/");
 		
-		if (entries.length > 1) {
+		if (entries.length > 1 || (array.startsWith("[") && array.endsWith("]"))) {
 			entries[0] = entries[0].substring(1);
 			String withClosingBracket = entries[entries.length - 1];
 			entries[entries.length - 1] = withClosingBracket.substring(0, withClosingBracket.length() - 1);
@@ -151,17 +151,17 @@ public class ChasenWrapper
 		try {
 			newMorpheme = JapanesePOSandConjugateMapper.getJapaneseMorpheme(jCas, posType, posDetails);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		newMorpheme.setConjugateType(conjugateType);
