@@ -65,6 +65,7 @@ public class ChuunagonWrapper
 		FSIndexRepository indexes2 = jCas.getFSIndexRepository();
 		FSIterator iter2 = indexes2.getAllIndexedFS(jCas.getTypeSystem().getType(Morpheme.class.getName()));
 				
+		Writer w = null;
 		try {
 			File outputDirectoryLocation = new File(outputDirectory);
 			// mkdir creates only the last directory level, and its result is ignored.
@@ -73,7 +74,7 @@ public class ChuunagonWrapper
 			outputDirectoryLocation.mkdir();
 			File temp = File.createTempFile("chuunagon", ".csv", outputDirectoryLocation);
 			OutputStream os = new FileOutputStream(temp);
-			Writer w = new OutputStreamWriter(os, "UTF-8");
+			w = new OutputStreamWriter(os, "UTF-8");
 			
 			// Rows follow annotationComparator's order. Morphemes that the comparator ranks equal
 			// are kept only once.
@@ -143,8 +144,17 @@ public class ChuunagonWrapper
 			w.close();
 		
 			} catch (Exception e) {
-				// Any exception while writing is printed and not rethrown.
+				// Any exception while writing is printed and rethrown.
 				e.printStackTrace();
+				throw new AnalysisEngineProcessException(e);
+			} finally {
+				if (w != null) {
+					try {
+						w.close();
+					} catch (Exception e) {
+						// nothing more to do when closing fails
+					}
+				}
 			}
 			
 		
@@ -163,7 +173,7 @@ public class ChuunagonWrapper
 	 */
 	private String getBoundaryType(Morpheme m, Morpheme previous_m) {
 		// Tested first, so a row at offset 0 never consults previous_m.
-		if (m.getBegin() == 0) {
+		if (m.getBegin() == 0 || previous_m == null) {
 			return "B";
 		} else {
 			if (JapanesePOSandConjugateMapper.isSentenceDelimiter(previous_m)) {
