@@ -298,11 +298,11 @@ public class BIOWriterCasConsumer extends CasConsumer_ImplBase {
 			writer.close();
 			
 		} catch (CASException e) {
-			// On these exceptions the stack trace is printed and the CAS is left without an output
-			// file.
-			e.printStackTrace();
+			// On these exceptions the CAS is left without an output file and processing of it
+			// fails.
+			throw new ResourceProcessException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ResourceProcessException(e);
 		}
 
 	}
