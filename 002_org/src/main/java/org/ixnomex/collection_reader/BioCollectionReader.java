@@ -93,6 +93,10 @@ public class BioCollectionReader extends CollectionReader_ImplBase {
 						return file.getName().endsWith(".bio") || file.getName().endsWith(".iob2");
 					}
 				});
+				if (bioFiles == null) {
+					throw new ResourceInitializationException(
+							ResourceInitializationException.COULD_NOT_ACCESS_DATA, new Object[] { directoryName });
+				}
 				Arrays.sort(bioFiles);
 				openNextFile();
 			} else {
@@ -223,7 +227,7 @@ public class BioCollectionReader extends CollectionReader_ImplBase {
 		srcDoc.setUri(uri);
 		srcDoc.setOffsetInSource(offsetInSource);
 		srcDoc.setDocumentSize(doc.length());
-		srcDoc.setLastSegment(released);
+		srcDoc.setLastSegment(released || !uri.equals(sourceUri));
 		srcDoc.addToIndexes();
 	}
 
