@@ -62,11 +62,14 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 					break;
 				}
 			}
+			if (textReader == null) {
+				throw new ResourceInitializationException(new FileNotFoundException("No *.TOKENIZED_CORPUS file in " + inputDir));
+			}
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new ResourceInitializationException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ResourceInitializationException(e);
 		}
 	}
 
@@ -105,7 +108,6 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 			JCas jcas = aCAS.getJCas();
 			
 			SourceDocumentInformation fileLoc = new SourceDocumentInformation(jcas);
-			fileLoc.addToIndexes();
 			// This URI contains no ':', so the BIO writer uses it unchanged, as "Biocreative
 			// 0.bio".
 			fileLoc.setUri("Biocreative "+this.processed);
@@ -136,7 +138,7 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 				ArrayList<SimpleEntry<Integer, Integer>> series = new ArrayList<SimpleEntry<Integer, Integer>>();
 				
 				//load the indices for named entities belonging to the current sentence 
-				while (namedEntityLine != null && namedEntityLine.startsWith(sentenceId))  {
+				while (namedEntityLine != null && namedEntityLine.startsWith(sentenceId + "|"))  {
 					String[] split2 = namedEntityLine.split("\\|");
 					String index = split2[1];
 					String[] split3 = index.split("\\s");
@@ -179,9 +181,9 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 					
 					//create a token annotation
 					Token t = new Token(jcas);
-					t.addToIndexes();
 					t.setBegin(tokenBegin);
 					t.setEnd(tokenEnd);
+					t.addToIndexes();
 					
 					for (int j = 0; j < series.size(); j++) {
 						SimpleEntry<Integer, Integer> namedEntityIndices = series.get(j);
@@ -196,8 +198,8 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 					for (Integer endIndex : endSet) {
 						if (i == endIndex) {
 							Annotation annotation = map.get(endIndex);
-							annotation.addToIndexes();
 							annotation.setEnd(tokenEnd);
+							annotation.addToIndexes();
 						}
 					}
 					
@@ -205,10 +207,10 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 
 				//create a sentence annotation
 				Sentence sentence = new Sentence(jcas);
-				sentence.addToIndexes();
 				sentence.setBegin(sentenceBegin);
         // The sentence end includes the trailing space after its last token.
         sentence.setEnd(doc.length());
+				sentence.addToIndexes();
 
         //add a newline char at the end of the sentence
 				doc.append("\n");
@@ -229,13 +231,14 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 			
 			jcas.setDocumentText(doc.toString());
 			fileLoc.setBegin(0);
-			fileLoc.setEnd(doc.length()-1);
+			fileLoc.setEnd(doc.length() > 0 ? doc.length()-1 : 0);
+			fileLoc.addToIndexes();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (CASException e) {
-			e.printStackTrace();
+			throw new CollectionException(e);
 		}
 	}
 
@@ -269,6 +272,12 @@ public class BioCreative1aCollectionReader extends CollectionReader_ImplBase {
 	}
 
 	public void close() throws IOException {
+		if (correctDataReader != null) {
+			correctDataReader.close();
+		}
+		if (textReader != null) {
+			textReader.close();
+		}
 	}
 
 	public Progress[] getProgress() {
