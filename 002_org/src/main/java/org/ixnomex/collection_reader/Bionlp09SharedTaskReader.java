@@ -139,7 +139,12 @@ public class Bionlp09SharedTaskReader extends CollectionReader_ImplBase {
       	    	    	// Read the text document of the current entry
       	    	    	InputStream textFileInputStream = new FileInputStream(textFile);
 
-      	    	    	String docText = IOUtils.toString(textFileInputStream, "UTF-8");
+      	    	    	String docText;
+      	    	    	try {
+      	    	    		docText = IOUtils.toString(textFileInputStream, "UTF-8");
+      	    	    	} finally {
+      	    	    		textFileInputStream.close();
+      	    	    	}
 
       				jCas.setDocumentText(docText);
       				jCas.setDocumentLanguage("en"); 	// standard language = English
