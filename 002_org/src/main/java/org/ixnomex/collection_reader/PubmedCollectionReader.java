@@ -51,6 +51,7 @@ public class PubmedCollectionReader extends CollectionReader_ImplBase {
 	    if (D.d) System.out.println("url = " + url + " " + Thread.currentThread().getStackTrace()[1]);
 	    BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 
+	    try {
 	    String line;
 	    while((line = br.readLine()) != null) {
 	        if (D.d) System.out.println("line = " + line + " " + Thread.currentThread().getStackTrace()[1]);
@@ -63,13 +64,16 @@ public class PubmedCollectionReader extends CollectionReader_ImplBase {
 	           this.pubmedIds.add(id);
 	        }
 	    }
+	    } finally {
+	        br.close();
+	    }
 	    if (D.d) System.out.println("pubmedIds = " + this.pubmedIds + " " + Thread.currentThread().getStackTrace()[1]);
 	} catch (UnsupportedEncodingException e) {
 	    e.printStackTrace();
 	} catch (MalformedURLException e) {
 	    e.printStackTrace();
 	} catch (IOException e2) {
-	    e2.printStackTrace();
+	    throw new ResourceInitializationException(e2);
 	}
     }
 
@@ -84,8 +88,12 @@ public class PubmedCollectionReader extends CollectionReader_ImplBase {
 	BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 	String line;
 	StringBuilder sb = new StringBuilder();
+	try {
 	while((line = br.readLine()) != null) {
 	    sb.append(line).append('\n');
+	}
+	} finally {
+	    br.close();
 	}
 	JCas jcas;
 	try {
