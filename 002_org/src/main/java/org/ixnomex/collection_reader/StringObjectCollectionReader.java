@@ -42,7 +42,7 @@ public class StringObjectCollectionReader extends CollectionReader_ImplBase {
     this.inputAsRawText = ((Boolean) getConfigParameterValue(PARAM_INPUT_AS_RAW_TEXT)).booleanValue();
     this.mEncoding = (String) getConfigParameterValue(PARAM_ENCODING);
     if (this.mEncoding == null || this.mEncoding.length() == 0) {
-        this.mEncoding = ((String) getConfigParameterValue(PARAM_LANGUAGE)).startsWith("ja") ? "UTF-8" : "C";
+        this.mEncoding = ((String) getConfigParameterValue(PARAM_LANGUAGE)).startsWith("ja") ? "UTF-8" : "US-ASCII";
     }
     Integer workflowId = (Integer) getConfigParameterValue(PARAM_WORKFLOW_ID);
     if (workflowId != null) {
