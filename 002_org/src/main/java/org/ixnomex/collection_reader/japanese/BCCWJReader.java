@@ -46,19 +46,19 @@ public class BCCWJReader extends CollectionReader_ImplBase {
 		super();
 	}
 
-	private static int currentFileIndex;
+	private int currentFileIndex;
 
-	private static File[] inputFileList;
+	private File[] inputFileList;
 
-	private static String documentText;
+	private String documentText;
 
-	private static JCas jCas;
+	private JCas jCas;
 
 	public static final String PARAM_INPUTENCODE = "InputEncoding";
 
 	public static final String PARAM_INPUTDIRECTORY = "Directory";
 
-	private static String inputEncode;
+	private String inputEncode;
 
 	private static final String SUW_TAG = "SUW";
 
@@ -109,7 +109,7 @@ public class BCCWJReader extends CollectionReader_ImplBase {
 	}
 
 	/** The current file in the input encoding, ready for the XML parser. */
-	private static String getNihongoString() throws IOException {
+	private String getNihongoString() throws IOException {
 		return replaceEscapeLetter(new String(Files.readAllBytes(inputFileList[currentFileIndex].toPath()), inputEncode));
 	}
 
@@ -234,10 +234,10 @@ public class BCCWJReader extends CollectionReader_ImplBase {
 		return currentTokenNum;
 	}
 
-	private static String getCasDocumentText() {
+	private String getCasDocumentText() {
 		String documentText = "";
-		if (null != BCCWJReader.documentText) {
-			documentText = BCCWJReader.documentText;
+		if (null != this.documentText) {
+			documentText = this.documentText;
 		}
 
 		return documentText;
