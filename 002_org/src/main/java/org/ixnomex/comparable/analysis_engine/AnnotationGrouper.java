@@ -109,9 +109,9 @@ public class AnnotationGrouper extends JCasAnnotator_ImplBase {
       // earlier roots reached.
       ComparableAnalysisEngineAdapter.registerReferredAnnotationsRecursively(toBeChecked, currentAnnot, typeSystem, visitedMap, false);
     }
-    for (Object annotObject : toBeChecked) {
-      TOP annot = (TOP) annotObject;
-      head = FSListIterator.setHeadAndGetNextTail(aJCas, head, annot, i.hasNext());
+    for (int k = 0; k < toBeChecked.size(); k++) {
+      TOP annot = (TOP) toBeChecked.get(k);
+      head = FSListIterator.setHeadAndGetNextTail(aJCas, head, annot, k < toBeChecked.size() - 1);
       // If nothing was collected, the annotations feature is never set.
       if (firstHead) {
         annotationGroupAnnot.setAnnotations(head);
