@@ -326,7 +326,7 @@ public class MajorityVoter extends JCasAnnotator_ImplBase {
                 boolean found = false;
                 // Every existing candidate that matches gains this group's weight, not only the
                 // first one found. Example: three groups weighted 0.5, 0.4 and 0.3 each give one
-                // matching event A, B, C, so A ends at 1.2, B at 0.7 and C at 0.3. Each annotation
+                // matching event A, B, C, so A ends at 1.2 and B and C are not added. Each annotation
                 // is compared with every candidate so far, so the cost grows quadratically with
                 // the number of annotations.
                 for (FeatureStructure key : candidateToScoreMap.keySet()) {
@@ -336,9 +336,10 @@ public class MajorityVoter extends JCasAnnotator_ImplBase {
                         found = true;
                     }
                 }
-                // Each annotation becomes a candidate of its own whether it matched or not, so
-                // matching events appear several times, each with a different total.
-                candidateToScoreMap.put(featureStructure, new Float(score));
+                // An annotation that matched no existing candidate becomes a new candidate.
+                if (!found) {
+                    candidateToScoreMap.put(featureStructure, new Float(score));
+                }
 
             }
         }
