@@ -40,8 +40,8 @@ public class AnnotationTable extends AnnotationViewerLinkedTable
 		super(annotationTableModel, annotationViewer, navigationMenuPanel, outerPanel, annotationPool);
 		super.getSelectionModel().addListSelectionListener(new ListSelectionListener()
 		{
-			// Rows from the previous event, diffed against the current ones. binarySearch needs
-			// both arrays in ascending order, which getSelectedRows gives.
+			// Model rows from the previous event, diffed against the current ones. binarySearch
+			// needs both arrays in ascending order, so the converted rows are sorted.
 			private int[] previousSelectedRows;
 
 			// Keeps each structure's highlight tag so its highlight can be removed when its row is
@@ -53,6 +53,11 @@ public class AnnotationTable extends AnnotationViewerLinkedTable
 			{
 				int selectedRow = AnnotationTable.this.getSelectedRow();
 				int[] selectedRows = AnnotationTable.this.getSelectedRows();
+				for (int i = 0; i < selectedRows.length; i++)
+				{
+					selectedRows[i] = AnnotationTable.this.convertRowIndexToModel(selectedRows[i]);
+				}
+				Arrays.sort(selectedRows);
 
 				for (int i = 0; i < selectedRows.length; i++)
 				{
@@ -157,7 +162,7 @@ public class AnnotationTable extends AnnotationViewerLinkedTable
 				// rowAtPoint gives -1 outside any row; only real rows are converted to model
 				// indices.
 				int mrow = vrow >= 0 ? convertRowIndexToModel(vrow) : -1;
-				Class<?> columnClass = getColumnClass(mcol);
+				Class<?> columnClass = getModel().getColumnClass(mcol);
 
 				if (mrow >= 0)
 				{
@@ -175,7 +180,7 @@ public class AnnotationTable extends AnnotationViewerLinkedTable
 				int mcol = table.convertColumnIndexToModel(table.columnAtPoint(pt));
 				int vrow = table.rowAtPoint(e.getPoint());
 				int mrow = vrow >= 0 ? table.convertRowIndexToModel(vrow) : -1;
-				Class<?> columnClass = getColumnClass(mcol);
+				Class<?> columnClass = table.getModel().getColumnClass(mcol);
 				if (mrow >= 0)
 				{
 					if (columnClass.equals(AnnotationFeatureStructure.class))
@@ -334,7 +339,7 @@ public class AnnotationTable extends AnnotationViewerLinkedTable
 		int mcol = table.convertColumnIndexToModel(table.columnAtPoint(pt));
 		int vrow = table.rowAtPoint(e.getPoint());
 		int mrow = vrow >= 0 ? table.convertRowIndexToModel(vrow) : -1;
-		Class<?> columnClass = getColumnClass(mcol);
+		Class<?> columnClass = table.getModel().getColumnClass(mcol);
 
 		if (mrow >= 0)
 		{
