@@ -163,7 +163,12 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 			if (key.equals(o.key)) {
 				return 0;
 			} else {
-				return key.hashCode() - o.key.hashCode();
+				int h1 = key.hashCode(), h2 = o.key.hashCode();
+				if (h1 == h2) {
+					h1 = System.identityHashCode(key);
+					h2 = System.identityHashCode(o.key);
+				}
+				return h1 < h2 ? -1 : (h1 == h2 ? 0 : 1);
 			}
 		}
 	}
@@ -190,7 +195,7 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 
 		g2d.translate(x,y);
         if (pageIndex == 0) {
-			g2d.setClip(x, y, w, h);
+			g2d.setClip(0, 0, w, h);
 
 			// get the size of this component
 			AnnotationViewer viewer = this;
@@ -358,7 +363,7 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 
 		g.setColor(this.getBackground());
 
-		g.fillRect(this.getX(), this.getY(), getWidth(), getHeight());
+		g.fillRect(0, 0, getWidth(), getHeight());
 		Shape originalClip = g.getClip();
 
 		// --------------------
@@ -1316,6 +1321,7 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 		// Removed by index before views.remove, while indexOf can still find the view, so both
 		// lists stay aligned.
 		sortedViews.remove(views.indexOf(view));
+		this.hiddenViews.removeAll(Arrays.asList(view));
 		return views.remove(view);
 	}
 
@@ -1600,12 +1606,13 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 				// A middle click toggles the transparent button, and a right click removes all
 				// floating panels.
 				if (SwingUtilities.isMiddleMouseButton(e)) {
-					transparentButton.doClick();
+					if (transparentButton != null) transparentButton.doClick();
 					return;
 				}
 
 				if (SwingUtilities.isRightMouseButton(e)) {
 					// deletes all floating panels.
+					if (innerPanel == null) return;
 					removeAllFloatingPanels();
 					innerPanel.validate();
 					innerPanel.repaint();
@@ -1919,6 +1926,9 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 		}
 	}
 
+	private Map<JComponent, Border> panelToOriginalBorderMap =
+					new HashMap<JComponent, Border>();
+
 	/**
 	 * Adds a bottom line of underline thickness in the given colour to each annotation's panel,
 	 * the first child of its wrapper. Every annotation must have a component.
@@ -1931,7 +1941,9 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 			JComponent component =
 							(JComponent) annotationToComponentMap.get(structure);
 			component = (JComponent) component.getComponent(0);
-			Border border = component.getBorder();
+			if (!panelToOriginalBorderMap.containsKey(component))
+				panelToOriginalBorderMap.put(component, component.getBorder());
+			Border border = panelToOriginalBorderMap.get(component);
 			Border newBorder =
 							BorderFactory.createMatteBorder(0, 0,
 											this.underlineThickness, 0, color);
@@ -2337,8 +2349,8 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 				Object end =
 								annotationGetterMethods.get(1).invoke(annotation,
 												null);
-				highlighter.addHighlight((Integer) begin,
-								(Integer) end, highlightPainter);
+				annotationToHighlighterTagMap.put(annotation, highlighter.addHighlight((Integer) begin,
+								(Integer) end, highlightPainter));
 			} catch (BadLocationException e1) {
 				e1.printStackTrace();
 			} catch (IllegalArgumentException e) {
