@@ -250,7 +250,7 @@ class CasURLHeaderRenderer extends JPanel implements TableCellRenderer {
 		} else {
 			int index = text.indexOf(separator);
 			if (text.contains(ComparisonTable.FILE_HEADER)) {
-				String substring = text.substring(0, index);
+				String substring = index != -1 ? text.substring(0, index) : text;
 				this.label.setText(substring);
 				if (this.isAncestorOf(buttonPanel)) {
 					this.remove(buttonPanel);
