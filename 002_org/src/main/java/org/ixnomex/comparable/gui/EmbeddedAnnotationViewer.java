@@ -60,7 +60,7 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 		try {
 			urlTemp = new URL(s);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new AnalysisEngineProcessException(e);
 		}
 		
 		final URL url = urlTemp;
@@ -197,7 +197,8 @@ public class EmbeddedAnnotationViewer extends JCasAnnotator_ImplBase{
 		try {
 			semaphore.acquire();
 		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new AnalysisEngineProcessException(e1);
 		}
 
 	}
