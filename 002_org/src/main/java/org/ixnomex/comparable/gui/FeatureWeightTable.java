@@ -123,7 +123,7 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 				int mcol = FeatureWeightTable.this.convertColumnIndexToModel( columnAtPoint(p) );
 				int vrow = rowAtPoint(e.getPoint());
 				int mrow = vrow >= 0 ? convertRowIndexToModel(vrow) : -1;
-				Class<?> columnClass = FeatureWeightTable.this.getColumnClass(mcol);
+				Class<?> columnClass = FeatureWeightTable.this.getModel().getColumnClass(mcol);
 				if (mrow >= 0 && columnClass.equals(AnnotationFeatureStructure.class)) {
 					targetRow = mrow;
 				}
@@ -137,7 +137,7 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 				int mcol = targetTable.convertColumnIndexToModel( targetTable.columnAtPoint(p) );
 				int vrow = targetTable.rowAtPoint(e.getPoint());
 				int mrow = vrow >= 0 ? targetTable.convertRowIndexToModel(vrow) : -1;
-				Class<?> columnClass = FeatureWeightTable.this.getColumnClass(mcol);
+				Class<?> columnClass = FeatureWeightTable.this.getModel().getColumnClass(mcol);
 				if (mrow >= 0 && columnClass.equals(DiscontinuousAnnotation.class)) {
 					// Assumes the table sits in a viewport, in a scroll pane, directly inside a
 					// FeatureWeightTabbedPane, as that class builds it. Any other parent throws
@@ -188,6 +188,9 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 				for (Integer row : newlyNonSelectedRows) {
 					for (int i = 0; i < previousSelectedColumns.length; i++) {
 						int column = previousSelectedColumns[i];
+						if (newlyNonSelectedColumns.contains(column)) {
+							continue;
+						}
 						removeHighlights(annotationViewer, column, row);
 					}
 				}
@@ -200,6 +203,9 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 				for (Integer row : newlySelectedRows) {
 					for (int i = 0; i < newSelectedColumns.length; i++) {
 						int column = newSelectedColumns[i];
+						if (newlySelectedColumns.contains(column)) {
+							continue;
+						}
 						addHighlights(annotationViewer, column, row);
 					}
 				}
@@ -219,7 +225,7 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 			
 			private void removeHighlights(AnnotationViewer annotationViewer, Integer column, int row) {
 				AnnotationTableModel annotationTableModel = (AnnotationTableModel)getModel();
-				LinkedAnnotationSet linkedAnnotationSet = (LinkedAnnotationSet)annotationTableModel.getValueAt(row, column);
+				LinkedAnnotationSet linkedAnnotationSet = (LinkedAnnotationSet)annotationTableModel.getValueAt(convertRowIndexToModel(row), convertColumnIndexToModel(column));
 				if (linkedAnnotationSet == null || linkedAnnotationSet.getLinkedAnnotations() == null) {
 					return;
 				}
@@ -241,7 +247,7 @@ public class FeatureWeightTable extends AnnotationViewerLinkedTable {
 
 			private void addHighlights(AnnotationViewer annotationViewer, Integer column, int row) {
 				AnnotationTableModel annotationTableModel = (AnnotationTableModel)getModel();
-				LinkedAnnotationSet linkedAnnotationSet = (LinkedAnnotationSet)annotationTableModel.getValueAt(row, column);
+				LinkedAnnotationSet linkedAnnotationSet = (LinkedAnnotationSet)annotationTableModel.getValueAt(convertRowIndexToModel(row), convertColumnIndexToModel(column));
 				if (D.d) System.out.println("column = " + column + " " + Thread.currentThread().getStackTrace()[1]);
 				if (D.d) System.out.println("row = " + row + " " + Thread.currentThread().getStackTrace()[1]);
 				if (linkedAnnotationSet == null || linkedAnnotationSet.getLinkedAnnotations() == null) {
