@@ -17,6 +17,7 @@ public class FeatureWeightTableModel extends AnnotationTableModel {
 	public final static String columnNameSeparator = " ";
 
 	public FeatureWeightTableModel(FSArray nbest) {
+        boolean columnsAdded = false;
         for (int j = 0; j < nbest.size(); j++) {
 			FeatureWeights featureWeights = (FeatureWeights) nbest.get(j);
 			String outcomeString = featureWeights.getOutcomeString();
@@ -28,9 +29,9 @@ public class FeatureWeightTableModel extends AnnotationTableModel {
 			} else {
                 Vector row = new Vector();
 
-                // Column headers come from the first entry only, so later entries are expected to
+                // Column headers come from the first entry with labels only, so later entries are expected to
                 // carry the same labels in the same order.
-                if(j==0) {
+                if(!columnsAdded) {
                     addColumn("outcome", String.class);
                     addColumn("total score", Double.class);
                 }
@@ -51,7 +52,7 @@ public class FeatureWeightTableModel extends AnnotationTableModel {
                     // Total score is the sum of weight times value, e.g. weights 2 and 0.5 with
                     // values 3 and 4 give 6 + 2 = 8.
                     sumValues += weight * value;
-                    if (j == 0) {
+                    if (!columnsAdded) {
                         addColumn("weight "+label, Double.class);
                         addColumn("value "+label, Double.class);
                         addColumn("traces "+label, DiscontinuousAnnotation.class);
@@ -61,6 +62,7 @@ public class FeatureWeightTableModel extends AnnotationTableModel {
                     row.add(value);
                     row.add(spanSet);
                 }
+                columnsAdded = true;
                 row.set(ii, sumValues);
 
                 addRow(row);
