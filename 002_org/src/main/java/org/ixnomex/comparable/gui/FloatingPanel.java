@@ -119,7 +119,7 @@ public class FloatingPanel extends JPanel {
 		titlePanel.setBorder(BorderFactory.createRaisedBevelBorder());
 
 		JButton closeLabel = new JButton(closeIcon8x8);
-		closeLabel.setSelectedIcon(closeIcon8x8rollover);
+		closeLabel.setRolloverIcon(closeIcon8x8rollover);
 		closeLabel.setToolTipText("close this floating window");
 		closeLabel.setBorder(BorderFactory.createEmptyBorder());
 
@@ -130,7 +130,7 @@ public class FloatingPanel extends JPanel {
 		});
 
 		JButton editLabel = new JButton(editIcon8x8);
-		editLabel.setSelectedIcon(editIcon8x8rollover);
+		editLabel.setRolloverIcon(editIcon8x8rollover);
 		editLabel.setToolTipText("show and edit details in the table");
 		editLabel.setBorder(BorderFactory.createEmptyBorder());
 
