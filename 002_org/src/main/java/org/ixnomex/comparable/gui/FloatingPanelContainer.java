@@ -240,16 +240,20 @@ public class FloatingPanelContainer extends JPanel {
 			Rectangle clipBounds = g.getClipBounds();
 			// Each listener gets its own Graphics copy, so any transform or clip it sets does not
 			// reach super.paint.
-			Point paint = paintGraphicsListener.graphicsPainting(g.create());
-			if (!clipBounds.contains(paint)) {
-				break;
+			Graphics listenerGraphics = g.create();
+			Point paint = paintGraphicsListener.graphicsPainting(listenerGraphics);
+			listenerGraphics.dispose();
+			if (paint == null || !clipBounds.contains(paint)) {
+				continue;
 			} else {
 				contains = true;
 			}
 		}
 		super.paint(g);
 		for(PaintGraphicsListener paintGraphicsListener: graphicsListeners) {
-			paintGraphicsListener.graphicsPainted(g.create());
+			Graphics listenerGraphics = g.create();
+			paintGraphicsListener.graphicsPainted(listenerGraphics);
+			listenerGraphics.dispose();
 		}
 	}
 
@@ -280,7 +284,7 @@ public class FloatingPanelContainer extends JPanel {
 				if (!intersection.isEmpty()) {
 					// move the floating panel below if there is an overlapping with the last one.
 					if (bias.y < 0)
-						rectangle.setLocation(intersection.x + bias.x, intersection.y - bounds.height);
+						rectangle.setLocation(intersection.x + bias.x, intersection.y - rectangle.height);
 					else
 						rectangle.setLocation(intersection.x + bias.x, intersection.y + intersection.height);
 				}
