@@ -168,9 +168,9 @@ public class Graph2DGeometries {
 
 				@Override
 				protected void paintComponent(Graphics g) {
-					// Width and height come from the clip bounds, so a partial repaint passes a
-					// smaller area than the panel.
-					graph2DGeometries.paintGraph((Graphics2D) g, g.getClip().getBounds().getWidth(), g.getClip().getBounds().getHeight(), 3.0);
+					// Width and height come from the panel, so the graph always fills the
+					// whole panel.
+					graph2DGeometries.paintGraph((Graphics2D) g, getWidth(), getHeight(), 3.0);
 				}
 			};
 
