@@ -61,17 +61,18 @@ public class Graph3DPanel extends JPanel {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// The quarter-height shift to the right offsets the leftward lean the shear gives lower
 		// points.
-		g2.translate(g.getClip().getBounds().getHeight() / 4.0, 0.0);
+		g2.translate(getHeight() / 4.0, 0.0);
 		// each graph is shifted down and sheared to give a stacked 3D look
 		for(int i = 0; i < geometries.size(); i++)
 		{
 			Graph2DGeometries graph2DGeometries = geometries.get(i);
 			// The translations accumulate because the shear is undone after each graph. With 3
 			// graphs and height 800, they sit at 200, 400 and 600.
-			g2.translate(0, g.getClip().getBounds().getHeight() / (geometries.size() + 1));
+			g2.translate(0, (double) getHeight() / (geometries.size() + 1));
 			g2.transform(shear);
-			// g is the same object as g2, so the shear and translations apply here.
-			graph2DGeometries.paintGraph((Graphics2D) g, g.getClip().getBounds().getWidth() / 30.0, g.getClip().getBounds().getHeight() / 30.0, 1F);
+			// g is the same object as g2, so the shear and translations apply here. The width is
+			// that of the whole panel seen through the shear: its width plus 7 times its height.
+			graph2DGeometries.paintGraph((Graphics2D) g, (getWidth() - shear.getShearX() * getHeight()) / 30.0, getHeight() / 30.0, 1F);
 			g2.transform(shearInverse);
 		}
 	}
