@@ -103,27 +103,36 @@ public class UCompare {
 				settings.setParameterValue(ValrotecAnnotator.PARAM_DATA_WRITER, dataWriter.getName());
 			}
 			AnalysisEngine engine = UIMAFramework.produceAnalysisEngine(description);
-			CAS cas = engine.newCAS();
-			File[] files = new File(inputDirectory).listFiles();
-			Arrays.sort(files);
-			for (File file : files) {
-				if (!file.getName().endsWith(".xmi")) {
-					continue;
+			try {
+				CAS cas = engine.newCAS();
+				File[] files = new File(inputDirectory).listFiles();
+				Arrays.sort(files);
+				for (File file : files) {
+					if (!file.getName().endsWith(".xmi")) {
+						continue;
+					}
+					cas.reset();
+					InputStream in = new FileInputStream(file);
+					try {
+						XmiCasDeserializer.deserialize(in, cas);
+					} finally {
+						in.close();
+					}
+					engine.process(cas);
+					if (resultDirectory != null) {
+						resultDirectory.mkdirs();
+						OutputStream out = new FileOutputStream(new File(resultDirectory, file.getName()));
+						try {
+							XmiCasSerializer.serialize(cas, out);
+						} finally {
+							out.close();
+						}
+					}
 				}
-				cas.reset();
-				InputStream in = new FileInputStream(file);
-				XmiCasDeserializer.deserialize(in, cas);
-				in.close();
-				engine.process(cas);
-				if (resultDirectory != null) {
-					resultDirectory.mkdirs();
-					OutputStream out = new FileOutputStream(new File(resultDirectory, file.getName()));
-					XmiCasSerializer.serialize(cas, out);
-					out.close();
-				}
+				engine.collectionProcessComplete();
+			} finally {
+				engine.destroy();
 			}
-			engine.collectionProcessComplete();
-			engine.destroy();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
