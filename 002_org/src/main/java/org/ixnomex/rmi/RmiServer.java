@@ -165,6 +165,8 @@ public class RmiServer implements RmiInterface {
 	public Object getResultInterpretation(Workflow workflowImportName, String variableNameToRetrieve)
 		throws RemoteException {
 		Workflow workflow = getWorkflowPointer(workflowImportName);
+		if (workflow == null || workflow.getResult() == null)
+			return null;
 		bsh.Interpreter interpreter = (bsh.Interpreter) workflow.getResult();
 		Object value = null;
 		try {
@@ -179,22 +181,36 @@ public class RmiServer implements RmiInterface {
 	private static HashMap<Workflow, Thread> workflowToThreadMap = new HashMap<Workflow, Thread>();
 	private static HashMap<Workflow, String> workflowToInputTextMap = new HashMap<Workflow, String>();
 
-	public static synchronized String getInputText(int uniqueId) {
+	private static Thread getThread(Workflow workflow) {
+		synchronized (workflowToThreadMap) {
+			return workflowToThreadMap.get(workflow);
+		}
+	}
+
+	private static void putThread(Workflow workflow, Thread thread) {
+		synchronized (workflowToThreadMap) {
+			workflowToThreadMap.put(workflow, thread);
+		}
+	}
+
+	public static String getInputText(int uniqueId) {
 		Workflow workflow = null;
-		for (Workflow object : workflowToInputTextMap.keySet()) {
-			if (object.getUniqueId() == uniqueId) {
-				workflow = object;
-				break;
+		synchronized (workflowToInputTextMap) {
+			for (Workflow object : workflowToInputTextMap.keySet()) {
+				if (object.getUniqueId() == uniqueId) {
+					workflow = object;
+					break;
+				}
 			}
 		}
 
-		Thread thread = workflowToThreadMap.get(workflow);
+		Thread thread = getThread(workflow);
 		synchronized (thread) {
 			thread.notifyAll();
 		}
 		if (D.d) System.out.println("enter wait " + Thread.currentThread().getStackTrace()[1]);
 		Thread threadCurrent = Thread.currentThread();
-		workflowToThreadMap.put(workflow, threadCurrent);
+		putThread(workflow, threadCurrent);
 		try {
 			synchronized (threadCurrent) {
 				threadCurrent.wait();
@@ -204,7 +220,9 @@ public class RmiServer implements RmiInterface {
 		}
 		if (D.d) System.out.println("workflowToInputTextMap = " + workflowToInputTextMap + " " + Thread.currentThread().getStackTrace()[1]);
 
-		return workflowToInputTextMap.get(workflow);
+		synchronized (workflowToInputTextMap) {
+			return workflowToInputTextMap.get(workflow);
+		}
 	}
 
 	public static Object[] getInputFromTransmitter(int uniqueId) {
@@ -223,13 +241,15 @@ public class RmiServer implements RmiInterface {
 
 		if (D.d) System.out.println("workflow = " + workflowFinal + " " + Thread.currentThread().getStackTrace()[1]);
 		if (D.d) System.out.println("workflowToThreadMap = " + workflowToThreadMap + " " + Thread.currentThread().getStackTrace()[1]);
-		final Thread threadOriginal = workflowToThreadMap.get(workflowFinal);
+		final Thread threadOriginal = getThread(workflowFinal);
 		Thread threadCurrent = Thread.currentThread();
 		synchronized (workflowToInputTextMap) {
 			workflowToInputTextMap.put(workflowFinal, xmlDocument);
 		}
 		if (D.d) System.out.println("workflowToInputTextMap = " + workflowToInputTextMap + " " + Thread.currentThread().getStackTrace()[1]);
 
+		synchronized (threadCurrent) {
+		putThread(workflowFinal, threadCurrent);
 		if (workflowPointer != null) {
 			if (D.d) System.out.println("notify again" + Thread.currentThread().getStackTrace()[1]);
 
@@ -258,7 +278,7 @@ public class RmiServer implements RmiInterface {
 							workflowFinal.setWorkflowCompleted(true);
 
 							if (D.d) System.out.println("workflow = " + workflowFinal + " " + Thread.currentThread().getStackTrace()[1]);
-							Thread thread = workflowToThreadMap.get(workflowFinal);
+							Thread thread = getThread(workflowFinal);
 
 							synchronized (thread) {
 								thread.notifyAll();
@@ -287,7 +307,7 @@ public class RmiServer implements RmiInterface {
 							// non-interactive run: wake the caller and wait until it resumes this workflow
 							if (interactiveWorkflow == null) {
 
-								Thread thread = workflowToThreadMap.get(workflowFinal);
+								Thread thread = getThread(workflowFinal);
 								synchronized (thread) {
 									thread.notifyAll();
 								}
@@ -296,7 +316,7 @@ public class RmiServer implements RmiInterface {
 							if (interactiveWorkflow == null) {
 								if (D.d) System.out.println("enter wait " + Thread.currentThread().getStackTrace()[1]);
 								Thread threadCurrent = Thread.currentThread();
-								workflowToThreadMap.put(workflowFinal, threadCurrent);
+								putThread(workflowFinal, threadCurrent);
 								try {
 									synchronized (threadCurrent) {
 										threadCurrent.wait();
@@ -314,7 +334,7 @@ public class RmiServer implements RmiInterface {
 
 							if (D.d) System.out.println("workflow = " + workflowFinal + " " + Thread.currentThread().getStackTrace()[1]);
 							workflowFinal.setWorkflowCompleted(true);
-							Thread thread = workflowToThreadMap.get(workflowFinal);
+							Thread thread = getThread(workflowFinal);
 							synchronized (thread) {
 								thread.notifyAll();
 							}
@@ -360,7 +380,7 @@ public class RmiServer implements RmiInterface {
 			})
 			).start();
 		}
-		workflowToThreadMap.put(workflowFinal, threadCurrent);
+		putThread(workflowFinal, threadCurrent);
 		if (D.d) System.out.println("workflowToThreadMap = " + workflowToThreadMap + " " + Thread.currentThread().getStackTrace()[1]);
 		try {
 			synchronized (threadCurrent) {
@@ -369,16 +389,19 @@ public class RmiServer implements RmiInterface {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		}
 		if (D.d) System.out.println("workflow = " + workflowFinal + " " + Thread.currentThread().getStackTrace()[1]);
 		return workflowFinal;
 	}
 
 	private Workflow getWorkflowPointer(Workflow workflow) {
 		Workflow workflowPointerToReturn = null;
-		for (Workflow workflowPointer : workflowToThreadMap.keySet()) {
-			if (workflow.equals(workflowPointer)) {
-				workflowPointerToReturn = workflowPointer;
-				break;
+		synchronized (workflowToThreadMap) {
+			for (Workflow workflowPointer : workflowToThreadMap.keySet()) {
+				if (workflow.equals(workflowPointer)) {
+					workflowPointerToReturn = workflowPointer;
+					break;
+				}
 			}
 		}
 		return workflowPointerToReturn;
@@ -395,7 +418,7 @@ public class RmiServer implements RmiInterface {
 
 	@Override
 	public Workflow endWorkflow(Workflow workflow) throws RemoteException {
-		Thread thread = workflowToThreadMap.get(workflow);
+		Thread thread = getThread(workflow);
 		synchronized (thread) {
 			thread.notifyAll();
 		}
