@@ -45,7 +45,7 @@ public class Workflow implements Serializable {
 			if (D.d) System.out.println("obj = " + obj + " " + Thread.currentThread().getStackTrace()[1]);
 			if (D.d) System.out.println("this = " + this + " " + Thread.currentThread().getStackTrace()[1]);
 			Workflow workflow = (Workflow) obj;
-			if (workflow.uniqueId == uniqueId)
+			if (workflow.uniqueId == uniqueId && uniqueId != Integer.MIN_VALUE)
 				return true;
 			else
 				return false;
