@@ -16,6 +16,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -27,6 +28,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.Vector;
 
@@ -172,7 +174,10 @@ public class CpmFrame extends JFrame implements ActionListener {
 		aboutDialog.getContentPane().setLayout(new BorderLayout());
 	    aboutDialog.getContentPane().add(new JLabel(
 	            Resources.getImageIcon("/org/ixnomex/resources/logo423x100.jpg")), BorderLayout.NORTH);
-		aboutDialog.getContentPane().add(copyrightTextArea, BorderLayout.CENTER);
+		JTextArea aboutTextArea = new JTextArea(copyrightTextArea.getText());
+		aboutTextArea.setLineWrap(true);
+		aboutTextArea.setFont(copyrightTextArea.getFont());
+		aboutDialog.getContentPane().add(aboutTextArea, BorderLayout.CENTER);
 		
 		JPanel linkPanel = new JPanel();
 		JLabel ucompareLinkLabel = new JLabel("<html><font color=blue><u>" + HELP_URL + "</u></font></html>");
@@ -234,6 +239,7 @@ public class CpmFrame extends JFrame implements ActionListener {
 		}
 		exitMenuItem = new JMenuItem("Exit");
 		exitMenuItem.addActionListener(this);
+		fileMenu.add(exitMenuItem);
 
 		// ** view menu bar(JMenu) **
 		JMenu viewMenu = new JMenu("View");
@@ -383,7 +389,9 @@ public class CpmFrame extends JFrame implements ActionListener {
 		helpMenu.add(aboutMenuItem);
 
 		// * add all menubar *
+		menuBar.add(fileMenu);
 		menuBar.add(workflowMenu);
+		menuBar.add(viewMenu);
 		menuBar.add(libraryMenu);
 		menuBar.add(toolsMenu);
 		menuBar.add(lookAndFeelMenu);
@@ -519,8 +527,13 @@ public class CpmFrame extends JFrame implements ActionListener {
 			// returns 0 when the header is missing, which formats as the epoch. On an exception
 			// the date text stays empty.
 			long lastModifiedLong = connection.getLastModified();
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 			Date lastModifiedDate = new Date(lastModifiedLong);
-			dateString = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(lastModifiedDate) + " JST.";
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+			dateString = simpleDateFormat.format(lastModifiedDate) + " JST.";
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -528,9 +541,8 @@ public class CpmFrame extends JFrame implements ActionListener {
 		}
 		
 		String copyrightText = "Copyright 2008-2010 " + IXNOMEX + " (c) All rights reserved. Version 1.1.6.2 " + dateString;
-		// This static text area is shared with the About dialog built in the constructor. A Swing
-		// component has only one parent, so adding it there takes it out of the splash status
-		// panel.
+		// The About dialog built in the constructor shows a copy of this static text area, so the
+		// splash status panel keeps it.
 		copyrightTextArea = new JTextArea();
 		copyrightTextArea.setLineWrap(true);
 		
@@ -748,7 +760,9 @@ public class CpmFrame extends JFrame implements ActionListener {
 			if (D.d)
 	    	System.out.println("例外が発生しました。");
 	    	e.printStackTrace();
-	    	t.start();
+	    	if (t.getState() == Thread.State.NEW) {
+	    		t.start();
+	    	}
 	    }
 	
 	}
