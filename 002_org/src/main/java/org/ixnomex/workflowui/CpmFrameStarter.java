@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
  * <p>
  * Starts a timer that cycles the splash screen images and then initializes
@@ -40,7 +42,7 @@ class CpmFrameStarter implements Runnable {
 		CpmFrame.timerTask = new TimerTask() {
 			public void run() {
 				if (imageUrls.hasNext()) {
-					URL url = (URL) imageUrls.next();
+					final URL url = (URL) imageUrls.next();
 					Integer delay = (Integer) imageUrlToDelay.get(url);
 					if (D.d)
 						System.out
@@ -50,16 +52,20 @@ class CpmFrameStarter implements Runnable {
 										+ Thread.currentThread()
 												.getStackTrace()[1]);
 
-					CpmFrame.setImage(url);
-					CpmFrame.panel.validate();
-					CpmFrame.splashScreen.validate();
-					CpmFrame.panel.repaint();
-					if (D.d)
-						System.out.println("panel = "
-								+ CpmFrame.panel.getComponent(0) + " "
-								+ Thread.currentThread().getStackTrace()[1]);
-					CpmFrame.splashScreen.pack();
-					CpmFrame.splashScreen.repaint();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							CpmFrame.setImage(url);
+							CpmFrame.panel.validate();
+							CpmFrame.splashScreen.validate();
+							CpmFrame.panel.repaint();
+							if (D.d)
+								System.out.println("panel = "
+										+ CpmFrame.panel.getComponent(0) + " "
+										+ Thread.currentThread().getStackTrace()[1]);
+							CpmFrame.splashScreen.pack();
+							CpmFrame.splashScreen.repaint();
+						}
+					});
 					
 				} else {
 					timer.cancel();
