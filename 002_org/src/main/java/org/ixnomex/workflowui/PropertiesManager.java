@@ -81,8 +81,9 @@ public class PropertiesManager {
 				File iFile = curFiles[i];
 				if(iFile.isDirectory()){
 					flag &= deleteFileRecursively(iFile);
+				}else{
+					flag &= iFile.delete();
 				}
-				flag &= iFile.delete();
 			}
 		}
 		flag &= file.delete();
@@ -194,7 +195,7 @@ public class PropertiesManager {
 		
 		tavernaClasspathRootDirectory = new File(rootDirectory, "taverna/classpath-root");
 		if(!tavernaClasspathRootDirectory.exists()){
-			tavernaClasspathRootDirectory.mkdir();
+			tavernaClasspathRootDirectory.mkdirs();
 		}
 		
 		variationsDirectory = new File(rootDirectory, "variations");
@@ -243,7 +244,9 @@ public class PropertiesManager {
 			if(!propertiesFile.exists()){
 				propertiesFile.createNewFile();
 			}
-			properties.storeToXML(new BufferedOutputStream(new FileOutputStream(propertiesFile)), null);
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(propertiesFile));
+			properties.storeToXML(out, null);
+			out.close();
 		} catch (InvalidPropertiesFormatException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -270,8 +273,8 @@ public class PropertiesManager {
 	}
 	
 	/**
-	 * Only keys of variations.xml, keys of variationFamily.xml and values of the CPE map count as
-	 * references. The deleted paths are then unregistered from both variation files.
+	 * Only keys of variations.xml, keys and values of variationFamily.xml and values of the CPE map
+	 * count as references. The deleted paths are then unregistered from both variation files.
 	 */
 	public void deleteAllNotReferredDescriptors() {
 
@@ -283,6 +286,7 @@ public class PropertiesManager {
 
 		HashSet<Object> paths = new HashSet<Object>();
 		paths.addAll(variationFamilyPaths);
+		paths.addAll(loadVariationFamilyProperties().values());
 		paths.addAll(variationPaths);
 		paths.addAll(cpePaths);
 
@@ -665,6 +669,8 @@ public class PropertiesManager {
 		String defaultCompDescPath = getDefaultDescriptorPath(descPath);
 		
 		Properties properties = loadVariationProperties();
+		
+		properties.keySet().retainAll(collectAllVariationsOf(defaultCompDescPath));
 		
 		deleteVariationsOf(variationName, properties);
 		
@@ -1156,18 +1162,26 @@ public class PropertiesManager {
 				// panel's current CPE description.
 				if(aeController.isPseudoCpeDesc()){
 					CpeDescription cpeDesc = cpmPanel.getCurrentCpeDesc();
-					cpeDesc.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)));
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+					cpeDesc.toXML(out);
+					out.close();
 				}else if(analysisEngineDescription != null){
 					
 					if(D.d) System.out.println("analysisEngineDescription = " + analysisEngineDescription + " " + Thread.currentThread().getStackTrace()[1]);
 					
-					analysisEngineDescription.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)), true);
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+					analysisEngineDescription.toXML(out, true);
+					out.close();
 				}else if(aeController.isCasConsumer()){
 					CasConsumerDescription casConsumerSpecifier = aeController.getCasConsumerSpecifier();
-					casConsumerSpecifier.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath))); 
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+					casConsumerSpecifier.toXML(out); 
+					out.close();
 				}else if(aeController.isCollectionReader()){
 					CollectionReaderDescription collectionReaderDescription = aeController.getCollectionReaderDescription();
-					collectionReaderDescription.toXML(new BufferedOutputStream(new FileOutputStream(fileOnClasspath)));
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileOnClasspath));
+					collectionReaderDescription.toXML(out);
+					out.close();
 				}
 				
 			} catch (FileNotFoundException e) {
@@ -1338,7 +1352,9 @@ public class PropertiesManager {
 			
 			properties.remove(cpeName);
 			
-			properties.storeToXML(new BufferedOutputStream(new FileOutputStream(cpeNameMapFile)), null);
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cpeNameMapFile));
+			properties.storeToXML(out, null);
+			out.close();
 			
 		} catch (InvalidPropertiesFormatException e) {
 			e.printStackTrace();
@@ -1652,7 +1668,9 @@ public class PropertiesManager {
 				properties.loadFromXML(new BufferedInputStream(new FileInputStream(cpeNameMapFile)));
 			}
 			properties.setProperty(cpeName, descriptorPath);
-			properties.storeToXML(new BufferedOutputStream(new FileOutputStream(cpeNameMapFile)), null);
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cpeNameMapFile));
+			properties.storeToXML(out, null);
+			out.close();
 		} catch (InvalidPropertiesFormatException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
