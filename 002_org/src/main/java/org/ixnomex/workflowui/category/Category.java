@@ -213,7 +213,7 @@ public class Category {
 	/**
 	 * Writes the children of the given root to component-categories.xml.
 	 */
-	public static void saveCustomCategory(PropertiesManager propertiesManager, Category root) {
+	public static void saveCustomCategory(PropertiesManager propertiesManager, Category root) throws IOException {
 		File file = propertiesManager.getCustomCategorySettingFile();
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -225,7 +225,7 @@ public class Category {
 			transformer.transform(new DOMSource(document), new StreamResult(file));
 			if (D.d) System.out.println("saved " + file + " " + Thread.currentThread().getStackTrace()[1]);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException("could not write " + file, e);
 		}
 	}
 

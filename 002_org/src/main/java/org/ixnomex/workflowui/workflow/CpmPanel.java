@@ -312,7 +312,11 @@ public class CpmPanel extends JPanel {
 		} else if (selected instanceof CategorizedDescriptor) {
 			categoryListModel.addElement(selected);
 		}
-		Category.saveCustomCategory(propertiesManager, customRoot);
+		try {
+			Category.saveCustomCategory(propertiesManager, customRoot);
+		} catch (IOException e) {
+			displayError(e);
+		}
 	}
 
 	private void selectCategory(Category category) {
