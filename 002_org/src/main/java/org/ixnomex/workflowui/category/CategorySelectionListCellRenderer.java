@@ -86,7 +86,9 @@ public class CategorySelectionListCellRenderer implements ListCellRenderer {
       // The first call only records the value; it still falls through and builds the panel.
       previousValue = value;
     } else if ( previousValue.equals(value) ) {
-      // Don't render again; reuse the panel built for this value.
+      // Don't render again; reuse the panel built for this value, refreshing only its border.
+      panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 8, 5, 8),
+        isSelected ? roundedSelectedBorder : roundedBorder));
       return panel;
     }
     previousValue = value;
@@ -283,7 +285,13 @@ public class CategorySelectionListCellRenderer implements ListCellRenderer {
           Map delegateAnalysisEngineSpecifiersWithImports = analysisEngineDescription.getDelegateAnalysisEngineSpecifiersWithImports();
           Collection delegateAnalysisEngineSpecifiers = delegateAnalysisEngineSpecifiersWithImports.values();
           for (Iterator iterator = delegateAnalysisEngineSpecifiers.iterator(); iterator.hasNext(); ) {
-            Import elem = (Import) (iterator.next());
+            Object next = iterator.next();
+            if (!(next instanceof Import) || ((Import) next).getName() == null) {
+              // A delegate declared inline or imported by location has no name to load from, so it
+              // is left out.
+              continue;
+            }
+            Import elem = (Import) next;
             CategorizedDescriptor ad;
             try {
               //load each child component descriptor and display it's name and description
