@@ -111,15 +111,25 @@ public class CategoryTree extends JTree {
 	public class UndoDeletion extends Undo {
 		private final DefaultMutableTreeNode node;
 		private final DefaultMutableTreeNode parent;
+		private final int index;
 
 		public UndoDeletion(DefaultMutableTreeNode node, DefaultMutableTreeNode parent) {
 			this.node = node;
 			this.parent = parent;
+			this.index = parent.getIndex(node);
 		}
 
 		@Override
 		void undo() {
-			parent.add(node);
+			int i = index;
+			if (i < 0 || i > parent.getChildCount()) {
+				i = parent.getChildCount();
+				while (node.getAllowsChildren() && i > 0
+						&& !((DefaultMutableTreeNode) parent.getChildAt(i - 1)).getAllowsChildren()) {
+					i--;
+				}
+			}
+			parent.insert(node, i);
 			((Category) parent.getUserObject()).addChild(node.getUserObject());
 		}
 	}
