@@ -210,12 +210,16 @@ class CategoryTreeTransferHandler extends javax.swing.TransferHandler {
                                 }
                             }
                         }
+                        cpmPanel.setCurrentCategoryListModel();
                     }
+                    continue;
                 }
             }
             
             // Each move updates both the tree node and the Category model, so the two structures
-            // stay in step.
+            // stay in step. The deletion is recorded before the node leaves, so that undo puts it
+            // back at its index.
+            CategoryTree.UndoDeletion undoDeletion = sourceTree.new UndoDeletion(sourceNode, sourceParentNode);
             sourceNode.removeFromParent();
             sourceParentCategory.deleteChild(sourceObject);
             
@@ -224,7 +228,7 @@ class CategoryTreeTransferHandler extends javax.swing.TransferHandler {
 
             // The deletion is queued before the addition, matching the order in which the move was
             // done.
-            uc.addUndo(sourceTree.new UndoDeletion(sourceNode, sourceParentNode));
+            uc.addUndo(undoDeletion);
             uc.addUndo(sourceTree.new UndoAddition(sourceNode, destNode));
 
             // The model is reloaded and every row expanded after each item, so moved nodes stay
