@@ -90,6 +90,9 @@ class FileList {
       // recursion, so a directory reachable by two separate routes is scanned twice.
       searchPath.push(base);
       File[] files = base.listFiles();
+      if (files == null) {
+        files = new File[0];
+      }
       for (File f : files){
         ArrayList<CategorizedDescriptor> tmp = 
             searchDirectory(f, name == null ? f.getName() : String.format("%s%s%s", name, File.separator, f.getName()), searchPath);
