@@ -265,8 +265,8 @@ public class MetaDataPanel extends GroupLayoutPanel {
 					if (D.d)
 						System.out.println("stringValue = " + stringValue + " "
 								+ Thread.currentThread().getStackTrace()[1]);
-					SpinnerNumberModel model = new SpinnerNumberModel(0.0,
-							-Float.MIN_VALUE, Float.MAX_VALUE, 0.01f);
+					SpinnerNumberModel model = new SpinnerNumberModel(Float.valueOf(0),
+							Float.valueOf(-Float.MAX_VALUE), Float.valueOf(Float.MAX_VALUE), Float.valueOf(0.01f));
 					if (D.d)
 						System.out.println("stringValue = " + stringValue + " "
 								+ Thread.currentThread().getStackTrace()[1]);
@@ -279,7 +279,7 @@ public class MetaDataPanel extends GroupLayoutPanel {
 					}
 				} else if (type.equals("Double")) {
 					SpinnerNumberModel model = new SpinnerNumberModel(0.0,
-							-Double.MIN_VALUE, Double.MAX_VALUE, 0.01);
+							-Double.MAX_VALUE, Double.MAX_VALUE, 0.01);
 					spinner.setModel(model);
 					if (stringValue != null && !stringValue.equals("")) {
 						model.setValue(Double.parseDouble(stringValue));
@@ -299,8 +299,8 @@ public class MetaDataPanel extends GroupLayoutPanel {
 						model.setValue(Short.parseShort(stringValue));
 					}
 				} else if (type.equals("Long")) {
-					SpinnerNumberModel model = new SpinnerNumberModel(0,
-							Long.MIN_VALUE, Long.MAX_VALUE, 1);
+					SpinnerNumberModel model = new SpinnerNumberModel(Long.valueOf(0),
+							Long.valueOf(Long.MIN_VALUE), Long.valueOf(Long.MAX_VALUE), Long.valueOf(1));
 					spinner.setModel(model);
 					if (stringValue != null && !stringValue.equals("")) {
 						model.setValue(Long.parseLong(stringValue));
