@@ -103,6 +103,7 @@ public class WorkflowMenuItem extends JMenuItem {
         // The saved location is added to the menu and reopened, so the panel shows the stored
         // file. Open failures are only printed, and the menu entry remains.
         String location = cpmPanel.saveCpeDescriptorFromPsuedoRoot(true, true);
+        if ( location == null ) return;
         addNewWorkflow(cpmPanel, workflowMenu, name, location);
         try {
           cpmPanel.openCpeDescriptor(location);
@@ -139,7 +140,7 @@ public class WorkflowMenuItem extends JMenuItem {
                   String tempDir = Resources.getDefaultCachePath();
                   // A cache path without the file:/ prefix gets one so it can be parsed as a URL.
                   if ( tempDir.startsWith("file:/") == false ) {
-                    tempDir = "file:/" + tempDir;
+                    tempDir = (tempDir.startsWith("/") ? "file:" : "file:/") + tempDir;
                   }
                   URL tempDirUrl = new URL(tempDir);
                   File cannonicalFileInTemp = new File(tempDirUrl.toURI()).getAbsoluteFile();
@@ -197,6 +198,7 @@ public class WorkflowMenuItem extends JMenuItem {
           pane.addComponentListener(ca_cl);
           // Called once directly so bounds are set before the dialog is shown; the event argument
           // is not read.
+          dialog.pack();
           ca_cl.componentResized(null);
           dialog.setModal(true);
           dialog.setVisible(true);
@@ -224,6 +226,7 @@ public class WorkflowMenuItem extends JMenuItem {
             new ExportDialog(cpmPanel, workflowMenu, selectedFile);
           } catch (IOException e1) {
             e1.printStackTrace();
+            JOptionPane.showMessageDialog(cpmPanel.getTopLevelAncestor(), "Export failed: " + e1.getMessage(), "Export Workflow/Components", JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -295,7 +298,9 @@ public class WorkflowMenuItem extends JMenuItem {
     // The placeholder is deleted so renameTo can move the original onto its name.
     tempFile.delete();
     if ( D.d ) System.out.println("cpeDescFile.length() = " + cpeDescFile.length() + " " + Thread.currentThread().getStackTrace()[1]);
-    cpeDescFile.renameTo(tempFile);
+    if ( !cpeDescFile.renameTo(tempFile) ) {
+      throw new IOException("Could not rename " + cpeDescFile + " to " + tempFile);
+    }
     if ( D.d ) System.out.println("tempFile.length() = " + tempFile.length() + " " + Thread.currentThread().getStackTrace()[1]);
     return tempFile;
   }
@@ -409,6 +414,7 @@ public class WorkflowMenuItem extends JMenuItem {
           cpmPanel.updateCpeDescriptionParameterOverrides(false);
         } catch (Exception ex) {
           ex.printStackTrace();
+          JOptionPane.showMessageDialog(cpmPanel.getTopLevelAncestor(), "Could not open workflow: " + ex.getMessage(), "Open Workflow", JOptionPane.ERROR_MESSAGE);
         } finally {
           WorkflowMenuItem.this.setCursor(Cursor.getDefaultCursor());
         }
