@@ -226,8 +226,8 @@ public class SessionHistoryDialog extends JDialog {
 			sessionResultFrame.addSessionResult(performanceReportPanel, file.getName(), file);
 		}
 		File comparisonStatisticsFile = new File(file, "statistics.srl");
-		if (comparisonStatisticsFile.exists()) {
-			Object loadObject = CrawlScheduler.loadObject(comparisonStatisticsFile, false);
+		Object loadObject = comparisonStatisticsFile.exists() ? CrawlScheduler.loadObject(comparisonStatisticsFile, false) : null;
+		if (loadObject != null) {
 			LinkedHashMap<String, Map<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>> r;
 			// The cast is unchecked. A map without the second String level fails only when its
 			// keys are read as String in the loop below, which sends it to the catch. Empty maps
@@ -297,9 +297,9 @@ public class SessionHistoryDialog extends JDialog {
 			// sessionResultFrame.
 			CpmFrame.getCpmFrame(true).addSessionResult(comparisonListTabbedPane, file.getName(), file);
 		}
-		// The notice appears only when both sources are absent. A statistics file that exists
-		// counts even if its contents could not be used.
-		if (sessionResult == null && !comparisonStatisticsFile.exists()) {
+		// The notice appears only when neither source could be loaded. A statistics file that
+		// exists but cannot be loaded does not count.
+		if (sessionResult == null && loadObject == null) {
 			JOptionPane.showConfirmDialog(sessionResultFrame, "Cannot find valid information in the specified session history.",
 					"No Valid Information Found", JOptionPane.DEFAULT_OPTION);
 		}
