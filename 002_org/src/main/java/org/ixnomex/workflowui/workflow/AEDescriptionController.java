@@ -172,7 +172,7 @@ public class AEDescriptionController extends DescriptionController {
 
 	/**
 	 * Rewrites an aggregate's delegates and fixed flow from its children, in their order. The
-	 * key of each child is its import name.
+	 * key of each child is its import name, or its title when it is imported by location.
 	 */
 	void writeAggregatesToSpecifier() {
 		if (!isAggregate() || pseudoCpeDesc) {
@@ -180,20 +180,34 @@ public class AEDescriptionController extends DescriptionController {
 		}
 		AnalysisEngineDescription description = (AnalysisEngineDescription) specifier;
 		Map<String, MetaDataObject> delegates = description.getDelegateAnalysisEngineSpecifiersWithImports();
-		delegates.clear();
+		for (Iterator<MetaDataObject> it = delegates.values().iterator(); it.hasNext();) {
+			if (it.next() instanceof Import) {
+				it.remove();
+			}
+		}
 		String[] flow = new String[aggregates.size()];
 		for (int i = 0; i < aggregates.size(); i++) {
 			AEDescriptionController child = aggregates.get(i);
 			child.writeAggregatesToSpecifier();
-			String key = child.getImports().getName();
+			String name = child.getImports().getName() != null ? child.getImports().getName() : child.getTitle();
+			String key = name;
 			for (int n = 2; delegates.containsKey(key); n++) {
-				key = child.getImports().getName() + "-" + n;
+				key = name + "-" + n;
 			}
 			delegates.put(key, (Import) child.getImports().clone());
 			flow[i] = key;
 		}
 		if (description.getAnalysisEngineMetaData().getFlowConstraints() instanceof FixedFlow) {
-			((FixedFlow) description.getAnalysisEngineMetaData().getFlowConstraints()).setFixedFlow(flow);
+			FixedFlow fixedFlow = (FixedFlow) description.getAnalysisEngineMetaData().getFlowConstraints();
+			// An inline delegate, which has no child here, keeps its place in the flow.
+			Vector<String> keys = new Vector<String>(java.util.Arrays.asList(flow));
+			String[] oldFlow = fixedFlow.getFixedFlow();
+			for (int i = 0; oldFlow != null && i < oldFlow.length; i++) {
+				if (delegates.get(oldFlow[i]) != null && !(delegates.get(oldFlow[i]) instanceof Import)) {
+					keys.add(Math.min(i, keys.size()), oldFlow[i]);
+				}
+			}
+			fixedFlow.setFixedFlow(keys.toArray(new String[keys.size()]));
 		}
 	}
 
@@ -225,8 +239,9 @@ public class AEDescriptionController extends DescriptionController {
 	}
 
 	public static boolean isWebServiceAvailable(URISpecifier uriSpecifier) {
+		URLConnection connection = null;
 		try {
-			URLConnection connection = new URL(uriSpecifier.getUri()).openConnection();
+			connection = new URL(uriSpecifier.getUri()).openConnection();
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
 			connection.connect();
@@ -237,6 +252,10 @@ public class AEDescriptionController extends DescriptionController {
 		} catch (IOException e) {
 			if (D.d) System.out.println("unavailable: " + uriSpecifier.getUri() + " " + e);
 			return false;
+		} finally {
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 		}
 	}
 
