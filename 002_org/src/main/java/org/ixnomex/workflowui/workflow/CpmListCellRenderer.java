@@ -161,8 +161,8 @@ public class CpmListCellRenderer implements ListCellRenderer {
 			FlowControllerDescription flowControllerDescription = (FlowControllerDescription) flowControllerDeclaration
 				.getSpecifier();
 			Import imp = flowControllerDeclaration.getImport();
-			// With a flow controller declared, its import name is used as the flow type label.
-			flowConstraintsType = imp.getName();
+			// With a flow controller declared by import, its import name is used as the flow type label.
+			flowConstraintsType = (imp != null) ? imp.getName() : null;
 			JPanel flowControllerPanel = new JPanel();
 			flowControllerPanel
 				.setLayout(new BoxLayout(flowControllerPanel,
@@ -215,11 +215,11 @@ public class CpmListCellRenderer implements ListCellRenderer {
 			    // it. Its result is applied through invokeLater because Swing components must only
 			    // be changed on the event dispatch thread. The new icon is then painted by
 			    // repaint().
+			    lastChecked = Calendar.getInstance()
+				    .getTimeInMillis();
 			    Thread thread = new Thread() {
 				@Override
 				public void run() {
-				    lastChecked = Calendar.getInstance()
-					    .getTimeInMillis();
 				    if (AEDescriptionController
 					    .isWebServiceAvailable(uriSpecifier)) {
 					SwingUtilities
@@ -301,7 +301,12 @@ public class CpmListCellRenderer implements ListCellRenderer {
 		Iterator iterator = delegateAnalysisEngineSpecifiers
 			.iterator();
 		while (iterator.hasNext()) {
-		    Import elem = (Import) iterator.next();
+		    Object next = iterator.next();
+		    if (!(next instanceof Import)
+			    || (((Import) next).getName() == null)) {
+			continue;
+		    }
+		    Import elem = (Import) next;
 		    try {
 			CategorizedDescriptor childDesc = Category
 				.loadPredefinedCategorySpecifier(elem
