@@ -442,6 +442,7 @@ if (p0 != p1) {
 							} else {
 								cpmPanel.addCurrentAggregateAE(aeSpecifierFileUrl, imports, targetIndex);
 							}
+							targetIndex++;
 
 							cpmPanel.getEditButtonsPanel().checkAndSetModified(true);
 							cpmPanel.refreshAEList(false);
@@ -469,13 +470,13 @@ if (p0 != p1) {
 		} catch (UnsupportedFlavorException e) {
 			return false;
 		} catch (InvalidXMLException e) {
-			// Failures while building the reader controller print a trace but still report the
-			// import as done.
-			e.printStackTrace();
-			return true;
+			// Failures while building the reader controller are shown and the import is
+			// reported as failed.
+			cpmPanel.displayError(e);
+			return false;
 		} catch (ResourceInitializationException e) {
-			e.printStackTrace();
-			return true;
+			cpmPanel.displayError(e);
+			return false;
 		}
 	}
 }
