@@ -155,7 +155,8 @@ public class CpmPanel extends JPanel {
 	private boolean workflowModified;
 	private String sourceText = "";
 
-	private CollectionProcessingEngine runningCpe;
+	private volatile CollectionProcessingEngine runningCpe;
+	private volatile boolean stopRequested;
 	private File sessionDirectory;
 
 	public CpmPanel() {
@@ -698,7 +699,8 @@ public class CpmPanel extends JPanel {
 
 	/**
 	 * Writes the workflow descriptor to the file of the pseudo-root, first giving it a file of its
-	 * own when it has none in the user's folder. Returns its classpath location.
+	 * own when it has none in the user's folder. Returns its classpath location, or null after showing
+	 * the error when no such file can be made.
 	 *
 	 * @param updateOverrides build the descriptor from the editor first
 	 * @param markSaved the workflow then counts as saved
@@ -708,6 +710,10 @@ public class CpmPanel extends JPanel {
 		File file = new File(propertiesManager.getClasspathRootDirectory(), location);
 		if (!location.startsWith(PropertiesManager.usersDescriptorDirectoryName + "/")) {
 			Map.Entry<String, File> entry = propertiesManager.createUsersCpeDescriptorNameToFile();
+			if (entry == null) {
+				displayError(new IOException("cannot create a workflow descriptor file"));
+				return null;
+			}
 			location = Resources.convertNameToLocation(entry.getKey());
 			file = entry.getValue();
 			setPsuedoRootImport(location);
@@ -1138,6 +1144,7 @@ public class CpmPanel extends JPanel {
 	 * a workflow from the RMI control, a reader with a WorkflowID parameter is given its id.
 	 */
 	public void startProcessing(final StatusCallbackListener listener, Workflow workflow) {
+		stopRequested = false;
 		try {
 			String text = sourceTextAreaViewer.getTextArea().getText();
 			sourceText = text;
@@ -1169,6 +1176,13 @@ public class CpmPanel extends JPanel {
 			final CollectionProcessingEngine engine = UIMAFramework.produceCollectionProcessingEngine(cpe,
 					Resources.getDefaultResourceManager(), null);
 			runningCpe = engine;
+			if (stopRequested) {
+				setStatus("Aborted", false);
+				if (listener != null) {
+					listener.aborted();
+				}
+				return;
+			}
 			final File session = sessionDirectory;
 			engine.addStatusCallbackListener(new StatusCallbackListener() {
 				private int documents;
@@ -1231,6 +1245,7 @@ public class CpmPanel extends JPanel {
 	}
 
 	private void stopProcessing() {
+		stopRequested = true;
 		if (runningCpe != null && runningCpe.isProcessing()) {
 			runningCpe.stop();
 		}
