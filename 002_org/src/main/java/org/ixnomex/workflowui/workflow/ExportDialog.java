@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.apache.uima.collection.metadata.CpeCollectionReader;
 import org.apache.uima.collection.metadata.CpeDescriptorException;
 import org.apache.uima.resource.metadata.Import;
 import org.ixnomex.workflowui.PropertiesManager;
@@ -138,7 +139,8 @@ public class ExportDialog extends JDialog {
 		LinkedHashSet<String> locations = new LinkedHashSet<String>();
 		locations.add(workflowLocation);
 		try {
-			Import readerImport = cpmPanel.getCurrentCpeDesc().getAllCollectionCollectionReaders()[0]
+			CpeCollectionReader[] readers = cpmPanel.getCurrentCpeDesc().getAllCollectionCollectionReaders();
+			Import readerImport = readers.length == 0 ? null : readers[0]
 					.getCollectionIterator().getDescriptor().getImport();
 			if (readerImport != null && readerImport.getName() != null) {
 				locations.add(Resources.convertNameToLocation(readerImport.getName()));
