@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -114,9 +115,13 @@ public class ImportDialog extends JDialog {
 			File importFile = fileToImport.getAbsoluteFile();
 			String importZipFileName = importFile.getName();
 			// createTempFile is used only to get an unused name. The file is deleted and recreated
-			// as a directory. "corpus.ucz" gives prefix "corpus"; a prefix under 3 characters throws
-			// IllegalArgumentException.
-			File extractionPath = File.createTempFile(importZipFileName.substring(0, importZipFileName.length() - ".ucz".length()), "", fileChooser.getSelectedFile());
+			// as a directory. "corpus.ucz" gives prefix "corpus"; a prefix under 3 characters is
+			// padded with underscores because createTempFile rejects it.
+			String tempPrefix = importZipFileName.substring(0, importZipFileName.length() - ".ucz".length());
+			while ( tempPrefix.length() < 3 ) {
+				tempPrefix += "_";
+			}
+			File extractionPath = File.createTempFile(tempPrefix, "", fileChooser.getSelectedFile());
 			extractionPath.delete();
 			extractionPath.mkdirs();
 			if ( D.d ) System.out.println("fileChooser.getSelectedFile() = " + importFile + " " + Thread.currentThread().getStackTrace()[1]);
@@ -193,7 +198,7 @@ public class ImportDialog extends JDialog {
 						files.add(index, tempFile);
 						// \z anchors the match at the end, so only the trailing file name of the location
 						// is replaced.
-						location = location.replaceFirst(file.getName() + "\\z", tempFile.getName());
+						location = location.replaceFirst(Pattern.quote(file.getName()) + "\\z", Matcher.quoteReplacement(tempFile.getName()));
 						String to = Resources.convertLocationToName(location);
 						if ( D.d ) System.out.println("replacing duplicated name from " + name + " to " + to + " " + Thread.currentThread().getStackTrace()[1]);
 						{
@@ -226,7 +231,7 @@ public class ImportDialog extends JDialog {
 						String defaultLocation = props.getProperty(location);
 						if ( Resources.getURL(location) != null ) {
 							File tempFile = renameWithRandomSuffix(cpeDescFile);
-							location = location.replaceFirst(cpeDescFile.getName() + "\\z", tempFile.getName());
+							location = location.replaceFirst(Pattern.quote(cpeDescFile.getName()) + "\\z", Matcher.quoteReplacement(tempFile.getName()));
 						}
 						// A workflow whose default resolves becomes a variation of it. Otherwise it is
 						// stored as "default" and gets its own menu entry.
@@ -267,6 +272,7 @@ public class ImportDialog extends JDialog {
 			}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				JOptionPane.showMessageDialog(cpmPanel.getTopLevelAncestor(), "Import failed: " + ioe.getMessage(), "Importing", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
