@@ -33,18 +33,21 @@ public class BinaryLIBLINEARClassifierBuilder extends BinaryLIBSVMClassifierBuil
     // run liblinear training in its own thread group and wait until all of its threads are done
     ThreadGroup tg = Thread.currentThread().getThreadGroup();
     ThreadGroup liblinearThreads = new ThreadGroup(tg,"liblinear");
+    final Exception[] failure = new Exception[1];
     Thread thread = new Thread(liblinearThreads, new Runnable(){
       public void run(){
         try {
-          Train.main(new String[]{
-              trainingDataFile.getAbsolutePath(),
-              modelFile.getAbsolutePath()
-              }
-          );
+          String[] options = trainingArguments == null ? new String[0] : trainingArguments;
+          String[] args = java.util.Arrays.copyOf(options, options.length + 2);
+          args[args.length - 2] = trainingDataFile.getAbsolutePath();
+          args[args.length - 1] = modelFile.getAbsolutePath();
+          Train.main(args);
         } catch (IOException e) {
           e.printStackTrace();
+          failure[0] = e;
         } catch (InvalidInputDataException e) {
           e.printStackTrace();
+          failure[0] = e;
         }
       }});
     thread.start();
@@ -53,8 +56,13 @@ public class BinaryLIBLINEARClassifierBuilder extends BinaryLIBSVMClassifierBuil
     // creator's group by default.
     while (liblinearThreads.activeCount() > 0) {
       Thread[] currThreads = new Thread[1];
-      liblinearThreads.enumerate(currThreads);
-      currThreads[0].join();
+      if (liblinearThreads.enumerate(currThreads) > 0) {
+        currThreads[0].join();
+      }
+    }
+    thread.join();
+    if (failure[0] != null) {
+      throw failure[0];
     }
   }
 
@@ -65,10 +73,12 @@ public class BinaryLIBLINEARClassifierBuilder extends BinaryLIBSVMClassifierBuil
   public void buildJar(File trainingResultDirectory, String[] jarArguments) throws Exception {
     BuildJar.OutputStream os = new BuildJar.OutputStream(trainingResultDirectory);
 
-    File modelFile = new File(trainingResultDirectory, this.getModelName());
-    os.write(this.getModelName(), modelFile);
-
-    os.close();
+    try {
+      File modelFile = new File(trainingResultDirectory, this.getModelName());
+      os.write(this.getModelName(), modelFile);
+    } finally {
+      os.close();
+    }
   }
 
   
