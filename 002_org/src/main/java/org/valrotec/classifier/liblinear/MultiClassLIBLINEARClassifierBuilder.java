@@ -33,17 +33,20 @@ public class MultiClassLIBLINEARClassifierBuilder extends MultiClassLIBSVMClassi
 		// run liblinear training in its own thread group and wait until all of its threads are done
 		ThreadGroup tg = Thread.currentThread().getThreadGroup();
 		ThreadGroup liblinearThreads = new ThreadGroup(tg, "liblinear");
+		final Exception[] failure = new Exception[1];
 
 		Thread thread = new Thread(liblinearThreads, new Runnable(){
 			public void run(){
 				try {
-					Train.main(new String[] { 
+					Train.main(trainArgs(trainingArguments,
 							trainingDataFile.getAbsolutePath(), 
-							modelFile.getAbsolutePath()});
+							modelFile.getAbsolutePath()));
 				} catch (IOException e) {
 					e.printStackTrace();
+					failure[0] = e;
 				} catch (InvalidInputDataException e) {
 					e.printStackTrace();
+					failure[0] = e;
 				}
 			}
 		});
@@ -53,9 +56,25 @@ public class MultiClassLIBLINEARClassifierBuilder extends MultiClassLIBSVMClassi
 		// spawns, since they land in this group by default.
 		while (liblinearThreads.activeCount() > 0) {
 			Thread[] currThreads = new Thread[1];
-			liblinearThreads.enumerate(currThreads);
-			currThreads[0].join();
+			if (liblinearThreads.enumerate(currThreads) > 0) {
+				currThreads[0].join();
+			}
 		}
+		thread.join();
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	private static String[] trainArgs(String[] options, String dataPath, String modelPath) {
+		int n = options == null ? 0 : options.length;
+		String[] args = new String[n + 2];
+		if (n > 0) {
+			System.arraycopy(options, 0, args, 0, n);
+		}
+		args[n] = dataPath;
+		args[n + 1] = modelPath;
+		return args;
 	}
 
 	/**
@@ -64,10 +83,12 @@ public class MultiClassLIBLINEARClassifierBuilder extends MultiClassLIBSVMClassi
 	public void buildJar(File trainingResultDirectory, String[] jarArguments) throws Exception {
 		BuildJar.OutputStream os = new BuildJar.OutputStream(trainingResultDirectory);
 
-		File modelFile = new File(trainingResultDirectory, this.getModelName());
-		os.write(this.getModelName(), modelFile);
-
-		os.close();
+		try {
+			File modelFile = new File(trainingResultDirectory, this.getModelName());
+			os.write(this.getModelName(), modelFile);
+		} finally {
+			os.close();
+		}
 	}
 	
 	public String getModelName() {
