@@ -506,8 +506,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 	 * the rest, for example (NP a b c) into (NP a (NP b c)). The new node is visited later and
 	 * split again if needed. It keeps the parent's label when that label is in
 	 * adjunctionParentList, and otherwise gets the binarized symbol of parent and first child. The
-	 * root must have a child; if the root itself has more than two children, only the root is
-	 * split and the method returns.
+	 * root must have a child.
 	 */
 	public void leftCornerAdjuct(RuleSet ruleSet) {
 		DerivationNode node = getRoot();
@@ -526,9 +525,13 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					} while (parent.getLastChild().equals(node)
 							&& !parent.isRoot());
 
+					boolean climbedFromLast = parent.getLastChild().equals(node);
 					node = (DerivationNode) parent.getLastChild();
 					if (parent.isRoot()) {
-						node = parent;
+						if (climbedFromLast || node.isLeaf())
+							node = parent;
+						else
+							parent = node;
 					}
 				} else {
 					node = (DerivationNode) node.getFirstChild();
@@ -558,7 +561,8 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					node.add(newChild);
 				}
 
-				if (node.isRoot()) {
+				// The walk starts with parent below the root, so a split root is walked on.
+				if (node.isRoot() && parent.isRoot()) {
 					return;
 				}
 			}
@@ -574,8 +578,8 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 	}
 
 	/**
-	 * A binary node whose first child is a preterminal returns false at once, without looking at
-	 * its second child. Only nodes with fewer than two children are searched below.
+	 * A binary node whose first child is a preterminal is decided by searching its second child.
+	 * Nodes with fewer than two children search all their children.
 	 */
 	private boolean needStackForProcess(DerivationNode node) {
 		int childCount = node.getChildCount();
@@ -586,7 +590,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					.getFirstChild())) {
 				return true;
 			}else {
-				return false;
+				return needStackForProcess((DerivationNode) node.getLastChild());
 			}
 		} else {
 			Enumeration<DerivationNode> en = node.children();
@@ -665,12 +669,12 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			// removed marked node goes to its new parent.
 			DerivationNode parentNode = (DerivationNode) node.getParent();
 	
+			int index = parentNode.getIndex(node);
 			while(! node.isLeaf()) {
 				DerivationNode childNode = (DerivationNode) node.getFirstChild();				
 
-				// Children are appended at the end of the parent, so word order is kept where the
-				// removed node was its parent's last child.
-				parentNode.add(childNode);
+				// Children take the removed node's place in the parent, so word order is kept.
+				parentNode.insert(childNode, index++);
 				// After the first pass the node has no parent, and this call changes nothing.
 				node.removeFromParent();
 			}
@@ -752,7 +756,18 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 								N = B;
 							} else 
 								N = A;
+							if(newCurrNode == null)
+								newCurrNode = p.matcher(origChildUserObj.toString()).find() ? new DerivationNode(N) : makeNodeAsNewCurrNode(N, activeNodes, origCurrNode);
+							newCurrNode.add(new DerivationNode(X));
+							newCurrNode = (DerivationNode) newCurrNode.getFirstChild();
+							newCurrNode = replaceNode(newCurrNode, leftCornerNode, true, activeNodes);
+							if(newCurrNode == null) {
+								leftCornerNode = (DerivationNode) leftCornerNode.getRoot();
+							} else
+								leftCornerNode = null;
 						} else {
+							if(newCurrNode == null)
+								newCurrNode = makeNodeAsNewCurrNode(A, activeNodes, origCurrNode);
 							origChildUserObj.toString();
 							newCurrNode.add(new DerivationNode(X));
 							DerivationNode newChildNode = new DerivationNode(en.nextElement().getUserObject());
@@ -1369,7 +1384,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 		else if(node1 != null && node2 != null && isPreTerminal(node1))
 			return true;
 
-		if(D.d) System.out.println("nodes unmatched : " + node1.getUserObject() + " " + node2.getUserObject());
+		if(D.d) System.out.println("nodes unmatched : " + node1 + " " + node2);
 
 		return false;
 	}
@@ -1500,9 +1515,11 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 	 */
 	public void binarizeTree(boolean headConsidered, RuleSet ruleSet) {
 		DerivationNode currNode = this.getRoot();
+		boolean rootWide;
 		do {
+			rootWide = this.getRoot().getChildCount() > 2;
 			currNode = binarizeNode(currNode, headConsidered, ruleSet);
-		} while (!currNode.isRoot());
+		} while (!currNode.isRoot() || rootWide);
 		setBinarized(true);
 	}
 
@@ -1530,8 +1547,9 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 					} while (parent.getLastChild().equals(currNode)
 							&& !parent.isRoot());
 
+					boolean climbedFromLast = parent.getLastChild().equals(currNode);
 					currNode = (DerivationNode) parent.getLastChild();
-					if (parent.isRoot()) {
+					if (parent.isRoot() && (climbedFromLast || currNode.isLeaf())) {
 						currNode = parent;
 					}
 				} else {
@@ -1556,9 +1574,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 							)
 						);
 						while (currNode.getChildCount() != 1) {
-							newChild.add((DerivationNode) currNode
-									.getChildBefore((DerivationNode) currNode
-											.getLastChild()));
+							newChild.add((DerivationNode) currNode.getFirstChild());
 						}
 						currNode.insert(newChild, 0);
 					} else {
@@ -2042,7 +2058,7 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			newString = input = currNode.toString();
 			Matcher matcher = pattern.matcher(input);
 			Matcher minusMatcher = minusPattern.matcher(input);
-			if (!minusMatcher.find() && matcher.find()) {
+			if (!currNode.isLeaf() && !minusMatcher.find() && matcher.find()) {
 				newString = matcher.replaceFirst("");
 			}
 			String[] strs = newString.split(equal);
@@ -2183,9 +2199,8 @@ public class DerivationTree extends DefaultTreeModel implements Serializable {
 			currNode = (DerivationNode) en.nextElement();
 			if (!currNode.isLeaf() && !currNode.isRoot()) {
 				if (currNode.getParent().getChildCount() == 1) {
-					// The parent's label is used as a regular expression, so characters such as +
-					// or . in it act as regex syntax, not as literal characters.
-					if (currNode.toString().matches(
+					// The labels are compared as plain strings.
+					if (currNode.toString().equals(
 							currNode.getParent().toString())) {
 						parentNode = (DerivationNode) currNode.getParent();
 						grandpaNode = (DerivationNode) parentNode.getParent();
