@@ -167,6 +167,7 @@ public class GraphGroup<O,A,B> implements Serializable
 			{
 				//make new Graph
 				Graph<O,A,B> graph = new Graph<O,A,B>(graphNode1);
+				nodeToGraphMap.put(graphNode1, graph);
 				addGraphNode(graphNode2, graph, false);
 				graphs.add(graph);
 			}
