@@ -187,8 +187,8 @@ public class GraphNode<O, A, B> extends HPSGFeatureStructure implements
 			return;
 		for (GraphNode<O, A, B> graphNode : linkingNodes)
 			{
-				nodes.add(graphNode);
-				graphNode.addParentDepthFirst(nodes);
+				if(nodes.add(graphNode))
+					graphNode.addParentDepthFirst(nodes);
 			}
 	}
 
@@ -207,8 +207,11 @@ public class GraphNode<O, A, B> extends HPSGFeatureStructure implements
 	 */
 	private void addChildrenBreadthFirst(LinkedHashSet<GraphNode<O, A, B>> nodes)
 	{
-		nodes.addAll(linkMap.keySet());
+		ArrayList<GraphNode<O, A, B>> added = new ArrayList<GraphNode<O, A, B>>();
 		for (GraphNode<O, A, B> graphNode : linkMap.keySet())
+			if(nodes.add(graphNode))
+				added.add(graphNode);
+		for (GraphNode<O, A, B> graphNode : added)
 			graphNode.addChildrenBreadthFirst(nodes);
 	}
 
@@ -225,8 +228,8 @@ public class GraphNode<O, A, B> extends HPSGFeatureStructure implements
 	{
 		for (GraphNode<O, A, B> graphNode : linkMap.keySet())
 			{
-				nodes.add(graphNode);
-				graphNode.addChildrenBreadthFirst(nodes);
+				if(nodes.add(graphNode))
+					graphNode.addChildrendepthFirst(nodes);
 			}
 	}
 
