@@ -174,11 +174,13 @@ public class PCFGRuleSet extends RuleSet implements Serializable, PropertiesIden
 		// Failures are printed, not thrown, so the caller cannot detect a failed save.
 		try {
 			FileOutputStream fostream = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fostream);
-			oos.writeObject(this);
-			oos.flush();
-			
-			fostream.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fostream);
+				oos.writeObject(this);
+				oos.flush();
+			} finally {
+				fostream.close();
+			}
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 		}		
@@ -193,11 +195,13 @@ public class PCFGRuleSet extends RuleSet implements Serializable, PropertiesIden
 		// Returns null on any read or class error.
 		try {
 			FileInputStream istream = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(istream);
-			PCFGRuleSet ruleSet = (PCFGRuleSet)ois.readObject();
-			
-			istream.close();
-			return ruleSet;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(istream);
+				PCFGRuleSet ruleSet = (PCFGRuleSet)ois.readObject();
+				return ruleSet;
+			} finally {
+				istream.close();
+			}
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
 		} catch(ClassNotFoundException cnf) {
