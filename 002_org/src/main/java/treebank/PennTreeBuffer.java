@@ -389,14 +389,21 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 				if (markSymbols) {
 					markSymbols(tree);
 				}
-				// Two tokens are skipped between trees; in the "( (S" layout these are the next
-				// tree's two opening brackets. After end of input, both reads return TT_EOF again,
-				// so the loop stops.
-				st.nextToken();
+				// Two tokens are skipped between COMBINED trees; in the "( (S" layout these are the
+				// next tree's two opening brackets. EVALB trees skip only their single opening
+				// bracket. After end of input, the reads return TT_EOF again, so the loop stops.
+				if (format != EVALB) {
+					st.nextToken();
+				}
 			} while (st.nextToken() != StreamTokenizer.TT_EOF);
-			r.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				r.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return trees;
 	}
@@ -472,6 +479,7 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 						}
 					} else {
 						userObject = userObjectGenerator.generateLeafUserObject(str, child);
+						child.setUserObject(userObject);
 						parentNode.add(child);
 						if(parentNode.isRoot()){
 							break;
@@ -493,7 +501,7 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 				markSymbols(tree);
 			}
 			
-		} while(matcher.find());
+		} while(matcher.find() && matcher.region(matcher.start(), matcher.regionEnd()) != null);
 		return trees;
 	}
 	
@@ -569,8 +577,7 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 	 * Serializes the whole buffer, rule set included; failures are only printed.
 	 */
 	public void saveTo(File file) {
-		try {
-			FileOutputStream ostream = new FileOutputStream(file);
+		try (FileOutputStream ostream = new FileOutputStream(file)) {
 			ObjectOutputStream out = new ObjectOutputStream(ostream);
 
 			out.writeObject(this);
@@ -585,8 +592,7 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 	 * Returns null if the file cannot be read or the class is unknown.
 	 */
 	public static PennTreeBuffer loadFrom(File file){
-		try {
-			FileInputStream istream = new FileInputStream(file);
+		try (FileInputStream istream = new FileInputStream(file)) {
 			ObjectInputStream in = new ObjectInputStream(istream);
 			PennTreeBuffer ptb = (PennTreeBuffer)in.readObject();
 			istream.close();
