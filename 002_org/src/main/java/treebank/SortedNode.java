@@ -35,6 +35,8 @@ public class SortedNode<O extends Comparable> extends DerivationNode<O> implemen
 					} else {
 						return -1;
 					}
+				} else if(userObj2==null){
+					return 1;
 				} else {
 					return userObj1.compareTo(userObj2);
 				}
