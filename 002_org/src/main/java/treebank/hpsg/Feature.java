@@ -179,7 +179,7 @@ public class Feature implements Serializable, Comparable
             {
                HPSGVariableValue vv = (HPSGVariableValue) obj;
                if (vv.getVariable() == this.getVariable()
-                     || vv.getReferenceValue().equals(this.getReferenceValue()))
+                     || (vv.getReferenceValue() != null && vv.getReferenceValue().equals(this.getReferenceValue())))
                   return true;
                else
                   return false;
@@ -547,8 +547,10 @@ public class Feature implements Serializable, Comparable
       {
          // Against a bare type only the type is compared, first by identity, then by text.
          FeatureType featureType = (FeatureType) o;
-         if (this.type == featureType)
+         if (this.getType() == featureType)
             return 0;
+         if (this.type == null)
+            return -1;
 
          int typeStrCompared = this.type.toString().compareTo(featureType.toString());
 
@@ -897,7 +899,7 @@ public class Feature implements Serializable, Comparable
       if (this.value == null)
          return false;
       else
-         return this.value.getClass().isAssignableFrom(ReferenceFeatureValue.class);
+         return this.value instanceof ReferenceFeatureValue;
    }
 
    public boolean isVariableAssigned()
@@ -969,6 +971,7 @@ public class Feature implements Serializable, Comparable
             if (typeName != null && typeName.startsWith(typeStart) && typeName.endsWith(typeEnd))
             {
                typeName = typeName.substring(typeStartIndex, typeName.length() - typeEndIndex);
+               this.typeTagSurrounding = true;
             }
             this.name = typeName;
             this.tooltip = tooltip;
@@ -1011,7 +1014,7 @@ public class Feature implements Serializable, Comparable
 
    public ReferenceFeatureValue getReferringValue()
    {
-      if (value.getClass().isAssignableFrom(ReferenceFeatureValue.class))
+      if (value instanceof ReferenceFeatureValue)
       {
          System.out.println(new StringBuilder("value. = ").append(this.value.getClass()).append(" ").append(Thread.currentThread().getStackTrace()[2]).toString());
          return (ReferenceFeatureValue) value;
