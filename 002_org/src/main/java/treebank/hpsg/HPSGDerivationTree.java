@@ -89,11 +89,12 @@ public class HPSGDerivationTree extends DerivationTree implements Serializable
 	}
 	/**
 	 * Returns one above the highest key, e.g. keys {1, 4} give 5; gaps are not reused.
-	 * TreeMap.lastKey throws on an empty map, so at least one shared node must already be
-	 * registered.
+	 * An empty map gives one above sharedStructureIndexBias.
 	 */
 	private int getNextUnusedVariable()
 	{
+		if(sharedStructureMap.isEmpty())
+			return sharedStructureIndexBias + 1;
 		Integer lastKey = (Integer)sharedStructureMap.lastKey();
 		return lastKey.intValue() + 1;
 	}
@@ -109,16 +110,10 @@ public class HPSGDerivationTree extends DerivationTree implements Serializable
 		int var = registerSharedNode(sharedNode);
 
 		Feature feature = referringNode.getUserObject();
-		if(feature.valueIsReference())
+		if(feature.isVariableAssigned())
 		{
 			// Index 2 of the stack trace is the caller of makeVariableLink, so the message points
 			// at the code that asked for the link.
-			System.err.println(Thread.currentThread().getStackTrace()[2]
-			  + " The specified feature already has a variable referring to another feature.");
-			return;
-		}
-		if(feature.isVariableAssigned())
-		{
 			System.err.println(Thread.currentThread().getStackTrace()[2]
 			  + " The specified feature already has a variable assigned to be referred by another feature.");
 			return;
@@ -196,6 +191,8 @@ public class HPSGDerivationTree extends DerivationTree implements Serializable
 						System.out.println("fsNode = " + fsNode.isRoot()
 							+ " " + Thread.currentThread().getStackTrace()[1]
 						);
+					if(feature == null)
+						continue;
 					if(feature.isVariableAssigned())
 					{
 						sharedStructureMap.put(feature.getReferredVariable(), fsNode);
