@@ -237,9 +237,11 @@ public class SearchPatternTree extends HPSGDerivationTree {
                 findNextSearchNode((DerivationNode)BraceOrderIterator.next(searchNode), currentNode, stack, tree);
                 searchFeatureStructure.removeLastHitNode(depth);
               } else {
-                // With minPar above 1, the hit is recorded but the search does not continue from
-                // here.
+                // With minPar above 1, the hit is recorded at its depth and the search continues
+                // from here.
                 searchFeatureStructure.addHitNode(currentNode, depth);
+                findNextSearchNode((DerivationNode)BraceOrderIterator.next(searchNode), currentNode, stack, tree);
+                searchFeatureStructure.removeLastHitNode(depth);
               }
             }
           }
@@ -362,7 +364,7 @@ public class SearchPatternTree extends HPSGDerivationTree {
       } else {
         hitNodeList.add(searchPatternUserObject.getHitNode(i));
         DefaultMutableTreeNode lastHitNode = searchPatternUserObject.getHitNode(i);
-        System.out.println("lastHitNode.getUserObject() = " + lastHitNode.getUserObject() + " in SearchPatternTree.traceHitNodes");
+        System.out.println("lastHitNode.getUserObject() = " + (lastHitNode == null ? null : lastHitNode.getUserObject()) + " in SearchPatternTree.traceHitNodes");
       }
     }
     System.out.println(hitNodeList);
@@ -389,7 +391,7 @@ public class SearchPatternTree extends HPSGDerivationTree {
       } else {
         searchNodeToHitNodesMap.put(searchNode, searchPatternUserObject.getHitNode(i));
         DefaultMutableTreeNode lastHitNode = searchPatternUserObject.getHitNode(i);
-        System.out.println("lastHitNode.getUserObject() = " + lastHitNode.getUserObject() + " in SearchPatternTree.traceHitNodes");
+        System.out.println("lastHitNode.getUserObject() = " + (lastHitNode == null ? null : lastHitNode.getUserObject()) + " in SearchPatternTree.traceHitNodes");
       }
     }
     System.out.println(searchNodeToHitNodesMap);
