@@ -201,7 +201,7 @@ public class FeatureListFilter
 				if (feature.getType().equals(Feature.nullType)) {
 					return true;
 				}
-				if (approvableFeatureTypes.get(feature.getType()) == true) {
+				if (Boolean.TRUE.equals(approvableFeatureTypes.get(feature.getType()))) {
 					return true;
 				}
 			}
@@ -227,7 +227,7 @@ public class FeatureListFilter
 	public boolean filterAccepts(Feature... features) {
 		for (int i = 0; i < features.length; i++) {
 			Feature feature = features[i];
-			if (approvableFeatureTypes.get(feature.getType()) == true) {
+			if (Boolean.TRUE.equals(approvableFeatureTypes.get(feature.getType()))) {
 				return true;
 			}
 		}
