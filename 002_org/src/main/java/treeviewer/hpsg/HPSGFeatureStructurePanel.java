@@ -87,7 +87,7 @@ public class HPSGFeatureStructurePanel extends JPanel implements Printable {
 	
 	private boolean topPanel = false;
 	private ArrayList<HPSGFeatureLabel> referringPanels;
-	private HashMap<JComponent,DefaultMutableTreeNode> crossReferringPanelMap;
+	private HashMap<JComponent,DefaultMutableTreeNode> crossReferringPanelMap = new HashMap<JComponent, DefaultMutableTreeNode>();
 	public HPSGFeatureStructurePanel(HPSGFeatureStructure fs, DefaultMutableTreeNode node, FeatureFilter filter, StyleSheet css, HPSGFeatureStructureLabelRenderer labelRenderer, boolean plainTextAsType, boolean valueExpandable) {
 		this(fs,node,filter,css,labelRenderer,plainTextAsType,valueExpandable,true);
 	}
@@ -140,6 +140,7 @@ public class HPSGFeatureStructurePanel extends JPanel implements Printable {
 	private HPSGFeatureStructurePanel(DerivationNode node, StyleSheet css, boolean plainTextAsType, FeatureFilter featureFilter,
 			HPSGFeatureStructureLabelRenderer labelRenderer, List<HPSGFeatureLabel> referringPanels, HashMap<DerivationNode, JPanel> nodeToPanelMap,
 			boolean valueExpandable, boolean expandedAtStart) {
+		this.labelRenderer = labelRenderer;
 		setOpaque(false);
 		makeFeatureStructurePanel( node, featureFilter, css,referringPanels, plainTextAsType, nodeToPanelMap,valueExpandable, expandedAtStart );
 	}
