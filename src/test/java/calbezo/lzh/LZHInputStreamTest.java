@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +39,41 @@ class LZHInputStreamTest {
 		assertEquals("b.txt -lh0-", entry.filename + " " + entry.method);
 		assertEquals("stored text", new String(in.readAllBytes(), StandardCharsets.US_ASCII));
 		assertNull(in.getNextEntry());
+	}
+
+	@Test
+	void readsTwoArchivesOpenAtOnce() throws IOException {
+		LZHInputStream first = new LZHInputStream(new ByteArrayInputStream(lh5Archive()));
+		LZHInputStream second = new LZHInputStream(new ByteArrayInputStream(lh5Archive()));
+		first.getNextEntry();
+		second.getNextEntry();
+		assertEquals("abcabcabc", new String(first.readAllBytes(), StandardCharsets.US_ASCII));
+		assertEquals("abcabcabc", new String(second.readAllBytes(), StandardCharsets.US_ASCII));
+	}
+
+	@Test
+	void readsAnArchiveFromAPipeThatGivesOneByteAtATime() throws IOException {
+		InputStream pipe = new FilterInputStream(new ByteArrayInputStream(lh5Archive())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+
+			@Override
+			public int available() {
+				return 0;
+			}
+		};
+		LZHInputStream in = new LZHInputStream(pipe);
+		assertEquals("abc.txt", in.getNextEntry().filename);
+		assertEquals("abcabcabc", new String(in.readAllBytes(), StandardCharsets.US_ASCII));
+	}
+
+	private static byte[] lh5Archive() throws IOException {
+		ByteArrayOutputStream archive = new ByteArrayOutputStream();
+		writeEntry(archive, "-lh5-", "abc.txt", pack(LH5_BITS), 9);
+		archive.write(0);
+		return archive.toByteArray();
 	}
 
 	private static byte[] pack(String bits) {
