@@ -2,6 +2,8 @@ package calbezo.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +28,19 @@ class PropertyTableTest {
 		assertEquals("#", table.getColumnName(0));
 		assertEquals("other", table.getValueAt(1, table.getColumnModel().getColumnIndex("name")));
 		assertEquals(1, table.getValueAt(1, 0));
+	}
+
+	@Test
+	void tabulatesABeanWithANullPropertyAndADoubleClickOnItsIndexOpensItsViewer() throws Exception {
+		TestBean bean = new TestBean();
+		bean.setName(null);
+		SwingUtilities.invokeAndWait(() -> PropertyTable.makePropertyTable(new ArrayList<TestBean>(Arrays.asList(bean))));
+
+		PropertyTable table = FindComponents.find(PropertyTable.class).get(0);
+		assertEquals(null, table.getValueAt(0, table.getColumnModel().getColumnIndex("name")));
+		Point cell = table.getCellRect(0, 0, true).getLocation();
+		SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2, false, MouseEvent.BUTTON1)));
+		assertEquals(1, FindComponents.find(PropertyTextField.class).size());
 	}
 
 	@Test
