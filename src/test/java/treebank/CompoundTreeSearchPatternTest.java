@@ -14,7 +14,7 @@ class CompoundTreeSearchPatternTest {
 		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((NP))\n((DT)) N.*").searchTree(tree);
 
 		assertEquals(1, hits.size());
-		assertEquals("(NP/NP (DT/DT a big (NN/N.* cat ", hits.get(0).toShortBracketStyle());
+		assertEquals("(NP/NP (DT/DT a )(big )(NN/N.* cat ))", hits.get(0).toShortBracketStyle());
 		assertEquals("DT", hits.get(0).getRoot().getFirstChild().toString());
 	}
 }

@@ -144,8 +144,8 @@ class TreeViewerTest {
 
 		List<PopupPartialTreePanel> hits = findShown(PopupPartialTreePanel.class);
 		assertEquals(2, hits.size());
-		assertEquals("(NP/NP (DT/DT The (NN/NN dog ", FindComponents.collect(hits.get(0), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
-		assertEquals("(NP/NP (DT/DT a big (NN/NN cat ", FindComponents.collect(hits.get(1), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT The )(NN/NN dog ))", FindComponents.collect(hits.get(0), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
+		assertEquals("(NP/NP (DT/DT a )(big )(NN/NN cat ))", FindComponents.collect(hits.get(1), JLabel.class, new ArrayList<JLabel>()).get(0).getText());
 
 		onEdt(() -> hits.get(1).dispatchEvent(new MouseEvent(hits.get(1), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		TreeViewer viewer = findShown(TreeViewer.class).get(0);
