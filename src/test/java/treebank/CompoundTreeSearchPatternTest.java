@@ -17,4 +17,25 @@ class CompoundTreeSearchPatternTest {
 		assertEquals("(NP/NP (DT/DT a )(big )(NN/N.* cat ))", hits.get(0).toShortBracketStyle());
 		assertEquals("DT", hits.get(0).getRoot().getFirstChild().toString());
 	}
+
+	@Test
+	void searchesAOneLinePatternWithoutACenter() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+
+		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("DT JJ").searchTree(tree);
+
+		assertEquals(1, hits.size());
+		assertEquals("NP", hits.get(0).getRoot().toString());
+	}
+
+	@Test
+	void aBackReferenceReadsTheGroupOfAnEarlierItem() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+
+		// group 1 is the "V" of the first item, which holds groups 1 and 2
+		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("(((V)(P)))\n((\\1BD))").searchTree(tree);
+
+		assertEquals(1, hits.size());
+		assertEquals("VBD", hits.get(0).getRoot().getFirstChild().toString());
+	}
 }
