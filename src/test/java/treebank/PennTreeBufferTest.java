@@ -55,4 +55,13 @@ class PennTreeBufferTest {
 		assertFalse(ruleSet.getAllSymbolsMap().get("dog").isNonTerminal());
 		assertSame(trees[0], trees[0].getRoot().getLastLeaf().getTree());
 	}
+
+	@Test
+	void readsEvalbTreesOneAfterAnother() {
+		DerivationTree[] trees = new PennTreeBuffer<RuleSet>("(S (NP (DT a)) (VP (VB go)))\n(S (NP (NN b)) (VP (VBD came)))\n",
+				PennTreeBuffer.EVALB, true, ruleSet()).getTrees(1);
+
+		assertEquals(2, trees.length);
+		assertEquals("(S (NP (NN b))(VP (VBD came)))\n", trees[1].toEvalbFormat());
+	}
 }
