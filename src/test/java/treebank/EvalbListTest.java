@@ -33,4 +33,21 @@ class EvalbListTest {
 		assertEquals(50f, saved.getCompleteMatch());
 		assertEquals(1, saved.getCrossings());
 	}
+
+	@Test
+	void aCutoffLeavesTheLongSentenceOutOfTheSentenceShares(@TempDir Path dir) throws Exception {
+		Path gold = Files.writeString(dir.resolve("gold.mrg"), PennTreeBufferTest.TWO_TREES);
+		Path test = Files.writeString(dir.resolve("test.mrg"),
+				"( (S (NP (DT The)) (VP (NN dog) (VBD saw) (NP (DT a) (JJ big) (NN cat))) (. .)) )\n"
+						+ "( (S (NP-SBJ (-NONE- *)) (VP (VB Go) (ADVP=2 (RB home))) (. !)) )\n");
+		File results = dir.resolve("results").toFile();
+
+		// only the second, correctly parsed sentence is short enough
+		EvalbList.main(new String[] { gold.toString(), test.toString(), results.getPath(), "5" });
+
+		EvalbList saved = (EvalbList) CrawlScheduler.loadObject(new File(results, "object.srl"), false);
+		assertEquals(1, saved.getSentences());
+		assertEquals(100f, saved.getCompleteMatch());
+		assertEquals(100f, saved.getAverageNoCrossing());
+	}
 }
