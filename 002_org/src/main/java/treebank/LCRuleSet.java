@@ -124,8 +124,7 @@ public class LCRuleSet extends RuleSet implements Serializable {
 	 * Returns null if reading fails, after printing the stack trace.
 	 */
 	public static LCRuleSet loadFrom(File serializedFile){
-		try {
-			FileInputStream fis = new FileInputStream(serializedFile);
+		try (FileInputStream fis = new FileInputStream(serializedFile)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			LCRuleSet set = (LCRuleSet)ois.readObject();
 			ois.close();
