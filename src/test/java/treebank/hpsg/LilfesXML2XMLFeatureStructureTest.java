@@ -44,4 +44,14 @@ class LilfesXML2XMLFeatureStructureTest {
 				second.getNodeWithFeatureType(Feature.getType("INPUT"))));
 		assertFalse(new File(prefix + "-03.zip").exists());
 	}
+
+	@Test
+	void loadsTheStoredFilesThatHoldOneStructureEach(@TempDir Path dir) throws Exception {
+		CrawlScheduler.saveObject(dir.resolve("22/22-01").toFile(), new HPSGFeatureStructure("<fs>sign<feat edge=\"PHON\">cats</feat></fs>"), true);
+
+		List<HPSGFeatureStructure> loaded = LilfesXML2XMLFeatureStructure.loadXMLFeatureStructure(dir.toFile(), LilfesXML2XMLFeatureStructure.SectionGroup.Section22, 0, 0);
+
+		assertEquals(1, loaded.size());
+		assertEquals("cats", loaded.get(0).searchFeature("PHON").getValue().toString());
+	}
 }
