@@ -45,4 +45,15 @@ class SearchPatternTreeTest {
 		assertFalse(pattern.matches(new DefaultMutableTreeNode(otherHead)));
 		assertFalse(pattern.matches(new DefaultMutableTreeNode("NP")));
 	}
+
+	@Test
+	void aNodeWithTwoParentsMatchesTwoLevelsDown() {
+		DerivationTree tree = new PennTreeBuffer<LCRuleSet>("( (S (VP (VB Go))) )", PennTreeBuffer.COMBINED, true, new LCRuleSet()).getTrees(1)[0];
+		SearchPatternTree pattern = SearchPatternTree.generateSearchPatternTree("[S]({2}[VB])");
+		pattern.findAllMatches(Collections.singletonList(tree));
+
+		DerivationNode s = tree.getRoot().getFirstChild();
+		assertEquals(1, pattern.getHitTreeSize());
+		assertEquals(Arrays.asList(s, s.getFirstChild().getFirstChild()), pattern.traceHitNodes(0));
+	}
 }
