@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import javax.swing.table.TableModel;
 
 import calbezo.FindComponents;
 import org.ixnomex.workflowui.DialogDriver;
+import org.ixnomex.workflowui.PropertiesManager;
 import org.ixnomex.workflowui.workflow.CpmPanel;
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +79,42 @@ class SessionResultFrameTest {
 		});
 		assertFalse(session.exists());
 		assertEquals(-1, frame[0].getOuterTabIndexOf(session));
+		frame[0].dispose();
+	}
+
+	@Test
+	void aSessionWhoseStatisticsCannotBeReadEndsWithTheNotice() throws Exception {
+		DialogDriver.useUserFolder(new File("target/test-home").getAbsolutePath());
+		final SessionResultFrame[] frame = new SessionResultFrame[1];
+		final File[] session = new File[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				CpmPanel panel = new CpmPanel();
+				session[0] = new File(panel.getPropertiesManager().getOutputDirectory(), "unreadable-statistics");
+				session[0].mkdirs();
+				try {
+					Files.write(new File(session[0], "statistics.srl").toPath(), "not serialized".getBytes());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				frame[0] = new SessionResultFrame(panel, null);
+				frame[0].setVisible(true);
+				TableModel model = FindComponents.collect(frame[0], SessionResultTable.class,
+						new ArrayList<SessionResultTable>()).get(0).getModel();
+				for (int row = 0; row < model.getRowCount(); row++) {
+					model.setValueAt(session[0].equals(model.getValueAt(row, 1)), row, 0);
+				}
+			}
+		});
+		DialogDriver.click(frame[0], "Open Selected Sessions", true);
+		String message = DialogDriver.answer(null);
+		assertTrue(message.contains("Cannot find valid information"), message);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(Cursor.DEFAULT_CURSOR, frame[0].getCursor().getType());
+		PropertiesManager.deleteFileRecursively(session[0]);
 		frame[0].dispose();
 	}
 }
