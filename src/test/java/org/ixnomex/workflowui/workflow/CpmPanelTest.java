@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,9 +16,13 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.apache.uima.UIMAFramework;
+import org.apache.uima.analysis_engine.AnalysisEngine;
+import org.apache.uima.cas.CAS;
 import org.apache.uima.collection.metadata.CpeDescription;
 import org.apache.uima.resource.metadata.Import;
+import org.apache.uima.util.XMLInputSource;
 import org.ixnomex.workflowui.PropertiesManager;
+import org.ixnomex.workflowui.Resources;
 import org.ixnomex.workflowui.gui.ConfigField;
 import org.ixnomex.workflowui.gui.WorkflowMenuItem;
 import org.junit.jupiter.api.BeforeAll;
@@ -138,5 +145,34 @@ class CpmPanelTest {
 		});
 		runToCompletion(panel);
 		assertTrue(panel.getStatus().startsWith("Completed: 1 document"), panel.getStatus());
+	}
+
+	@Test
+	void anAggregateWrittenBackKeepsItsInlineDelegateAndItsDelegateImportedByLocation() throws Exception {
+		File folder = Files.createTempDirectory("aggregate").toFile();
+		String splitter = new String(Files.readAllBytes(new File(Resources.getURL(
+				"um/mt/paragraphSplitter/ParagraphSplitterAnnotator.xml").toURI()).toPath()), "UTF-8");
+		Files.write(new File(folder, "Splitter.xml").toPath(), splitter.getBytes("UTF-8"));
+		Files.write(new File(folder, "Both.xml").toPath(), ("<analysisEngineDescription xmlns=\"http://uima.apache.org/resourceSpecifier\">"
+				+ "<frameworkImplementation>org.apache.uima.java</frameworkImplementation><primitive>false</primitive>"
+				+ "<delegateAnalysisEngineSpecifiers><delegateAnalysisEngine key=\"Located\"><import location=\"Splitter.xml\"/>"
+				+ "</delegateAnalysisEngine><delegateAnalysisEngine key=\"Inline\">"
+				+ splitter.substring(splitter.indexOf("<analysisEngineDescription"))
+				+ "</delegateAnalysisEngine></delegateAnalysisEngineSpecifiers><analysisEngineMetaData><name>Both</name>"
+				+ "<flowConstraints><fixedFlow><node>Located</node><node>Inline</node></fixedFlow></flowConstraints>"
+				+ "</analysisEngineMetaData></analysisEngineDescription>").getBytes("UTF-8"));
+		Import imports = UIMAFramework.getResourceSpecifierFactory().createImport();
+		imports.setLocation(new File(folder, "Both.xml").toURI().toString());
+		AEDescriptionController aggregate = AEDescriptionController.load(null, imports, Resources.getDefaultResourceManager());
+
+		aggregate.writeAggregatesToSpecifier();
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		aggregate.getSpecifier().toXML(saved);
+		AnalysisEngine engine = UIMAFramework.produceAnalysisEngine(UIMAFramework.getXMLParser().parseResourceSpecifier(
+				new XMLInputSource(new ByteArrayInputStream(saved.toByteArray()), folder)));
+		CAS cas = engine.newCAS();
+		cas.setDocumentText("one\ntwo");
+		engine.process(cas);
+		assertEquals(4, cas.getAnnotationIndex(cas.getTypeSystem().getType("org.ixnomex.shared.document.text.Paragraph")).size());
 	}
 }
