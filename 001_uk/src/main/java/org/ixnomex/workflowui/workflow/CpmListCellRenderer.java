@@ -167,7 +167,8 @@ public class CpmListCellRenderer implements ListCellRenderer {
               .getFlowControllerDeclaration();
           FlowControllerDescription flowControllerDescription = (FlowControllerDescription) flowControllerDeclaration
               .getSpecifier();
-          flowConstraintsType = flowControllerDeclaration.getImport().getName();
+          Import imp = flowControllerDeclaration.getImport();
+          flowConstraintsType = (imp != null) ? imp.getName() : null;
 
           JPanel flowControllerPanel = new JPanel();
           flowControllerPanel.setLayout(new BoxLayout(flowControllerPanel, BoxLayout.LINE_AXIS));
@@ -207,9 +208,9 @@ public class CpmListCellRenderer implements ListCellRenderer {
               // The availability check runs on its own thread, so painting does not wait for it.
               // The resulting icon and tooltip are applied back on the Swing event thread through
               // invokeLater.
+              lastChecked = Calendar.getInstance().getTimeInMillis();
               Thread t = new Thread() {
                 public void run() {
-                  lastChecked = Calendar.getInstance().getTimeInMillis();
                   if (AEDescriptionController.isWebServiceAvailable(uriSpecifier))
                     SwingUtilities.invokeLater(new Runnable() {
                       public void run() {
@@ -280,7 +281,11 @@ public class CpmListCellRenderer implements ListCellRenderer {
         Collection delegateAnalysisEngineSpecifiers = analysisEngineDescription
             .getDelegateAnalysisEngineSpecifiersWithImports().values();
         for (Iterator iterator = delegateAnalysisEngineSpecifiers.iterator(); iterator.hasNext();) {
-          Import elem = (Import) iterator.next();
+          Object next = iterator.next();
+          if (!(next instanceof Import) || ((Import) next).getName() == null) {
+            continue;
+          }
+          Import elem = (Import) next;
           try {
             CategorizedDescriptor child = Category
                 .loadPredefinedCategorySpecifier(elem.getName().replace('.', '/') + ".xml");
