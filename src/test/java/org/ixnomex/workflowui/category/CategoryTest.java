@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.ixnomex.workflowui.PropertiesManager;
@@ -121,5 +122,28 @@ class CategoryTest {
 		assertFalse(to.containsCategoryName(null, "moved"));
 		assertEquals(fromNode, movedNode.getParent());
 		assertFalse(tree.canUndo());
+	}
+
+	@Test
+	void theDetailedLibraryDrawsAnAggregateWithAnInlineDelegateAndOneImportedByLocation() throws Exception {
+		File folder = Files.createTempDirectory("components").toFile();
+		new File(folder, "mixed").mkdirs();
+		String splitter = new String(Files.readAllBytes(new File(Resources.getURL(
+				"um/mt/paragraphSplitter/ParagraphSplitterAnnotator.xml").toURI()).toPath()), "UTF-8");
+		Files.write(new File(folder, "mixed/Splitter.xml").toPath(), splitter.getBytes("UTF-8"));
+		Files.write(new File(folder, "mixed/Both.xml").toPath(), ("<analysisEngineDescription xmlns=\"http://uima.apache.org/resourceSpecifier\">"
+				+ "<frameworkImplementation>org.apache.uima.java</frameworkImplementation><primitive>false</primitive>"
+				+ "<delegateAnalysisEngineSpecifiers><delegateAnalysisEngine key=\"Located\"><import location=\"Splitter.xml\"/>"
+				+ "</delegateAnalysisEngine><delegateAnalysisEngine key=\"Inline\">"
+				+ splitter.substring(splitter.indexOf("<analysisEngineDescription"))
+				+ "</delegateAnalysisEngine></delegateAnalysisEngineSpecifiers><analysisEngineMetaData><name>Both</name>"
+				+ "<flowConstraints><fixedFlow><node>Located</node><node>Inline</node></fixedFlow></flowConstraints>"
+				+ "</analysisEngineMetaData></analysisEngineDescription>").getBytes("UTF-8"));
+		Resources.getCustomClassLoader().addURL(folder.toURI().toURL());
+		CategorizedDescriptor both = Category.loadCategorySpecifier("mixed/Both.xml", true);
+
+		assertTrue(both.isAggregate());
+		assertTrue(new CategorySelectionListCellRenderer(null).getListCellRendererComponent(
+				new JList(new Object[] { both }), both, 0, false, false) != null);
 	}
 }
