@@ -51,7 +51,8 @@ class MajorityVoterTest {
 		});
 		// one group per threshold 0, 1, 2 votes
 		assertEquals(3, voted.size());
-		assertEquals(4, voted.get("0.0").size());
+		// expressionB matches expressionA and joins its votes, so it is no candidate of its own
+		assertEquals(3, voted.get("0.0").size());
 		List<TOP> majority = voted.get("2.0");
 		assertEquals(1, majority.size());
 		assertTrue(majority.get(0) == expressionA || majority.get(0) == expressionB);
