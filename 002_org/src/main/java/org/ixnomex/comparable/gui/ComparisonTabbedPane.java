@@ -78,7 +78,7 @@ public class ComparisonTabbedPane extends JTabbedPane {
 		if (columnIndex == -1) {
 			tableModel.addColumn((String) headerPart, object.getClass());
 			columnIndex = tableModel.findColumn(headerPart);
-		} else if (!overwrite && vector.elementAt(columnIndex) != null) {
+		} else if (!overwrite && columnIndex < vector.size() && vector.elementAt(columnIndex) != null) {
 			return;
 		}
 		// The vector is grown with nulls so the index is valid.
