@@ -121,10 +121,8 @@ public class Graph2DGeometries {
 			final Graph2DGeometries graph2DGeometries = geometry;
 			final JPanel panel = new JPanel() {
 				protected void paintComponent(Graphics g) {
-					// The size passed is the clip's, so a partial repaint gets the dirty region's
-					// size, not the panel's.
-					graph2DGeometries.paintGraph((Graphics2D) g, g.getClip().getBounds().getWidth(),
-						g.getClip().getBounds().getHeight(), 3);
+					// The size passed is the panel's, so a partial repaint draws the same graph.
+					graph2DGeometries.paintGraph((Graphics2D) g, getWidth(), getHeight(), 3);
 				}
 			};
 
