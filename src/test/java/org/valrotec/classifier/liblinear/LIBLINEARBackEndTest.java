@@ -8,6 +8,7 @@ import static org.valrotec.classifier.WordClasses.CLASSES;
 import static org.valrotec.classifier.WordClasses.features;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.jar.JarFile;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.valrotec.classifier.Classifier;
 import org.valrotec.classifier.Feature;
 import org.valrotec.classifier.Instances;
+import org.valrotec.classifier.WordClasses;
 import org.valrotec.classifier.jar.BuildJar;
 import org.valrotec.classifier.jar.ClassifierBuilder;
 import org.valrotec.classifier.libsvm.BinaryLIBSVMDataWriter;
@@ -42,6 +44,15 @@ class LIBLINEARBackEndTest {
 		assertInstanceOf(MultiClassLIBLINEARClassifier.class, classifier);
 		assertEquals("action", classifier.classify(features("eat", 7)));
 		assertEquals("colour", classifier.classify(features("blue", 7)));
+	}
+
+	@Test
+	void trainingOptionsReachLiblinear(@TempDir Path dir) throws Exception {
+		File directory = dir.toFile();
+		WordClasses.write(new MultiClassLIBLINEARDataWriter(directory));
+		// -s 0: logistic regression instead of the default dual L2-loss SVM
+		new MultiClassLIBLINEARClassifierBuilder().train(directory, new String[] {"-s", "0"});
+		assertEquals("solver_type L2R_LR", Files.readAllLines(new File(directory, "model.liblinear").toPath()).get(0));
 	}
 
 	@Test
