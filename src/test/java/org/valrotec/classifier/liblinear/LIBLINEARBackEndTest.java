@@ -3,11 +3,13 @@ package org.valrotec.classifier.liblinear;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.valrotec.classifier.WordClasses.CLASSES;
 import static org.valrotec.classifier.WordClasses.features;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
@@ -53,6 +55,11 @@ class LIBLINEARBackEndTest {
 		// -s 0: logistic regression instead of the default dual L2-loss SVM
 		new MultiClassLIBLINEARClassifierBuilder().train(directory, new String[] {"-s", "0"});
 		assertEquals("solver_type L2R_LR", Files.readAllLines(new File(directory, "model.liblinear").toPath()).get(0));
+	}
+
+	@Test
+	void trainingWithoutDataFails(@TempDir Path dir) {
+		assertThrows(IOException.class, () -> new BinaryLIBLINEARClassifierBuilder().train(dir.toFile(), new String[0]));
 	}
 
 	@Test
