@@ -64,6 +64,15 @@ class LibraryAnnotatorsTest {
 	}
 
 	@Test
+	void stanfordParserTokensCoverTheirTextAfterBracketsQuotesAndTabs() throws Exception {
+		JCas jcas = process("jp.ac.symefen.s.is.www_tsujii.analysis_engine.StanfordParserWrapper", "The  \"dog\" [really]\tbarked at “cats”.", 0);
+		List<String> tokens = new ArrayList<String>();
+		for (FSIterator<?> it = jcas.getAnnotationIndex(POSToken.type).iterator(); it.hasNext();)
+			tokens.add(((POSToken) it.next()).getCoveredText());
+		assertEquals(List.of("The", "\"", "dog", "\"", "[", "really", "]", "barked", "at", "“", "cats", "”", "."), tokens);
+	}
+
+	@Test
 	void abnerTagsProteinsAndOtherEntitiesAtDocumentOffsets() throws Exception {
 		JCas jcas = process("jp.ac.symefen.s.is.www_tsujii.analysis_engine.ABNER",
 				"Results.\nBinding of NF-kappaB to the IL-2 gene needs p53 in T cells.", 9);
