@@ -50,4 +50,18 @@ class CabochaWrapperTest {
 		chasen.destroy();
 		cabocha.destroy();
 	}
+
+	@Test
+	void morphemesAfterTheLastSentenceAreChunkedToo() throws Exception {
+		AnalysisEngine chasen = UIMAFramework.produceAnalysisEngine(ChasenWrapperTest.descriptor("org.ixnomex.analysis_engine.japanese.ChasenWrapper"));
+		AnalysisEngine cabocha = UIMAFramework.produceAnalysisEngine(ChasenWrapperTest.descriptor("org.ixnomex.analysis_engine.japanese.CabochaWrapper"));
+		JCas jcas = chasen.newJCas();
+		jcas.setDocumentText("猫が鳴いた。犬も鳴いた");
+		chasen.process(jcas);
+		cabocha.process(jcas);
+
+		assertEquals("猫が|鳴いた。|犬も|鳴いた|", texts(ChasenWrapperTest.<Segment> select(jcas, Segment.type)));
+		chasen.destroy();
+		cabocha.destroy();
+	}
 }
