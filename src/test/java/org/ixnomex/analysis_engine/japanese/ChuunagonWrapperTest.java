@@ -67,4 +67,24 @@ class ChuunagonWrapperTest {
 		assertEquals("file:/doc.txt,30,50,I,晴れ,ハレ,ハレ,晴れ,晴れ,名詞,,,和,0,1,0", rows.get(2));
 		assertEquals("file:/doc.txt,60,80,B,明日,アシタ,アシタ,明日,明日,名詞,普通名詞,,和,0,1,0", rows.get(4));
 	}
+
+	@Test
+	void firstRowBeginsASentenceAfterLeadingWhitespace(@TempDir Path dir) throws Exception {
+		AnalysisEngineDescription description = (AnalysisEngineDescription) UIMAFramework.getXMLParser().parseResourceSpecifier(
+				new XMLInputSource(getClass().getResource("/org/ixnomex/analysis_engine/japanese/ChuunagonWrapper.xml")));
+		description.getAnalysisEngineMetaData().getConfigurationParameterSettings().setParameterValue("OutputDirectory", dir.toString());
+		AnalysisEngine writer = UIMAFramework.produceAnalysisEngine(description);
+		JCas jcas = writer.newJCas();
+		jcas.setDocumentText(" 今日は");
+		SourceDocumentInformation source = new SourceDocumentInformation(jcas);
+		source.setUri("file:/doc.txt");
+		source.addToIndexes();
+		morpheme(jcas, 1, 3, "キョウ", "名詞", "普通名詞");
+		morpheme(jcas, 3, 4, "ハ", "助詞", "係助詞");
+		writer.process(jcas);
+
+		List<String> rows = Files.readAllLines(dir.toFile().listFiles()[0].toPath(), StandardCharsets.UTF_8);
+		assertEquals(List.of("file:/doc.txt,10,30,B,今日,キョウ,キョウ,今日,今日,名詞,普通名詞,,和,0,1,0",
+				"file:/doc.txt,30,40,I,は,ハ,ハ,は,は,助詞,係助詞,,和,0,1,0"), rows);
+	}
 }
