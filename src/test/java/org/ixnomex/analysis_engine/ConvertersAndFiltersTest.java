@@ -89,6 +89,23 @@ class ConvertersAndFiltersTest {
 	}
 
 	@Test
+	void entityMatchedSentenceFilterKeepsASentenceWhoseProteinThreeSourcesShareAndDropsOneWithout() throws Exception {
+		AnalysisEngine filter = engine("org.ixnomex.analysis_engine.EntityMatchedSentenceFilter");
+		JCas jcas = filter.newJCas();
+		jcas.setDocumentText("IL-2 binds. It rains.");
+		indexed(new Sentence(jcas), 0, 11);
+		indexed(new Sentence(jcas), 12, 21);
+		for (int i = 0; i < 3; i++)
+			indexed(new Protein(jcas), 0, 4);
+		filter.process(jcas);
+
+		List<Sentence> sentences = all(jcas, Sentence.type);
+		assertEquals(1, sentences.size());
+		assertEquals("IL-2 binds.", sentences.get(0).getCoveredText());
+		assertEquals(1, all(jcas, Protein.type).size());
+	}
+
+	@Test
 	void tokenCombinatorAddsRunsOfTwoToMaxTokens() throws Exception {
 		AnalysisEngine combinator = engine("org.ixnomex.analysis_engine.TokenCombinator");
 		JCas jcas = combinator.newJCas();
