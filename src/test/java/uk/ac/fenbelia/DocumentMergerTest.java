@@ -2,6 +2,7 @@ package uk.ac.fenbelia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,5 +38,19 @@ class DocumentMergerTest {
 		assertEquals("[abc\n@a.txt, de\n@b.txt]", values.toString());
 		// the merged text drops the last character
 		assertEquals(6, cas.getDocumentText().length());
+	}
+
+	@Test
+	void eachDocumentSpanCoversItsOwnFile() throws Exception {
+		Files.writeString(dir.resolve("a.txt"), "abc\n");
+		Files.writeString(dir.resolve("b.txt"), "de\n");
+		CollectionReader reader = Components.produce(CollectionReader.class, "uk.ac.fenbelia.DocumentMerger",
+				"InputDirectory", dir.toString());
+		CAS cas = Components.createCas(reader);
+		reader.getNext(cas);
+		for (FSIterator<Annotation> it = cas.getJCas().getAnnotationIndex(Document.type).iterator(); it.hasNext();) {
+			Document document = (Document) it.next();
+			assertTrue(document.getValue().startsWith(document.getCoveredText()), document.getCoveredText());
+		}
 	}
 }
