@@ -47,6 +47,18 @@ class BioCreative1aCollectionReaderTest {
 		assertArrayEquals(new String[] { "IL-2 gene expression", "p50" }, covered(jcas, Protein.type).toArray());
 	}
 
+	/** An entity of sentence @@10 stays with it, not with sentence @@1, whose id is a prefix. */
+	@Test
+	void anEntityStaysWithItsSentenceWhenAnotherIdIsItsPrefix() throws Exception {
+		Files.writeString(dir.resolve("Correct.Data"), "@@10|1 1|p50\n");
+		Files.writeString(dir.resolve("train.TOKENIZED_CORPUS"), "@@1 IL-2/NN binds/VBZ\n@@10 The/DT p50/NN\n");
+		CollectionReader reader = Components.produce(CollectionReader.class,
+				"org.ixnomex.collection_reader.BioCreative1aCollectionReader", "Directory", dir.toString());
+		CAS cas = Components.createCas(reader);
+		reader.getNext(cas);
+		assertArrayEquals(new String[] { "p50" }, covered(cas.getJCas(), Protein.type).toArray());
+	}
+
 	/**
 	 * The converter reads and writes its fixed paths, relative folders under the working
 	 * directory on this system.
