@@ -33,6 +33,7 @@ class ExportActionListener implements ActionListener
 			// Saving and reloading happen before the ExportDialog is built, so the dialog reads
 			// the reloaded configuration.
 			String location = cpmPanel.saveCpeDescriptorFromPsuedoRoot(true, true);
+			if (location == null) return;
 			// Reload the configuration from the cpe file
 			cpmPanel.setPsuedoRootImport(location);
 		}

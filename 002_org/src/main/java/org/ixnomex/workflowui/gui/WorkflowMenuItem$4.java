@@ -27,6 +27,7 @@ class WorkflowMenuItem$4 implements ActionListener {
 		// pseudo-root import, so the export dialog below sees it.
 		if (isModified) {
 			String location = cpmPanel.saveCpeDescriptorFromPsuedoRoot(true, true);
+			if (location == null) return;
 			cpmPanel.setPsuedoRootImport(location);
 		}
 		ExportDialog d = new ExportDialog(cpmPanel);
