@@ -108,7 +108,7 @@ public class TreebankSingleSelectorPanel extends JPanel implements TreeHolder
     // value actually changes.
     model.setValue(1);
     model.setMinimum(1);
-    model.setMaximum((int)trees);
+    model.setMaximum(trees);
 
     treeNumSpinner.setEnabled(true);
     setEnabled(true);	// Enable contorl

@@ -136,7 +136,7 @@ public class LZHDecoder extends FilterInputStream {
 			if(method==METHOD_LZ4 || method==METHOD_LH0) {
 				long remain=origsize-count;
 				if( remain>dicsiz ) remain=dicsiz;
-				loc = (int) readFully( in, text, 0, (int)(remain) );
+				loc = readFully( in, text, 0, (int)(remain) );
 				if( loc < 0 ) { loc = 0; entryEOF = true; }
 				count+=loc;
 				return;

@@ -28,7 +28,7 @@ class Lh1DecodeOption extends LZHDecodeOption {
     private void start_c_dyn() {
         int i, j, f;
 
-        n1 = (n_max >= 256 + maxmatch - (int) 3 + 1) ? 512 : n_max - 1;
+        n1 = (n_max >= 256 + maxmatch - 3 + 1) ? 512 : n_max - 1;
 
         for (i = 0; i < TREESIZE_C; i++) {
             stock[i] = (short) i;

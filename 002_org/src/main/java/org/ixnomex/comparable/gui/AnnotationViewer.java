@@ -1726,7 +1726,7 @@ public class AnnotationViewer extends NullLayoutFeatureStructureViewer implement
 		for (Iterator it = annotationPool.keySet().iterator(); it.hasNext();) { // An
 			// annotation
 			// group
-			Object key = (Object) it.next();
+			Object key = it.next();
 			View view =
 							(View) annotationPool.getAnnotations(key);
 			this.addView(view, false);

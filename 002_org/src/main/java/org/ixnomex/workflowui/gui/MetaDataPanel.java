@@ -75,7 +75,7 @@ public class MetaDataPanel extends GroupLayoutPanel {
 			String description = parameters[i].getDescription();
 			String caption = getCaptionFromName(name);
 
-			JLabel label = new JLabel((String) caption);
+			JLabel label = new JLabel(caption);
 			label.setToolTipText(description);
 			JComponent field = createEditorComponent(cps, name, type,
 					multiValued, caption, cpmPanel);
