@@ -40,7 +40,7 @@ class ChuunagonWrapperTest {
 
 	@Test
 	void writesOneRowPerMorphemeWithSentenceBoundaries(@TempDir Path dir) throws Exception {
-		// the rows are ordered by the process wrapper's comparator (issue 19)
+		// the rows are ordered by the process wrapper's comparator
 		AnalysisEngineDescription description = (AnalysisEngineDescription) UIMAFramework.getXMLParser().parseResourceSpecifier(
 				new XMLInputSource(getClass().getResource("/org/ixnomex/analysis_engine/japanese/ChuunagonWrapper.xml")));
 		String outputDirectory = dir.resolve("csv").toString();
