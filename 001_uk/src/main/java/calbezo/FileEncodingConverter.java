@@ -174,14 +174,14 @@ public class FileEncodingConverter {
 
 		JRadioButton radioButtonUTF8 = new JRadioButton("utf-8");
 		JRadioButton radioButtonGB2312 = new JRadioButton("GB2312");
-		JRadioButton radioButtonGB18031 = new JRadioButton("GB18030");
+		JRadioButton radioButtonGB18030 = new JRadioButton("GB18030");
 		final ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.add(radioButtonUTF8);
 		buttonGroup.add(radioButtonGB2312);
-		buttonGroup.add(radioButtonGB18031);
+		buttonGroup.add(radioButtonGB18030);
 		regexPanel.add(radioButtonUTF8);
 		regexPanel.add(radioButtonGB2312);
-		regexPanel.add(radioButtonGB18031);
+		regexPanel.add(radioButtonGB18030);
 
 		JButton searchButton = new JButton("\u691c\u7d22");
 		searchButton.addActionListener(new ActionListener() {

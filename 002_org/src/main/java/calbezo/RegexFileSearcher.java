@@ -325,14 +325,14 @@ public class RegexFileSearcher {
 
 	    final JRadioButton radioButtonUTF8 = new JRadioButton("utf-8");
 	    final JRadioButton radioButtonGB2312 = new JRadioButton("GB2312");
-	    final JRadioButton radioButtonGB18031 = new JRadioButton("GB18030");
+	    final JRadioButton radioButtonGB18030 = new JRadioButton("GB18030");
 	    final ButtonGroup buttonGroup = new ButtonGroup();
 	    buttonGroup.add(radioButtonUTF8);
 	    buttonGroup.add(radioButtonGB2312);
-	    buttonGroup.add(radioButtonGB18031);
+	    buttonGroup.add(radioButtonGB18030);
 	    regexPanel.add(radioButtonUTF8);
 	    regexPanel.add(radioButtonGB2312);
-	    regexPanel.add(radioButtonGB18031);
+	    regexPanel.add(radioButtonGB18030);
 
             JButton button = new JButton("検索");
 	    button.addActionListener(new ActionListener() {
