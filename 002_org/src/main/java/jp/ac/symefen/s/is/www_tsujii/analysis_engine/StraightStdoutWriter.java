@@ -85,16 +85,16 @@ public class StraightStdoutWriter extends StraightStdioWrapper {
 	
 	@Override
 	public Map<Type, TypeAndFeatureNameMap> getRequiredInputTypeAndFeatures(
-			TypeSystem flowerTypeSystem) {
+			TypeSystem typeSystem) {
 		Map<Type, TypeAndFeatureNameMap> types = new HashMap<Type, TypeAndFeatureNameMap>();
 		for (Class clazz : classesTobeOutput) {
-			new TypeAndFeatureNameMap(flowerTypeSystem, types, clazz.getName(), clazz.getName(), new String[][] {},
+			new TypeAndFeatureNameMap(typeSystem, types, clazz.getName(), clazz.getName(), new String[][] {},
 					new String[] {}, true);
 			// subtypes go by their own names
-			Type type = flowerTypeSystem.getType(clazz.getName());
+			Type type = typeSystem.getType(clazz.getName());
 			if (Boolean.TRUE.equals(allowSubtypes) && type != null)
-				for (Type subtype : flowerTypeSystem.getProperlySubsumedTypes(type))
-					new TypeAndFeatureNameMap(flowerTypeSystem, types, subtype.getName(), subtype.getName(),
+				for (Type subtype : typeSystem.getProperlySubsumedTypes(type))
+					new TypeAndFeatureNameMap(typeSystem, types, subtype.getName(), subtype.getName(),
 							new String[][] {}, new String[] {}, true);
 		}
 		return types;
@@ -102,8 +102,8 @@ public class StraightStdoutWriter extends StraightStdioWrapper {
 
 	@Override
 	public Map<Type, TypeAndFeatureNameMap> getRequiredOutputTypeAndFeatures(
-			TypeSystem flowerTypeSystem) {
-		return getRequiredInputTypeAndFeatures(flowerTypeSystem);
+			TypeSystem typeSystem) {
+		return getRequiredInputTypeAndFeatures(typeSystem);
 	}
 
 	@Override
