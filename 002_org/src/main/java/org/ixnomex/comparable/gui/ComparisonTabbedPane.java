@@ -53,14 +53,14 @@ public class ComparisonTabbedPane extends JTabbedPane {
 	private int findColumnIndex(ComparatorTableModel tableModel, String headerPart) {
 		int index = -1;
 		String columnName;
-		int tmpH_length;
-		int minIndex = Integer.MAX_VALUE;
+		int nameLength;
+		int shortestNameLength = Integer.MAX_VALUE;
 		for (int i = 0; i < tableModel.getColumnCount(); i++) {
 			columnName = tableModel.getColumnName(i);
 			if (columnName.contains(headerPart)) {
-				tmpH_length = columnName.length();
-				if (minIndex > tmpH_length) {
-					minIndex = tmpH_length;
+				nameLength = columnName.length();
+				if (shortestNameLength > nameLength) {
+					shortestNameLength = nameLength;
 					index = i;
 				}
 			}
@@ -76,7 +76,7 @@ public class ComparisonTabbedPane extends JTabbedPane {
 	private void addToVector(ComparatorTableModel tableModel, Vector vector, String headerPart, Object object, boolean overwrite) {
 		int columnIndex = tableModel.findColumn(headerPart);
 		if (columnIndex == -1) {
-			tableModel.addColumn((String) headerPart, object.getClass());
+			tableModel.addColumn(headerPart, object.getClass());
 			columnIndex = tableModel.findColumn(headerPart);
 		} else if (!overwrite && columnIndex < vector.size() && vector.elementAt(columnIndex) != null) {
 			return;
