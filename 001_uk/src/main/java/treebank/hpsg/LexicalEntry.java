@@ -60,10 +60,10 @@ public class LexicalEntry extends HPSGFeatureStructure implements Serializable{
 		private static final long serialVersionUID = 7540823500754634307L;
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object o1, Object o2) {
 			// Orders by toString, which is the lexeme name for entries. intern does not change the
 			// result of compareTo.
-			return arg0.toString().intern().compareTo(arg1.toString().intern());
+			return o1.toString().intern().compareTo(o2.toString().intern());
 		}
 	}
 

@@ -116,9 +116,9 @@ public class GdaReader extends CollectionReader_ImplBase {
 	/**
 	 * UIMA calls hasNext before each getNext, and each call fills the given CAS with one document.
 	 */
-	public void getNext(CAS arg0) throws IOException, CollectionException {
+	public void getNext(CAS aCAS) throws IOException, CollectionException {
 		try {
-			jCas = arg0.getJCas();
+			jCas = aCAS.getJCas();
 		} catch (CASException e) {
 			throw new CollectionException(e);
 		}

@@ -44,7 +44,7 @@ public class TypeGroupedAnnotationsControlPanel extends JPanel {
 		JButton checkAllOn = new JButton("All On");
 		checkAllOn.addActionListener(new ActionListener() {
 
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				for (int i = 0; i < checkBoxes.size(); i++) {
 					JCheckBox jCheckBox = checkBoxes.get(i);
 					if (!jCheckBox.isSelected())
@@ -56,7 +56,7 @@ public class TypeGroupedAnnotationsControlPanel extends JPanel {
 		JButton checkAllOff = new JButton("All Off");
 		checkAllOff.addActionListener(new ActionListener() {
 
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				for (int i = 0; i < checkBoxes.size(); i++) {
 					JCheckBox jCheckBox = checkBoxes.get(i);
 					if (jCheckBox.isSelected())

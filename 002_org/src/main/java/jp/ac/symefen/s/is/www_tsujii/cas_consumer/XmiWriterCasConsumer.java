@@ -147,9 +147,9 @@ public class XmiWriterCasConsumer extends CasConsumer_ImplBase {
 	/**
 	 * In the workflow program, shows the comparison of the run's documents in the Session Manager.
 	 */
-	public void collectionProcessComplete(ProcessTrace arg0)
+	public void collectionProcessComplete(ProcessTrace processTrace)
             throws ResourceProcessException, IOException {
-		super.collectionProcessComplete(arg0);
+		super.collectionProcessComplete(processTrace);
 		if (launchStatisticsViewer && !totalResults.isEmpty()) {
 			final LinkedHashMap<String, Map<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>> results = totalResults;
 			final File sessionDirectory = mOutputDir;
