@@ -186,7 +186,7 @@ public class WorkflowMenuItem extends JMenuItem {
           dialog.getRootPane().add(scrollPane);
           dialog.getRootPane().add(panel);
           final JLayeredPane pane = dialog.getLayeredPane();
-          final ComponentListener ca_cl = new ComponentAdapter() {
+          final ComponentListener resizeListener = new ComponentAdapter() {
               public void componentResized(ComponentEvent e) {
                 // The bottom 69 pixels are reserved for the button panel. With a 300 pixel high
                 // pane, the scroll area spans 0 to 231 and the buttons 231 to 300.
@@ -195,11 +195,11 @@ public class WorkflowMenuItem extends JMenuItem {
                 panel.setBounds(0, pane.getHeight() - defaultButtonsHeight, pane.getWidth(), defaultButtonsHeight);
               }            
           };
-          pane.addComponentListener(ca_cl);
+          pane.addComponentListener(resizeListener);
           // Called once directly so bounds are set before the dialog is shown; the event argument
           // is not read.
           dialog.pack();
-          ca_cl.componentResized(null);
+          resizeListener.componentResized(null);
           dialog.setModal(true);
           dialog.setVisible(true);
         }
