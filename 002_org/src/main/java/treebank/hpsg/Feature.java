@@ -51,14 +51,12 @@ public class Feature implements Serializable, Comparable
 
          public boolean add(F o)
          {
-            boolean result = this.collection.add(o);
-            return result;
+            return this.collection.add(o);
          }
 
          public boolean addAll(Collection<? extends F> c)
          {
-            boolean result = this.collection.addAll(c);
-            return result;
+            return this.collection.addAll(c);
          }
 
          public void clear()
@@ -68,20 +66,17 @@ public class Feature implements Serializable, Comparable
 
          public boolean contains(Object o)
          {
-            boolean result = this.collection.contains(o);
-            return result;
+            return this.collection.contains(o);
          }
 
          public boolean containsAll(Collection<?> c)
          {
-            boolean result = this.collection.containsAll(c);
-            return result;
+            return this.collection.containsAll(c);
          }
 
          public boolean isEmpty()
          {
-            boolean result = this.collection.isEmpty();
-            return result;
+            return this.collection.isEmpty();
          }
 
          public Iterator<F> iterator()
@@ -91,20 +86,17 @@ public class Feature implements Serializable, Comparable
 
          public boolean remove(Object o)
          {
-            boolean result = this.collection.remove(o);
-            return result;
+            return this.collection.remove(o);
          }
 
          public boolean removeAll(Collection<?> c)
          {
-            boolean result = this.collection.removeAll(c);
-            return result;
+            return this.collection.removeAll(c);
          }
 
          public boolean retainAll(Collection<?> c)
          {
-            boolean result = this.collection.retainAll(c);
-            return result;
+            return this.collection.retainAll(c);
          }
 
          public int size()
@@ -114,14 +106,12 @@ public class Feature implements Serializable, Comparable
 
          public Object[] toArray()
          {
-            Object[] array = this.collection.toArray();
-            return array;
+            return this.collection.toArray();
          }
 
          public <T> T[] toArray(T[] a)
          {
-            T[] array = this.collection.toArray(a);
-            return array;
+            return this.collection.toArray(a);
          }
    }
 

@@ -44,8 +44,7 @@ public class TypedDependencyProperty_Type extends TokenAnnotationProperty_Type {
 				return fs;
 			}
 
-			final TypedDependencyProperty generator = new TypedDependencyProperty(addr, TypedDependencyProperty_Type.this);
-			return generator;
+			return new TypedDependencyProperty(addr, TypedDependencyProperty_Type.this);
 		}
 	};
 

@@ -278,8 +278,7 @@ public class AkanePPIDetector extends SimpleStdioWrapper{
 				docAnns.add(doc);
 			}
 		}
-		ArrayList<TOP> sorted=enjuAnns;
-		return sorted;
+		return enjuAnns;
 	}
 	/**
 	 * Groups annotations in a fixed order: document and unlisted types, proteins, EnjuSentences,
