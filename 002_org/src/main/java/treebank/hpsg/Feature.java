@@ -550,9 +550,9 @@ public class Feature implements Serializable, Comparable
    }
 
    /**
-    * Integer.MIN_VALUE marks "no variable", the same value as nullVariable.
+    * nullVariable marks "no variable".
     */
-   private int referredVariable = Integer.MIN_VALUE;
+   private int referredVariable = nullVariable;
 
    public static final FeatureType nullType = new SharedFeatureType(null);
 
@@ -861,7 +861,7 @@ public class Feature implements Serializable, Comparable
 
    /**
     * The shared null type and value are never stored, so the fields stay null and getType and
-    * getValue map them back. A variable of Integer.MIN_VALUE means none is assigned.
+    * getValue map them back. A variable of nullVariable means none is assigned.
     */
    public Feature(FeatureType type, FeatureValue value, int variable)
    {
@@ -881,7 +881,7 @@ public class Feature implements Serializable, Comparable
 
    public Feature(FeatureType type, FeatureValue value)
    {
-      this(type, value, Integer.MIN_VALUE);
+      this(type, value, nullVariable);
    }
 
    public boolean valueIsReference()
@@ -894,7 +894,7 @@ public class Feature implements Serializable, Comparable
 
    public boolean isVariableAssigned()
    {
-      if (Integer.MIN_VALUE != this.referredVariable)
+      if (nullVariable != this.referredVariable)
          return true;
       else
          return false;
@@ -984,7 +984,7 @@ public class Feature implements Serializable, Comparable
     */
    public String toString()
    {
-      return new StringBuilder(String.valueOf(getType().toString())).append("\\").append(getValue().toString()).toString();
+      return getType().toString() + "\\" + getValue().toString();
    }
 
    public FeatureType getType()
