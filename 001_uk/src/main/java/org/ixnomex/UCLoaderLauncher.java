@@ -168,7 +168,7 @@ public class UCLoaderLauncher {
                     // Startup handshake: this thread blocks until the child prints exactly this
                     // line. If the stream ends first, the loop just exits and the process is still
                     // returned.
-                    if (line.equals("System starting.")) {
+                    if (line.equals(SYSTEM_STARTING)) {
 			if (closeConsole && frame != null) {
 			    frame.setVisible(false);
 			    frame.dispose();
