@@ -593,18 +593,18 @@ public class WorkflowMenuItem extends JMenuItem {
 		} else {
 			setIcon(Resources.getImageIcon("/org/ixnomex/resources/application_exit-16-grayout.png"));
 		}
-		Insets borderInsets = workflowMenu.getBorder().getBorderInsets(
+		Insets menuBorderInsets = workflowMenu.getBorder().getBorderInsets(
 				workflowMenu);
-		Insets insets = workflowMenu.getInsets();
-		Insets borderInsets2 = this.getBorder().getBorderInsets(this);
-		Insets insets2 = getInsets();
+		Insets menuInsets = workflowMenu.getInsets();
+		Insets itemBorderInsets = this.getBorder().getBorderInsets(this);
+		Insets itemInsets = getInsets();
 
 		// The delete zone is a strip of screen x offsets, measured from the left edge of wfMenu.
 		// It runs from the summed left insets of the menu and this item up to 22 pixels past them.
 		// For example, insets of 1, 2, 1 and 2 give borderWidth 6, so offsets 6 to 27 delete and
 		// offsets 28 and beyond open the workflow.
-		final int borderWidth = borderInsets.left + insets.left
-				+ borderInsets2.left + insets2.left;
+		final int borderWidth = menuBorderInsets.left + menuInsets.left
+				+ itemBorderInsets.left + itemInsets.left;
 		int deleteIconWidth = 22;
 		final int deleteIconWidthAll = borderWidth + deleteIconWidth;
 		addActionListener(new ActionListener() {

@@ -307,13 +307,13 @@ public class SessionHistoryDialog extends JDialog {
 				}
 			} catch (ClassCastException cce) {
 				// Handle older comparison results
-				LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>> totalResults1;
+				LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>> olderResults;
 				// The older format lacks the set-name level, so each entry is wrapped under a
 				// single blank set name to give both formats one shape.
-				totalResults1 = (LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>) object;
+				olderResults = (LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>) object;
 				totalResults = new LinkedHashMap<String, Map<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>>();
-				for (String derFeat : totalResults1.keySet()) {
-					Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>> value = totalResults1.get(derFeat);
+				for (String derFeat : olderResults.keySet()) {
+					Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>> value = olderResults.get(derFeat);
 					LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>> setNameToViewToXmi =
 							new LinkedHashMap<String, Map<DerivationID, Map<DerivationID, Map<URL, F1ScoreResult>>>>();
 					setNameToViewToXmi.put("", value);
