@@ -34,23 +34,11 @@ class DocumentMergerTest {
 		for (FSIterator<Annotation> it = cas.getJCas().getAnnotationIndex(Document.type).iterator(); it.hasNext();) {
 			Document document = (Document) it.next();
 			values.add(document.getValue() + "@" + Path.of(document.getFilePath()).getFileName());
+			// each file's span covers the start of its own text
+			assertTrue(document.getValue().startsWith(document.getCoveredText()), document.getCoveredText());
 		}
 		assertEquals("[abc\n@a.txt, de\n@b.txt]", values.toString());
 		// the merged text drops the last character
 		assertEquals(6, cas.getDocumentText().length());
-	}
-
-	@Test
-	void eachDocumentSpanCoversItsOwnFile() throws Exception {
-		Files.writeString(dir.resolve("a.txt"), "abc\n");
-		Files.writeString(dir.resolve("b.txt"), "de\n");
-		CollectionReader reader = Components.produce(CollectionReader.class, "uk.ac.fenbelia.DocumentMerger",
-				"InputDirectory", dir.toString());
-		CAS cas = Components.createCas(reader);
-		reader.getNext(cas);
-		for (FSIterator<Annotation> it = cas.getJCas().getAnnotationIndex(Document.type).iterator(); it.hasNext();) {
-			Document document = (Document) it.next();
-			assertTrue(document.getValue().startsWith(document.getCoveredText()), document.getCoveredText());
-		}
 	}
 }
