@@ -16,6 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.ixnomex.workflowui.PropertiesManager;
 import org.ixnomex.workflowui.Resources;
+import org.ixnomex.workflowui.workflow.CpmPanelTest;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -128,17 +129,7 @@ class CategoryTest {
 	void theDetailedLibraryDrawsAnAggregateWithAnInlineDelegateAndOneImportedByLocation() throws Exception {
 		File folder = Files.createTempDirectory("components").toFile();
 		new File(folder, "mixed").mkdirs();
-		String splitter = new String(Files.readAllBytes(new File(Resources.getURL(
-				"um/mt/paragraphSplitter/ParagraphSplitterAnnotator.xml").toURI()).toPath()), "UTF-8");
-		Files.write(new File(folder, "mixed/Splitter.xml").toPath(), splitter.getBytes("UTF-8"));
-		Files.write(new File(folder, "mixed/Both.xml").toPath(), ("<analysisEngineDescription xmlns=\"http://uima.apache.org/resourceSpecifier\">"
-				+ "<frameworkImplementation>org.apache.uima.java</frameworkImplementation><primitive>false</primitive>"
-				+ "<delegateAnalysisEngineSpecifiers><delegateAnalysisEngine key=\"Located\"><import location=\"Splitter.xml\"/>"
-				+ "</delegateAnalysisEngine><delegateAnalysisEngine key=\"Inline\">"
-				+ splitter.substring(splitter.indexOf("<analysisEngineDescription"))
-				+ "</delegateAnalysisEngine></delegateAnalysisEngineSpecifiers><analysisEngineMetaData><name>Both</name>"
-				+ "<flowConstraints><fixedFlow><node>Located</node><node>Inline</node></fixedFlow></flowConstraints>"
-				+ "</analysisEngineMetaData></analysisEngineDescription>").getBytes("UTF-8"));
+		CpmPanelTest.writeAggregateOfALocatedAndAnInlineSplitter(new File(folder, "mixed"));
 		Resources.getCustomClassLoader().addURL(folder.toURI().toURL());
 		CategorizedDescriptor both = Category.loadCategorySpecifier("mixed/Both.xml", true);
 

@@ -28,7 +28,7 @@ import org.ixnomex.workflowui.gui.WorkflowMenuItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class CpmPanelTest {
+public class CpmPanelTest {
 
 	@BeforeAll
 	static void userFolder() {
@@ -150,17 +150,7 @@ class CpmPanelTest {
 	@Test
 	void anAggregateWrittenBackKeepsItsInlineDelegateAndItsDelegateImportedByLocation() throws Exception {
 		File folder = Files.createTempDirectory("aggregate").toFile();
-		String splitter = new String(Files.readAllBytes(new File(Resources.getURL(
-				"um/mt/paragraphSplitter/ParagraphSplitterAnnotator.xml").toURI()).toPath()), "UTF-8");
-		Files.write(new File(folder, "Splitter.xml").toPath(), splitter.getBytes("UTF-8"));
-		Files.write(new File(folder, "Both.xml").toPath(), ("<analysisEngineDescription xmlns=\"http://uima.apache.org/resourceSpecifier\">"
-				+ "<frameworkImplementation>org.apache.uima.java</frameworkImplementation><primitive>false</primitive>"
-				+ "<delegateAnalysisEngineSpecifiers><delegateAnalysisEngine key=\"Located\"><import location=\"Splitter.xml\"/>"
-				+ "</delegateAnalysisEngine><delegateAnalysisEngine key=\"Inline\">"
-				+ splitter.substring(splitter.indexOf("<analysisEngineDescription"))
-				+ "</delegateAnalysisEngine></delegateAnalysisEngineSpecifiers><analysisEngineMetaData><name>Both</name>"
-				+ "<flowConstraints><fixedFlow><node>Located</node><node>Inline</node></fixedFlow></flowConstraints>"
-				+ "</analysisEngineMetaData></analysisEngineDescription>").getBytes("UTF-8"));
+		writeAggregateOfALocatedAndAnInlineSplitter(folder);
 		Import imports = UIMAFramework.getResourceSpecifierFactory().createImport();
 		imports.setLocation(new File(folder, "Both.xml").toURI().toString());
 		AEDescriptionController aggregate = AEDescriptionController.load(null, imports, Resources.getDefaultResourceManager());
@@ -174,5 +164,23 @@ class CpmPanelTest {
 		cas.setDocumentText("one\ntwo");
 		engine.process(cas);
 		assertEquals(4, cas.getAnnotationIndex(cas.getTypeSystem().getType("org.ixnomex.shared.document.text.Paragraph")).size());
+	}
+
+	/**
+	 * Writes Both.xml into folder: an aggregate of the paragraph splitter imported by location
+	 * (Splitter.xml, written beside it) and the same splitter inline.
+	 */
+	public static void writeAggregateOfALocatedAndAnInlineSplitter(File folder) throws Exception {
+		String splitter = new String(Files.readAllBytes(new File(Resources.getURL(
+				"um/mt/paragraphSplitter/ParagraphSplitterAnnotator.xml").toURI()).toPath()), "UTF-8");
+		Files.write(new File(folder, "Splitter.xml").toPath(), splitter.getBytes("UTF-8"));
+		Files.write(new File(folder, "Both.xml").toPath(), ("<analysisEngineDescription xmlns=\"http://uima.apache.org/resourceSpecifier\">"
+				+ "<frameworkImplementation>org.apache.uima.java</frameworkImplementation><primitive>false</primitive>"
+				+ "<delegateAnalysisEngineSpecifiers><delegateAnalysisEngine key=\"Located\"><import location=\"Splitter.xml\"/>"
+				+ "</delegateAnalysisEngine><delegateAnalysisEngine key=\"Inline\">"
+				+ splitter.substring(splitter.indexOf("<analysisEngineDescription"))
+				+ "</delegateAnalysisEngine></delegateAnalysisEngineSpecifiers><analysisEngineMetaData><name>Both</name>"
+				+ "<flowConstraints><fixedFlow><node>Located</node><node>Inline</node></fixedFlow></flowConstraints>"
+				+ "</analysisEngineMetaData></analysisEngineDescription>").getBytes("UTF-8"));
 	}
 }
