@@ -380,7 +380,6 @@ public class RmiServer implements RmiInterface {
 			})
 			).start();
 		}
-		putThread(workflowFinal, threadCurrent);
 		if (D.d) System.out.println("workflowToThreadMap = " + workflowToThreadMap + " " + Thread.currentThread().getStackTrace()[1]);
 		try {
 			synchronized (threadCurrent) {
