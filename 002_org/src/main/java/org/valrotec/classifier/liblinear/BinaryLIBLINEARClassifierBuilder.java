@@ -37,11 +37,9 @@ public class BinaryLIBLINEARClassifierBuilder extends BinaryLIBSVMClassifierBuil
     Thread thread = new Thread(liblinearThreads, new Runnable(){
       public void run(){
         try {
-          String[] options = trainingArguments == null ? new String[0] : trainingArguments;
-          String[] args = java.util.Arrays.copyOf(options, options.length + 2);
-          args[args.length - 2] = trainingDataFile.getAbsolutePath();
-          args[args.length - 1] = modelFile.getAbsolutePath();
-          Train.main(args);
+          Train.main(MultiClassLIBLINEARClassifierBuilder.trainArgs(trainingArguments,
+              trainingDataFile.getAbsolutePath(),
+              modelFile.getAbsolutePath()));
         } catch (IOException e) {
           e.printStackTrace();
           failure[0] = e;

@@ -66,7 +66,11 @@ public class MultiClassLIBLINEARClassifierBuilder extends MultiClassLIBSVMClassi
 		}
 	}
 
-	private static String[] trainArgs(String[] options, String dataPath, String modelPath) {
+	/**
+	 * liblinear's Train arguments: the training options (none when null), then the data and model
+	 * paths.
+	 */
+	static String[] trainArgs(String[] options, String dataPath, String modelPath) {
 		int n = options == null ? 0 : options.length;
 		String[] args = new String[n + 2];
 		if (n > 0) {
