@@ -167,18 +167,10 @@ public class StanfordParserWrapper extends JCasAnnotator_ImplBase {
 			while(matcher.find())
 				index--;
 			
-			// A bracket leaf is five characters standing for one character of text. For "a (b)",
-			// "-LRB-" gets begin 2, then index becomes 2+5-4 = 3, so its end is 3.
-			if(tree.value().equals("-LRB-"))
-			{
-				index-=4;
-			}
-			else if(tree.value().equals("-RRB-"))
-			{
-				index-=4;
-			}
-			else if(tree.value().equals("-LSB-") || tree.value().equals("-RSB-")
-					|| tree.value().equals("-LCB-") || tree.value().equals("-RCB-"))
+			// A bracket leaf (-LRB-, -RRB-, -LSB-, -RSB-, -LCB-, -RCB-) is five characters standing
+			// for one character of text. For "a (b)", "-LRB-" gets begin 2, then index becomes
+			// 2+5-4 = 3, so its end is 3.
+			if(tree.value().matches("-[LR][RSC]B-"))
 			{
 				index-=4;
 			}
