@@ -135,8 +135,9 @@ public class CompoundTreeSearchPattern {
 		int group = globalN - item.getReferenceOffset();
 		
 		System.out.println("item.group: " + item.getPattern() + ", " + group + " item.m " + item.m.toMatchResult());
-		System.out.println("dallors escaped  " + escapeDallors(item.group(group)));
-		return Matcher.quoteReplacement(Pattern.quote(item.group(group)));
+		String replacement = Matcher.quoteReplacement(Pattern.quote(item.group(group)));
+		System.out.println("quoted  " + replacement);
+		return replacement;
 	}
 	
 	public static Pattern dollorsPattern = Pattern.compile("\\$");
