@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import jp.ac.symefen.s.is.www_tsujii.analysis_engine.AbstractStdioWrapper;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_component.JCasAnnotator_ImplBase;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
@@ -262,22 +263,12 @@ public class TheBeastBioNLPEventService extends JCasAnnotator_ImplBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(tmpFileWriter);
-			closeQuietly(a1FileWriter);
+			IOUtils.closeQuietly(tmpFileWriter);
+			IOUtils.closeQuietly(a1FileWriter);
 		}
 
 		return null;
 
-	}
-
-	private static void closeQuietly(BufferedWriter writer) {
-		if (writer == null)
-			return;
-		try {
-			writer.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 }
