@@ -629,6 +629,8 @@ public class PennTreeBuffer<R extends RuleSet> implements Serializable{
 			trees.add(tree);
 			if (markSymbols)
 				markSymbols(tree);
+		// find() looks for a further tree; region() (never null) rewinds the matcher to that match,
+		// so the inner loop reads it again as the next tree's first token.
 		} while (matcher.find() && matcher.region(matcher.start(), charSequence.length()) != null);
 
 		return trees;

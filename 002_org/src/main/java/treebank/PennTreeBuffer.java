@@ -501,6 +501,8 @@ public class PennTreeBuffer <R extends RuleSet> implements Serializable{
 				markSymbols(tree);
 			}
 			
+		// find() looks for a further tree; region() (never null) rewinds the matcher to that match,
+		// so the inner loop reads it again as the next tree's first token.
 		} while(matcher.find() && matcher.region(matcher.start(), matcher.regionEnd()) != null);
 		return trees;
 	}
