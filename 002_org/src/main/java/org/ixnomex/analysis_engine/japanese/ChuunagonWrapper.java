@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 import jp.ac.symefen.s.is.www_tsujii.analysis_engine.AbstractStdioWrapper;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.uima.UimaContext;
 import org.apache.uima.analysis_component.JCasAnnotator_ImplBase;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
@@ -148,13 +149,7 @@ public class ChuunagonWrapper
 				e.printStackTrace();
 				throw new AnalysisEngineProcessException(e);
 			} finally {
-				if (w != null) {
-					try {
-						w.close();
-					} catch (Exception e) {
-						// nothing more to do when closing fails
-					}
-				}
+				IOUtils.closeQuietly(w);
 			}
 			
 		
