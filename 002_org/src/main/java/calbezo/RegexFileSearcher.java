@@ -49,6 +49,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
+import org.apache.commons.io.IOUtils;
+
 import calbezo.gui.NavigationMenuPanel;
 import calbezo.gui.SearchFrame;
 import calbezo.gui.TestFrame;
@@ -249,12 +251,7 @@ public class RegexFileSearcher {
                 e.printStackTrace();
 		return null;
             } finally {
-                if(fs != null) {
-                    try {
-                        fs.close();
-                    } catch(IOException e) {
-                    }
-                }
+                IOUtils.closeQuietly(fs);
             }
         }
 

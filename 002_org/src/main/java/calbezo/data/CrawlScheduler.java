@@ -30,6 +30,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * 
  * WEBからのデータの取得方法
@@ -163,11 +165,7 @@ public class CrawlScheduler {
 
 			return null;
 		} finally {
-			if (in != null)
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
+			IOUtils.closeQuietly(in);
 		}
 	}
 
