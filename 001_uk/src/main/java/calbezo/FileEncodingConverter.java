@@ -22,6 +22,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
@@ -56,7 +57,9 @@ public class FileEncodingConverter {
 			try {
 				CharBuffer in_data = read(file, in);
 				// The file must be fully read into in_data before it is deleted. Moving the read
-				// after the delete would lose the content.
+				// after the delete would lose the content, and a file that could not be read stays.
+				if (in_data == null)
+					continue;
 				file.delete();
 				file.createNewFile();
 				FileOutputStream out_file = new FileOutputStream(file);
@@ -165,9 +168,14 @@ public class FileEncodingConverter {
 
 		filterField.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyTyped(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				System.out.println("pattern set to: " + filterField.getText());
-				filterPattern = Pattern.compile(filterField.getText());
+				try {
+					filterPattern = Pattern.compile(filterField.getText());
+				} catch (PatternSyntaxException pse) {
+					System.out.println(pse.getMessage());
+					filterPattern = null;
+				}
 			}
 		});
 		panel.add(fileFilterPanel);
@@ -198,6 +206,9 @@ public class FileEncodingConverter {
 						break;
 					}
 				}
+				// Nothing is converted until a charset is picked and the filter is a valid pattern.
+				if (decodingButton == null || filterPattern == null)
+					return;
 
 				System.out.println("decoding: " + decodingButton.getText());
 				CharsetDecoder decoder = Charset.forName(
