@@ -5,16 +5,20 @@ import d.D;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
- * Undecorated modal dialog with an indeterminate progress bar, hidden by a background worker.
+ * Undecorated modal dialog with an indeterminate progress bar, hidden by a background worker
+ * that starts when the dialog opens.
  */
 public class ProgressBarDialog extends JDialog
 {
@@ -43,20 +47,29 @@ public class ProgressBarDialog extends JDialog
 		dialog.pack();
 		setLocationRelativeTo(frame);
 		
-		SwingWorker worker = new SwingWorker(){
+		final SwingWorker worker = new SwingWorker(){
 			@Override
 			protected Object doInBackground() throws Exception
 			{				
-				// This is checked once on the worker thread. The base version returns true, so the
-				// dialog closes at once unless an override waits.
+				// This is checked once on the worker thread, after the dialog is shown. The base
+				// version returns true, so the dialog closes at once unless an override waits.
 				if(blockingProcessCompleted()){
 					if(D.d) System.out.println("closing modal dialog... " + Thread.currentThread().getStackTrace()[1]);
-					dialog.setVisible(false);
-					frame.setEnabled(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							dialog.setVisible(false);
+							frame.setEnabled(true);
+						}
+					});
 				}
 				return null;
 			}};
-		worker.execute();
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowOpened(WindowEvent e) {
+				worker.execute();
+			}
+		});
 	}
 	
 	public void setIndeterminate(boolean newValue)
