@@ -84,9 +84,9 @@ public class SteppWithTokenization extends AbstractStdioWrapper {
 		String posString = fields[2];
 		Sentence sentence = sentences.get(sentenceProcessed);
 		POSToken token = new SteppToken(jcas);
-		token.addToIndexes();
 		token.setBegin(sentence.getBegin() + begin);
 		token.setEnd(sentence.getBegin() + end);
+		token.addToIndexes();
 		// If the POS lookup fails, the stack trace is printed and the token is kept without a POS.
 		try {
 			token.setPos(AnnotatorUtil.getPosInstance(jcas, posString));
