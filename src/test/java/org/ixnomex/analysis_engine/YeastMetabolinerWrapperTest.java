@@ -1,8 +1,10 @@
 package org.ixnomex.analysis_engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.apache.uima.analysis_engine.AnalysisEngine;
+import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
 import org.apache.uima.jcas.JCas;
 import org.apache.uima.jcas.tcas.Annotation;
 import org.ixnomex.collection_reader.Components;
@@ -43,5 +45,18 @@ class YeastMetabolinerWrapperTest {
 		}
 		assertEquals("Glucose=0.95\nglucose 6-phosphate=0.9\nATP=0.7\n", metabolites.toString());
 		wrapper.destroy();
+	}
+
+	@Test
+	void failsTheDocumentWhenTheTaggerAnswersWithAnError() throws Exception {
+		System.setProperty(YeastMetabolinerWrapper.URL_PROPERTY, standIn.getAddress().replaceFirst("/cgi-bin/.*", "/missing"));
+		try {
+			AnalysisEngine wrapper = Components.produce(AnalysisEngine.class, "org.ixnomex.analysis_engine.YeastMetabolinerWrapper");
+			JCas jcas = wrapper.newJCas();
+			jcas.setDocumentText("ATP");
+			assertThrows(AnalysisEngineProcessException.class, () -> wrapper.process(jcas));
+		} finally {
+			System.setProperty(YeastMetabolinerWrapper.URL_PROPERTY, standIn.getAddress());
+		}
 	}
 }

@@ -134,9 +134,9 @@ public class YeastMetabolinerWrapper extends JCasAnnotator_ImplBase {
 		    }
 		    
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new AnalysisEngineProcessException(e);
 		} catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw new AnalysisEngineProcessException(e);
 		}
 	}
 }
