@@ -19,11 +19,14 @@ import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.cas.CAS;
 import org.apache.uima.collection.metadata.CpeDescription;
+import org.apache.uima.resource.metadata.ConfigurationParameter;
 import org.apache.uima.resource.metadata.Import;
+import org.apache.uima.resource.metadata.ResourceMetaData;
 import org.apache.uima.util.XMLInputSource;
 import org.ixnomex.workflowui.PropertiesManager;
 import org.ixnomex.workflowui.Resources;
 import org.ixnomex.workflowui.gui.ConfigField;
+import org.ixnomex.workflowui.gui.MetaDataPanel;
 import org.ixnomex.workflowui.gui.WorkflowMenuItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -114,6 +117,21 @@ public class CpmPanelTest {
 		List<String> sessionFiles = Arrays.asList(panel.getSessionDirectory().list());
 		assertTrue(sessionFiles.contains(PropertiesManager.SESSION_CPEDESC_FILENAME), sessionFiles.toString());
 		assertTrue(sessionFiles.contains(PropertiesManager.sessionReportFileName), sessionFiles.toString());
+	}
+
+	@Test
+	void aMultiValuedBooleanParameterIsEditedAsAListOfBooleans() {
+		ResourceMetaData metaData = UIMAFramework.getResourceSpecifierFactory().createResourceMetaData();
+		ConfigurationParameter flags = UIMAFramework.getResourceSpecifierFactory().createConfigurationParameter();
+		flags.setName("Flags");
+		flags.setType("Boolean");
+		flags.setMultiValued(true);
+		metaData.getConfigurationParameterDeclarations().addConfigurationParameter(flags);
+		metaData.getConfigurationParameterSettings().setParameterValue("Flags", new Boolean[] { true, false });
+		MetaDataPanel panel = new MetaDataPanel(2, null);
+		panel.populate(metaData, null);
+		Object value = ((ConfigField) panel.getValues().get(0)).getFieldValue();
+		assertTrue(Arrays.equals(new Boolean[] { true, false }, (Object[]) value));
 	}
 
 	@Test

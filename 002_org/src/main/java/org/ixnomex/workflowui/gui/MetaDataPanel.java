@@ -93,6 +93,14 @@ public class MetaDataPanel extends GroupLayoutPanel {
 						JSpinner spinner = (JSpinner) field;
 						fieldValue = spinner.getValue();
 					}
+					// A Boolean list reports its values as strings
+					if (fieldValue instanceof String[] && getClassString().equals("Boolean")) {
+						String[] strings = (String[]) fieldValue;
+						Boolean[] booleans = new Boolean[strings.length];
+						for (int j = 0; j < strings.length; j++)
+							booleans[j] = Boolean.valueOf(strings[j]);
+						fieldValue = booleans;
+					}
 					if (field instanceof FileSelector && D.d)
 						System.out.println("fieldValue = " + fieldValue + " "
 								+ Thread.currentThread().getStackTrace()[1]);
@@ -114,9 +122,9 @@ public class MetaDataPanel extends GroupLayoutPanel {
 	}
 
 	/**
-	 * Chooses the editor from the parameter's name and type in this order: Boolean checkbox, then
-	 * single-valued file selector, feature-extractor selector, numeric spinner or text field, and
-	 * otherwise a list editor. The method is static, so cpmPanel may be null; every callback
+	 * Chooses the editor from the parameter's name and type in this order: single-valued Boolean
+	 * checkbox, then single-valued file selector, feature-extractor selector, numeric spinner or
+	 * text field, and otherwise a list editor. The method is static, so cpmPanel may be null; every callback
 	 * checks for that.
 	 */
 	public static JComponent createEditorComponent(
@@ -163,9 +171,9 @@ public class MetaDataPanel extends GroupLayoutPanel {
 			parameterValue = cps.getParameterValue(name);
 		}
 
-		// A Boolean parameter always gets a checkbox, even when it is multi-valued. A non-null
-		// value must be a Boolean, or the cast throws.
-		if (type.equals("Boolean")) {
+		// A single-valued Boolean parameter gets a checkbox; a multi-valued one gets the list
+		// below.
+		if (type.equals("Boolean") && !multiValued) {
 			field = new JCheckBox((String) null, parameterValue == null ? false
 					: (Boolean) parameterValue);
 			JCheckBox checkBox = (JCheckBox) field;
