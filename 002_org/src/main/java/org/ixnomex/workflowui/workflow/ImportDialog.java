@@ -229,6 +229,7 @@ public class ImportDialog extends JDialog {
 						File cpeDescFile = cpeDescFiles.get(j);
 						String location = Resources.createPathLocation(cpeDescDirectory, cpeDescFile);
 						String defaultLocation = props.getProperty(location);
+						String configSetName = variationName;
 						if ( Resources.getURL(location) != null ) {
 							File tempFile = renameWithRandomSuffix(cpeDescFile);
 							location = location.replaceFirst(Pattern.quote(cpeDescFile.getName()) + "\\z", Matcher.quoteReplacement(tempFile.getName()));
@@ -236,19 +237,19 @@ public class ImportDialog extends JDialog {
 						// A workflow whose default resolves becomes a variation of it. Otherwise it is
 						// stored as "default" and gets its own menu entry.
 						if ( Resources.getURL(defaultLocation) != null ) {
-							if ( D.d ) System.out.println("storing " + defaultLocation + " -> " + location + ", " + variationName + " " + Thread.currentThread().getStackTrace()[1]);
-							cpmPanel.getPropertiesManager().storeToPropertiesFiles(variationName, defaultLocation, location);
+							if ( D.d ) System.out.println("storing " + defaultLocation + " -> " + location + ", " + configSetName + " " + Thread.currentThread().getStackTrace()[1]);
+							cpmPanel.getPropertiesManager().storeToPropertiesFiles(configSetName, defaultLocation, location);
 						} else {
-							// This assignment persists, so later cpedesc files and their messages also use
-							// "default".
-							variationName = "default";
+							// Only this descriptor is stored as "default"; later ones keep the import's
+							// config set name.
+							configSetName = "default";
 							if ( D.d ) System.out.println("storing " + defaultLocation + " -> " + location + ", def " + Thread.currentThread().getStackTrace()[1]);
-							cpmPanel.getPropertiesManager().storeToPropertiesFiles(variationName, defaultLocation, location);
+							cpmPanel.getPropertiesManager().storeToPropertiesFiles(configSetName, defaultLocation, location);
 							// create new entry, named as the import
 							addNewWorkflow(cpmPanel, workflowMenu, suggestiveName, location);
 						}
 						// One confirmation dialog is shown per imported workflow descriptor.
-						JOptionPane.showConfirmDialog(cpmPanel.getTopLevelAncestor(), "<html>Successfully imported as a workflow <b>" + cpmPanel.getPropertiesManager().getCpeName(defaultLocation) + "</b>," + "config set name <b>" + variationName + "</b></html>");
+						JOptionPane.showConfirmDialog(cpmPanel.getTopLevelAncestor(), "<html>Successfully imported as a workflow <b>" + cpmPanel.getPropertiesManager().getCpeName(defaultLocation) + "</b>," + "config set name <b>" + configSetName + "</b></html>");
 					}
 				}
 				MyClassLoader customClassLoader = Resources.getCustomClassLoader();
