@@ -2,12 +2,17 @@ package org.ixnomex.rmi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -42,6 +47,11 @@ class RmiServerTest {
 			assertFalse(workflow.isWorkflowCompleted());
 			assertEquals(2, server.getResultInterpretation(workflow, "proteins"));
 			assertTrue(server.continueWorkflow(workflow, null).isWorkflowCompleted());
+			// Other machines cannot reach it: the registry answers on the loopback address alone.
+			for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces()))
+				for (InetAddress address : Collections.list(face.getInetAddresses()))
+					if (!address.isLoopbackAddress())
+						assertThrows(RemoteException.class, () -> LocateRegistry.getRegistry(address.getHostAddress(), 1099).list());
 		} finally {
 			for (ProcessHandle child : ProcessHandle.current().children().collect(Collectors.toList())) {
 				if (!before.contains(child)) {

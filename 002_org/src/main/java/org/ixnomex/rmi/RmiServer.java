@@ -8,12 +8,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -57,11 +60,22 @@ public class RmiServer implements RmiInterface {
 		registerServer((Object) launcher);
 	}
 
+	/**
+	 * Remote calls load and run workflows with the scripts they carry, so the registry and the
+	 * server listen on this machine's loopback address alone.
+	 */
+	private static final RMIServerSocketFactory LOOPBACK = new RMIServerSocketFactory() {
+		public ServerSocket createServerSocket(int port) throws IOException {
+			return new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
+		}
+	};
+
 	private static void registerServer(Object object) {
 		try {
 			Registry registry;
 			try {
-				registry = LocateRegistry.createRegistry(1099);
+				System.setProperty("java.rmi.server.hostname", InetAddress.getLoopbackAddress().getHostAddress());
+				registry = LocateRegistry.createRegistry(1099, null, LOOPBACK);
 			} catch (ExportException e) {
 				e.printStackTrace();
 				return;
@@ -76,7 +90,7 @@ public class RmiServer implements RmiInterface {
 				WorkflowLauncher launcher = (WorkflowLauncher) object;
 				rmiServer = new RmiServer(launcher);
 			}
-			Remote remote = UnicastRemoteObject.exportObject(rmiServer, 0);
+			Remote remote = UnicastRemoteObject.exportObject(rmiServer, 0, null, LOOPBACK);
 			final String registryName = RmiInterface.UCOMPARE_TAVERNA_ADAPTER;
 			registry.rebind(registryName, remote);
 			if (D.d) System.out.println("registry.toString() = " + registry.toString() + " " + Thread.currentThread().getStackTrace()[1]);
