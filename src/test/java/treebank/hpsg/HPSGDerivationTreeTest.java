@@ -48,4 +48,20 @@ class HPSGDerivationTreeTest {
 		HPSGDerivationTree loaded = (HPSGDerivationTree) CrawlScheduler.loadObject(file, true);
 		assertSame(leaf(loaded, 0).getNodeWithFeatureType(Feature.getType("SIGN")), sharedNodeOfSubject(loaded));
 	}
+
+	@Test
+	void aLinkedNodeKeepsItsVariableWhenRegisteredAgainAndAfterReload(@TempDir Path dir) {
+		HPSGDerivationTree tree = new HPSGDerivationTree(new HPSGFeatureStructure(LINE));
+		DerivationNode agr = leaf(tree, 0).getNodeWithFeatureType(Feature.getType("AGR"));
+		int var = tree.registerSharedNode(agr);
+		tree.makeVariableLink(leaf(tree, 1).getNodeWithFeatureType(Feature.getType("SUBJ")), agr, "agr");
+		assertEquals("agr", tree.getLabel(var));
+		assertSame(agr, sharedNodeOfSubject(tree));
+
+		File file = dir.resolve("2-0.HPSGDerivationTree").toFile();
+		CrawlScheduler.saveObject(file, tree, true);
+		HPSGDerivationTree loaded = (HPSGDerivationTree) CrawlScheduler.loadObject(file, true);
+		assertSame(leaf(loaded, 0).getNodeWithFeatureType(Feature.getType("AGR")), loaded.getSharedNode(var));
+		assertSame(loaded.getSharedNode(var), sharedNodeOfSubject(loaded));
+	}
 }

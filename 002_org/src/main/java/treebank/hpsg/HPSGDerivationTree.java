@@ -84,6 +84,7 @@ public class HPSGDerivationTree extends DerivationTree implements Serializable
 			return feature.getReferredVariable();
 
 		int nextUnusedVariable = getNextUnusedVariable();
+		feature.setReferredVariable(nextUnusedVariable);
 		sharedStructureMap.put(nextUnusedVariable, sharedNode);
 		return nextUnusedVariable;
 	}
@@ -124,7 +125,7 @@ public class HPSGDerivationTree extends DerivationTree implements Serializable
 			  + " The specified feature already has a value. Referring feature cannot have a value.");
 			return;
 		}
-		feature.setReferredVariable(var);
+		feature.replaceValue(new Feature.HPSGVariableValue<Object>(sharedNode, var));
 		variableToLabelMap.put(var, label);
 	}
 
