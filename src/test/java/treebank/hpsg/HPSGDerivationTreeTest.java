@@ -7,11 +7,14 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.tree.TreeNode;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import calbezo.data.CrawlScheduler;
 import treebank.DerivationNode;
+import treebank.SortedNode;
 
 class HPSGDerivationTreeTest {
 	private static final String LINE = "<tree>hpsg_tree<dtr edge=\"L_TREE\"><tree>term_tree<feat edge=\"INPUT\">Pierre</feat>"
@@ -63,5 +66,19 @@ class HPSGDerivationTreeTest {
 		HPSGDerivationTree loaded = (HPSGDerivationTree) CrawlScheduler.loadObject(file, true);
 		assertSame(leaf(loaded, 0).getNodeWithFeatureType(Feature.getType("AGR")), loaded.getSharedNode(var));
 		assertSame(loaded.getSharedNode(var), sharedNodeOfSubject(loaded));
+	}
+
+	@Test
+	void aVariableInAListValueStillKeysItsFeatureAfterReload(@TempDir Path dir) {
+		HPSGDerivationTree tree = new HPSGDerivationTree(new HPSGFeatureStructure(LINE));
+		Feature.FeatureValueArrayList stack = new Feature.FeatureValueArrayList();
+		stack.add(new Feature.HPSGVariableValue<Object>(leaf(tree, 0).getRoot(), 1));
+		leaf(tree, 1).getRoot().add(new SortedNode<Feature>(new Feature(Feature.getType("STACK"), stack)));
+
+		File file = dir.resolve("2-0.HPSGDerivationTree").toFile();
+		CrawlScheduler.saveObject(file, tree, true);
+		HPSGDerivationTree loaded = (HPSGDerivationTree) CrawlScheduler.loadObject(file, true);
+		TreeNode[] path = leaf(loaded, 1).getNodeWithFeatureType(Feature.getType("STACK")).getPath();
+		assertEquals("U_TREE\\STACK\\null1", Feature.getFeature(path).get(0).toString());
 	}
 }

@@ -737,11 +737,12 @@ public class Feature implements Serializable, Comparable
             String featureStr = stringBuilder.toString();
             FeatureValue fv = iterator.next();
             // For a reference element, the key uses the referenced object's text rather than the
-            // element's own toString.
+            // element's own toString; a null reference, as a variable has after deserialization,
+            // gives "null".
             if (fv instanceof ReferenceFeatureValue)
             {
                ReferenceFeatureValue referenceFeatureValue = (ReferenceFeatureValue) fv;
-               featureStr = new StringBuilder(featureStr).append(referenceFeatureValue.getReferenceValue().toString()).append(index).toString();
+               featureStr = new StringBuilder(featureStr).append(String.valueOf(referenceFeatureValue.getReferenceValue())).append(index).toString();
             }
             else
             {
