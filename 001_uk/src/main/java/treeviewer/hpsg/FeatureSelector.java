@@ -50,6 +50,7 @@ public class FeatureSelector
 			super(type.toString());
 			System.out.println("typetogglecreated! ");
 			setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+			setOpaque(true);
 			setBackground(backgournd);
 			setFont(getFont().deriveFont(9));
 			renderer = render;
