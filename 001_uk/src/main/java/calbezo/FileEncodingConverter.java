@@ -67,6 +67,7 @@ public class FileEncodingConverter {
 				ByteBuffer data_out = out.encode(in_data);
 				out_ch.write(data_out);
 				out_file.flush();
+				out_file.close();
 
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
@@ -87,6 +88,7 @@ public class FileEncodingConverter {
 			// so decode sees the bytes from the start.
 			bbin.clear();
 			CharBuffer in_data = encoding.decode(bbin);
+			in.close();
 
 			return in_data;
 		} catch (IOException e) {
