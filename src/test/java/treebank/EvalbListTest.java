@@ -32,6 +32,8 @@ class EvalbListTest {
 		assertEquals(80f, saved.getLabeledRecall());
 		assertEquals(50f, saved.getCompleteMatch());
 		assertEquals(1, saved.getCrossings());
+		// one crossing over two sentences
+		assertEquals(0.5f, saved.getAverageCrossing());
 	}
 
 	@Test

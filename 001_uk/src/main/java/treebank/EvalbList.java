@@ -175,9 +175,9 @@ public class EvalbList extends RuntimeCachedList<EvalbK> implements Serializable
 	unlabeledPrecision = (float) matchedBracketsUnlabeled / testBrackets * 100;
 	unlabeledRecall = (float) matchedBracketsUnlabeled / goldBrackets * 100;
 	completeMatch = (float) completelyMatchedSentences / sentences * 100;
-	// This is crossings per sentence times 100, not a share of sentences: 50 crossings over 100
-	// sentences gives 50.0.
-	averageCrossing = (float) crossings / sentences * 100;
+	// This is crossings per sentence, not a share of sentences: 50 crossings over 100 sentences
+	// gives 0.5.
+	averageCrossing = (float) crossings / sentences;
 	averageNoCrossing = (float) noCrossingSentences / sentences * 100;
 	averageTwoOrLessCrossing = (float) twoOrLessCrossingSentences / sentences * 100;
 	taggingAccuracy = (float) correctTags / words * 100;
@@ -187,7 +187,7 @@ public class EvalbList extends RuntimeCachedList<EvalbK> implements Serializable
     }
 
     /**
-     * Returns the average crossing percentage.
+     * Returns the average number of crossings per sentence.
      */
     public float getAverageCrossing() {
 	return averageCrossing;
