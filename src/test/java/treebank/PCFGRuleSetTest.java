@@ -84,6 +84,18 @@ public class PCFGRuleSetTest {
 		assertEquals(0.5f, inner.getProbability());
 	}
 
+	@Test
+	void extractsLeftCornerRulesFromAPlainTree() {
+		LCRuleSet ruleSet = new LCRuleSet();
+		DerivationTree tree = new PennTreeBuffer<LCRuleSet>("( (S (NP (DT The) (NN dog)) (VP (VBD barked))) )", PennTreeBuffer.COMBINED, true, ruleSet).getTrees(1)[0];
+		ruleSet.extractRules(tree, false, 2);
+
+		// NP ends in a part of speech, and its rule is counted under the pending S -> NP VP
+		UtilTreeNode top = (UtilTreeNode) ((DefaultTreeModel) ruleSet.getSearchTree()).getRoot();
+		assertEquals(1, child(child(top, "S -> NP VP"), "NP -> DT NN").getCount());
+		assertEquals(1, child(top, "VP -> VBD").getCount());
+	}
+
 	private static UtilTreeNode child(DefaultMutableTreeNode node, String rule) {
 		for (int i = 0; i < node.getChildCount(); i++) {
 			if (((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject().toString().equals(rule))

@@ -310,7 +310,9 @@ public class LCRuleSet extends RuleSet implements Serializable {
 				}
 				nextNode = (DefaultMutableTreeNode)node.getLastChild();
 				
-				extractRules(nextNode, stackNode, stackState, ruleSet, stackRule, stackDepth);
+				//if right node is nonterminal
+				if(!UtilTreeNode.isPreterminal(nextNode))
+					extractRules(nextNode, stackNode, stackState, ruleSet, stackRule, stackDepth);
 			} else if(childSymbols.length == 1) {
 				//if the child node is terminal
 				if(UtilTreeNode.isPreterminal(firstChildNode)) {
