@@ -96,6 +96,18 @@ public class PCFGRuleSetTest {
 		assertEquals(1, child(top, "VP -> VBD").getCount());
 	}
 
+	@Test
+	void givesProbabilitiesToRulesCountedUnderStackSymbols() {
+		LCRuleSet ruleSet = new LCRuleSet();
+		DerivationTree tree = new PennTreeBuffer<LCRuleSet>("( (S (NP (DT The) (NN dog)) (VP (VBD barked))) )", PennTreeBuffer.COMBINED, true, ruleSet).getTrees(1)[0];
+		ruleSet.extractRules(tree, true, 2);
+		ruleSet.makeProbability();
+
+		// while NP is walked, the stack holds the symbol VP that S -> NP VP leaves pending
+		UtilTreeNode top = (UtilTreeNode) ((DefaultTreeModel) ruleSet.getSearchTree()).getRoot();
+		assertEquals(1f, child(child(top, "VP"), "NP -> DT NN").getProbability());
+	}
+
 	private static UtilTreeNode child(DefaultMutableTreeNode node, String rule) {
 		for (int i = 0; i < node.getChildCount(); i++) {
 			if (((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject().toString().equals(rule))

@@ -354,11 +354,12 @@ public class LCRuleSet extends RuleSet implements Serializable {
 			while(nodes.hasMoreElements()) {
 				UtilTreeNode node = (UtilTreeNode)nodes.nextElement();
 				int count = node.getCount();
-				LCRule rule = (LCRule)node.getUserObject();
 				
-				// Nodes without a rule object carry no count to add.
-				if(rule == null)
+				// Nodes without a rule object (the root, and the stack symbols when stackRule is
+				// set) carry no count to add.
+				if(!(node.getUserObject() instanceof LCRule))
 					continue;
+				LCRule rule = (LCRule)node.getUserObject();
 				SyntacticSymbol parentSym = rule.getParentSymbol();
 
 				Int totalVal = parentCountMap.get(parentSym);
@@ -373,10 +374,10 @@ public class LCRuleSet extends RuleSet implements Serializable {
 			nodes = rootNode.breadthFirstEnumeration();
 			while(nodes.hasMoreElements()) {
 				UtilTreeNode node = (UtilTreeNode)nodes.nextElement();
-				LCRule rule = (LCRule)node.getUserObject();
 				
-				if(rule == null)
+				if(!(node.getUserObject() instanceof LCRule))
 					continue;
+				LCRule rule = (LCRule)node.getUserObject();
 				SyntacticSymbol parentSym = rule.getParentSymbol();
 				
 				int count = node.getCount();
