@@ -56,4 +56,14 @@ class SearchPatternTreeTest {
 		assertEquals(1, pattern.getHitTreeSize());
 		assertEquals(Arrays.asList(s, s.getFirstChild().getFirstChild()), pattern.traceHitNodes(0));
 	}
+
+	@Test
+	void aNodeThatMayMatchNothingAtAnyDepthGivesOneEmptyMatch() {
+		DerivationTree tree = new PennTreeBuffer<LCRuleSet>("( (S (VP (VB Go))) )", PennTreeBuffer.COMBINED, true, new LCRuleSet()).getTrees(1)[0];
+		SearchPatternTree pattern = SearchPatternTree.generateSearchPatternTree("[S](*[NN])");
+		pattern.findAllMatches(Collections.singletonList(tree));
+
+		assertEquals(1, pattern.getHitTreeSize());
+		assertEquals(Arrays.asList(tree.getRoot().getFirstChild(), null), pattern.traceHitNodes(0));
+	}
 }

@@ -197,9 +197,9 @@ public class SearchPatternTree extends HPSGDerivationTree {
         return;
       }
       currentNode.getUserObject();
-      // A zero minimum lets this pattern node match nothing. A null hit is recorded, and the next
-      // pattern node continues from the same tree node.
-      if ((minRepeat == 0 || minPar == 0)) {
+      // A zero minimum lets this pattern node match nothing. A null hit is recorded once, at the
+      // first level, and the next pattern node continues from the same tree node.
+      if ((minRepeat == 0 || minPar == 0) && depth == 1) {
         if (rightMostCondition(searchNode, currentNode)) {
           System.out.println("ZERO Rep/Par "+searchFeatureStructure.getRoot().getUserObject());
           searchFeatureStructure.addHitNode(null, depth);
