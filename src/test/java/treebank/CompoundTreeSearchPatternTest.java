@@ -38,4 +38,14 @@ class CompoundTreeSearchPatternTest {
 		assertEquals(1, hits.size());
 		assertEquals("VBD", hits.get(0).getRoot().getFirstChild().toString());
 	}
+
+	@Test
+	void aRightAnchoredItemAloneOnItsLineTakesTheNodeOnTheRightEdge() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+
+		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((S))\n((NP$))").searchTree(tree);
+
+		assertEquals(1, hits.size());
+		assertEquals("(S/S ((John ))((saw )(NP/NP (a )(big )(cat ))))", hits.get(0).toShortBracketStyle());
+	}
 }

@@ -71,14 +71,15 @@ public class CompoundTreeSearchPattern {
 						}
 					}
 				}
-				// "^" is stripped only from a line's first item, and "$" only from its last. On a
-				// one-item line the "$" stays in the regex.
+				// "^" is stripped only from a line's first item, and "$" only from its last. A
+				// one-item line's item may take both.
 				if (j == 0) {
 					if (word.startsWith("^")) {
 						leftMost = true;
 						word = word.substring(1);
 					}
-				} else if (j == itemsStr[i].length - 1 && word.endsWith("$")) {
+				}
+				if (j == itemsStr[i].length - 1 && word.endsWith("$")) {
 					rightMost = true;
 					word = word.substring(0, word.length() - 1);
 				}
