@@ -48,4 +48,11 @@ class CompoundTreeSearchPatternTest {
 		assertEquals(1, hits.size());
 		assertEquals("(S/S ((John ))((saw )(NP/NP (a )(big )(cat ))))", hits.get(0).toShortBracketStyle());
 	}
+
+	@Test
+	void aRightAnchoredLastItemTakesNoSiblingFollowedByAnother() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+
+		assertEquals(0, new CompoundTreeSearchPattern("((NP))\n((DT)) JJ$").searchTree(tree).size());
+	}
 }

@@ -471,9 +471,10 @@ public class CompoundTreeSearchPattern {
 				}
 			}
 			while((node = (DefaultMutableTreeNode)node.getNextSibling()) != null) {
-				if (item.matches(node, this)) {
+				if (item.matches(node, this) && (!item.isRightMost() || node.getNextSibling() == null)) {
 					processNextItem(item, node);
-					// Only the nearest matching following sibling is taken.
+					// Only the nearest matching following sibling is taken, and under "$" only the
+					// last sibling.
 					break;
 				}
 			}
