@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.junit.jupiter.api.Test;
 
 class CompoundTreeSearchPatternTest {
@@ -54,5 +56,15 @@ class CompoundTreeSearchPatternTest {
 		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
 
 		assertEquals(0, new CompoundTreeSearchPattern("((NP))\n((DT)) JJ$").searchTree(tree).size());
+	}
+
+	@Test
+	void theRegexPatternHoldsARightAnchoredLastWordToTheLastSibling() {
+		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+
+		assertEquals(0, new TreeSearchPattern("DT JJ$").searchTree(tree).size());
+		List<DefaultMutableTreeNode[][]> hits = new TreeSearchPattern("NP$").searchTree(tree);
+		assertEquals(1, hits.size());
+		assertEquals("DT", hits.get(0)[0][0].getFirstChild().toString());
 	}
 }

@@ -109,6 +109,13 @@ public class TreeSearchPattern {
 				center = true;
 				word = word.substring(2, word.length() - 2);
 			}
+			boolean rightMost = false;
+			if(j == words[line].length - 1){
+				if(word.endsWith("$")){
+					rightMost = true;
+					word = word.substring(0, word.length() - 1);
+				}
+			}
 			if(j == 0){
 				boolean leftMost = false;
 				// A leading ^ requires the node id to end in 1.
@@ -116,20 +123,13 @@ public class TreeSearchPattern {
 					leftMost = true;
 					word = word.substring(1);
 				}
-				lineRefCount = appendFirstSibling(ancestorRefCount, parent, center, leftMost, word, line, j);
+				lineRefCount = appendFirstSibling(ancestorRefCount, parent, center, leftMost, rightMost, word, line, j);
 
 				if(center){
 					//group index of the first sibling's node id
 					nextAncestorCount = lineRefCount - 1;
 				}
 			}else{
-				boolean rightMost = false;
-				if(j == words[line].length - 1){
-					if(word.endsWith("$")){
-						rightMost = true;
-						word = word.substring(0, word.length() - 1);
-					}
-				}
 				if(center){
 					nextAncestorCount = appendSibling(lineRefCount, center, rightMost, word, line, j);
 				}else{
@@ -145,7 +145,7 @@ public class TreeSearchPattern {
 	}
 
 	private int appendFirstSibling(int ancestorRefCount, boolean parent, 
-			boolean center, boolean leftMost, String word, int line, int num) {
+			boolean center, boolean leftMost, boolean rightMost, String word, int line, int num) {
 
 			// This opens two groups: the node id and, inside it, the id prefix that later siblings
 			// reuse. For example, the top line "NP VP" gives \s((\d*)\d)\(NP.+ with index 1, then
@@ -173,6 +173,8 @@ public class TreeSearchPattern {
 				expr.append(")\\d");
 			expr.append(")");
 		}
+		if(rightMost)
+			expr.append("(?!.*\\s\\"+siblingCount+"\\d\\()");
 		indice[line][num] = (lastRefCount - 1);		
 		expr.append("\\("+registerAndReplaceReferences(word));
 		
@@ -192,6 +194,9 @@ public class TreeSearchPattern {
 		expr.append("\\s(");
 		expr.append("\\"+siblingRefCount +"\\d");
 		expr.append(")");
+		// No later sibling, a node whose id is the same prefix and one more digit, may follow.
+		if(rightMost)
+			expr.append("(?!.*\\s\\"+siblingRefCount+"\\d\\()");
 		
 		expr.append("\\(");
 		
