@@ -443,9 +443,8 @@ public class SearchTree extends DefaultTreeModel implements Serializable {
 				}//end for
 			}//end for
 		}//end for
-		// The new root is a plain DefaultMutableTreeNode with a String user object. Methods that
-		// cast the root to UtilTreeNode need a UtilTreeNode root.
-		DefaultMutableTreeNode invisibleRoot = new DefaultMutableTreeNode("New Root");
+		// The new root is a UtilTreeNode, as the methods that cast the root need.
+		DefaultMutableTreeNode invisibleRoot = new UtilTreeNode("New Root");
 		for (Iterator it = topStateNodeList.iterator(); it.hasNext(); ) {
 			invisibleRoot.add((DefaultMutableTreeNode)it.next());
 		}//end for
