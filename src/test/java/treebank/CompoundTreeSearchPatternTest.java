@@ -67,4 +67,11 @@ class CompoundTreeSearchPatternTest {
 		assertEquals(1, hits.size());
 		assertEquals("DT", hits.get(0)[0][0].getFirstChild().toString());
 	}
+
+	@Test
+	void aBackReferenceAfterSeveralItemsWithoutGroupsReadsTheItemThatHoldsTheGroup() {
+		DerivationTree tree = PennTreeBufferTest.read("( (NP (DT a) (JJ big) (JJ red) (NN cat)) )");
+
+		assertEquals(1, new CompoundTreeSearchPattern("(((N)P))\n((DT)) JJ JJ \\1N").searchTree(tree).size());
+	}
 }

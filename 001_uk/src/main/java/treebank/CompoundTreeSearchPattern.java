@@ -130,6 +130,9 @@ public class CompoundTreeSearchPattern {
 		System.out.println("index: " + index + "globalN = " + globalN);
 		
 		if (index < 0) index = -(index + 1);
+		// Items without groups share an offset, and the search may land on any of them. The group's
+		// item is the one before the first item at that offset.
+		while (index > 1 && sortedItems[index - 1].getReferenceOffset() >= globalN) index--;
 		
 		System.out.println("index: " + index + ", " + sortedItems[0].getPattern());
 		Item item = sortedItems[index - 1];
