@@ -124,8 +124,8 @@ public class MetaDataPanel extends GroupLayoutPanel {
 	/**
 	 * Chooses the editor from the parameter's name and type in this order: single-valued Boolean
 	 * checkbox, then single-valued file selector, feature-extractor selector, numeric spinner or
-	 * text field, and otherwise a list editor. The method is static, so cpmPanel may be null; every callback
-	 * checks for that.
+	 * text field, and otherwise a list editor. The method is static, so cpmPanel may be null;
+	 * every callback checks for that.
 	 */
 	public static JComponent createEditorComponent(
 			ConfigurationParameterSettings cps, String name, String type,
