@@ -9,9 +9,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 class CompoundTreeSearchPatternTest {
+	private static final String JOHN_SAW_A_BIG_CAT = "( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )";
+
 	@Test
 	void findsTheNounPhrasesOverADeterminerAndANoun() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((NP))\n((DT)) N.*").searchTree(tree);
 
@@ -22,7 +24,7 @@ class CompoundTreeSearchPatternTest {
 
 	@Test
 	void searchesAOneLinePatternWithoutACenter() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("DT JJ").searchTree(tree);
 
@@ -32,7 +34,7 @@ class CompoundTreeSearchPatternTest {
 
 	@Test
 	void aBackReferenceReadsTheGroupOfAnEarlierItem() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		// group 1 is the "V" of the first item, which holds groups 1 and 2
 		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("(((V)(P)))\n((\\1BD))").searchTree(tree);
@@ -43,7 +45,7 @@ class CompoundTreeSearchPatternTest {
 
 	@Test
 	void aRightAnchoredItemAloneOnItsLineTakesTheNodeOnTheRightEdge() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		List<PartialDerivationTree> hits = new CompoundTreeSearchPattern("((S))\n((NP$))").searchTree(tree);
 
@@ -53,14 +55,14 @@ class CompoundTreeSearchPatternTest {
 
 	@Test
 	void aRightAnchoredLastItemTakesNoSiblingFollowedByAnother() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		assertEquals(0, new CompoundTreeSearchPattern("((NP))\n((DT)) JJ$").searchTree(tree).size());
 	}
 
 	@Test
 	void theRegexPatternHoldsARightAnchoredLastWordToTheLastSibling() {
-		DerivationTree tree = PennTreeBufferTest.read("( (S (NP (NNP John)) (VP (VBD saw) (NP (DT a) (JJ big) (NN cat)))) )");
+		DerivationTree tree = PennTreeBufferTest.read(JOHN_SAW_A_BIG_CAT);
 
 		assertEquals(0, new TreeSearchPattern("DT JJ$").searchTree(tree).size());
 		List<DefaultMutableTreeNode[][]> hits = new TreeSearchPattern("NP$").searchTree(tree);
